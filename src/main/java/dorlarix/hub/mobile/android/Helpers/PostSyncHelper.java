@@ -159,7 +159,7 @@ public class PostSyncHelper
                     // line to the log.
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // The old endpoint takes the queue entry id as well as the
                         // PrintRequestModel body.
                         PrintRequestModel ret = new Gson().fromJson(model.getJson(), PrintRequestModel.class);
@@ -247,7 +247,7 @@ public class PostSyncHelper
                         });
                     }
                     else if(restClient.getNewApiService() != null) {
-                        String id = model.getId();
+                        UUID id = model.getId();
                         PrintRequestModel ret = new Gson().fromJson(model.getJson(), PrintRequestModel.class);
 
                         restClient.getNewApiService().printQueue(id, ret).enqueue(new retrofit2.Callback<Void>() {
@@ -311,7 +311,7 @@ public class PostSyncHelper
                     ThisList[0].add("activateMissingCarton");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // The stored JSON is read as a ShipmentItemContainerModel for the old
                         // endpoint.
                         ShipmentItemContainerModel ret = new Gson().fromJson(model.getJson(), ShipmentItemContainerModel.class);
@@ -438,7 +438,7 @@ public class PostSyncHelper
                     ThisList[0].add("closeOutboundTrailer");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // The stored JSON must deserialize as an OutboundTrailerModel for both
                         // services.
                         OutboundTrailerModel ret = new Gson().fromJson(model.getJson(), OutboundTrailerModel.class);
@@ -501,7 +501,7 @@ public class PostSyncHelper
                     else if(restClient.getNewApiService() != null) {
                         // This uses the same id and body type as the old-service branch, so an
                         // entry queued for either service can be replayed by the other.
-                        String id = model.getId();
+                        UUID id = model.getId();
                         OutboundTrailerModel ret = new Gson().fromJson(model.getJson(), OutboundTrailerModel.class);
 
                         restClient.getNewApiService().closeOutboundTrailer(id, ret).enqueue(new retrofit2.Callback<Void>() {
@@ -563,7 +563,7 @@ public class PostSyncHelper
                     ThisList[0].add("finishNewPallet");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // Doc comes from the queued model's own field, not from the JSON, and is
                         // passed as the type argument unchanged.
                         String type = model.getDoc();
@@ -692,7 +692,7 @@ public class PostSyncHelper
                     ThisList[0].add("updateNewFullPallet");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // Doc is forwarded unchanged as the type argument.
                         String type = model.getDoc();
                         ShipmentItemContainerModel ret = new Gson().fromJson(model.getJson(), ShipmentItemContainerModel.class);
@@ -815,7 +815,7 @@ public class PostSyncHelper
                     ThisList[0].add("finishNewLooseCarton");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // Doc is forwarded unchanged as the type argument.
                         String type = model.getDoc();
                         ShipmentItemContainerModel ret = new Gson().fromJson(model.getJson(), ShipmentItemContainerModel.class);
@@ -938,7 +938,7 @@ public class PostSyncHelper
                     ThisList[0].add("addTaskPalletNumber");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // The stored JSON is read as a TaskPalletNumberModel.
                         TaskPalletNumberModel ret = new Gson().fromJson(model.getJson(), TaskPalletNumberModel.class);
 
@@ -1304,7 +1304,7 @@ public class PostSyncHelper
                     ThisList[0].add("addContainerToOutboundTrailer");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // This is the same body type as addContainerToPosition, sent to a
                         // different endpoint.
                         ContainerHubPositionModel ret = new Gson().fromJson(model.getJson(), ContainerHubPositionModel.class);
@@ -1427,7 +1427,7 @@ public class PostSyncHelper
                     ThisList[0].add("addContainerToPosition");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // The stored JSON is read as a ContainerHubPositionModel.
                         ContainerHubPositionModel ret = new Gson().fromJson(model.getJson(), ContainerHubPositionModel.class);
 
@@ -1492,7 +1492,7 @@ public class PostSyncHelper
                     else if(restClient.getNewApiService() != null) {
                         // The id is not sent to the new endpoint. It is kept only so the callback
                         // can delete the matching entry.
-                        String id = model.getId();
+                        UUID id = model.getId();
                         ScanPayloadModel ret = new Gson().fromJson(model.getJson(), ScanPayloadModel.class);
 
                         restClient.getNewApiService().addContainerToPosition(ret).enqueue(new retrofit2.Callback<Void>() {
@@ -1554,7 +1554,7 @@ public class PostSyncHelper
                     ThisList[0].add("updateItemParentContainerNew");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // Doc is forwarded unchanged as the type argument.
                         String type = model.getDoc();
                         ShipmentItemContainerModel ret = new Gson().fromJson(model.getJson(), ShipmentItemContainerModel.class);
@@ -1800,7 +1800,7 @@ public class PostSyncHelper
                     ThisList[0].add("removeParentFromAllCartons");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         ShipmentItemContainerModel ret = new Gson().fromJson(model.getJson(), ShipmentItemContainerModel.class);
 
                         restClient.getOldApiService().removeParentFromAllCartons(id, ret).enqueue(new retrofit2.Callback<Void>() {
@@ -2299,7 +2299,7 @@ public class PostSyncHelper
                     ThisList[0].add("addItemToPallet");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // Doc is forwarded unchanged as the type argument.
                         String type = model.getDoc();
                         ShipmentItemContainerModel ret = new Gson().fromJson(model.getJson(), ShipmentItemContainerModel.class);
@@ -2422,7 +2422,7 @@ public class PostSyncHelper
                     ThisList[0].add("updateNewStatus");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         String type = model.getDoc();
                         // This operation alone uses the status model as its body.
                         ShipmentItemContainerStatusModel ret = new Gson().fromJson(model.getJson(), ShipmentItemContainerStatusModel.class);
@@ -2545,7 +2545,7 @@ public class PostSyncHelper
                     ThisList[0].add("createNewShipmentItemContainer");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // Doc is forwarded unchanged as the type argument.
                         String type = model.getDoc();
                         ShipmentItemContainerModel ret = new Gson().fromJson(model.getJson(), ShipmentItemContainerModel.class);
@@ -2793,7 +2793,7 @@ public class PostSyncHelper
                     ThisList[0].add("getSetting");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // Doc is forwarded unchanged as the type argument.
                         String type = model.getDoc();
                         AddMultipleCartonsToPalletModel ret = new Gson().fromJson(model.getJson(), AddMultipleCartonsToPalletModel.class);
@@ -2918,7 +2918,7 @@ public class PostSyncHelper
                     ThisList[0].add("reportUnknownSSCC");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // The stored JSON is read as an UnknownCartonModel.
                         UnknownCartonModel ret = new Gson().fromJson(model.getJson(), UnknownCartonModel.class);
 
@@ -3040,7 +3040,7 @@ public class PostSyncHelper
                     ThisList[0].add("updateOutboundTrailer");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // The stored JSON must deserialize as an OutboundTrailerModel for both
                         // services.
                         OutboundTrailerModel ret = new Gson().fromJson(model.getJson(), OutboundTrailerModel.class);
@@ -3102,7 +3102,7 @@ public class PostSyncHelper
                     }
                     else if(restClient.getNewApiService() != null) {
                         // This uses the same id and body as the old-service branch.
-                        String id = model.getId();
+                        UUID id = model.getId();
                         OutboundTrailerModel ret = new Gson().fromJson(model.getJson(), OutboundTrailerModel.class);
 
                         restClient.getNewApiService().updateOutboundTrailer(id, ret).enqueue(new retrofit2.Callback<Void>() {
@@ -3164,7 +3164,7 @@ public class PostSyncHelper
                     ThisList[0].add("refreshOutboundTruckItem");
                     if (restClient.getOldApiService() != null)
                     {
-                        final String id = model.getId();
+                        final UUID id = model.getId();
                         // The SSCC comes from the queued model's own field, not from the JSON.
                         String scscIds = model.getSSCC();
                         // The JSON is sent as an unparsed string.
@@ -3227,7 +3227,7 @@ public class PostSyncHelper
                     }
                     else if(restClient.getNewApiService() != null) {
                         // The new service receives the same three values as the old one.
-                        String id = model.getId();
+                        UUID id = model.getId();
                         String scscIds = model.getSSCC();
                         String ret = model.getJson();
 

@@ -56,7 +56,10 @@ public class GetVersionCode extends AsyncTask<Void, String, String> {
 
             // The request waits up to 30 seconds and sends a desktop browser user agent and a
             // referrer.
-            Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + mContext.getPackageName() + "&hl=en_US")
+            // The store page is a setting (OAuthData StorePageUrl); the store's own page by default.
+            String storePageUrl = mContext.getOAuthSharedPreferences(mContext).getString("StorePageUrl",
+                    "https://play.google.com/store/apps/details?id=" + mContext.getPackageName() + "&hl=en_US");
+            Document document = Jsoup.connect(storePageUrl)
                     .timeout(30000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")

@@ -1450,7 +1450,7 @@ public class NewAPICalls implements InterfaceConnector {
         final UUID uuid = UUID.randomUUID();
         final ScanPayloadModel scanPayloadModel = new ScanPayloadModel();
         // Photos are left out of the payload and put back once the call completes
-        final ArrayList<String> fotosCopy = damageReportInfoModel.getPhotos();
+        final ArrayList<byte[]> fotosCopy = damageReportInfoModel.getPhotos();
         damageReportInfoModel.setPhotos(null);
         scanPayloadModel.setEventTaskId(uuid);
         scanPayloadModel.setScanPlayLoadAction(Enums.ScanPayloadAction.Damaged.id());

@@ -198,8 +198,13 @@ public class RestClient {
 
         retrofit = builder.build();
 
-        interfaceConnector = new OldAPICalls();
-        oldApiService = retrofit.create(OldApiService.class);
+        if (apiVersion == 0){
+            interfaceConnector = new OldAPICalls();
+            oldApiService = retrofit.create(OldApiService.class);
+        } else {
+            interfaceConnector = new NewAPICalls();
+            newApiService = retrofit.create(NewApiService.class);
+        }
     }
 
     public void cancelAllCalls(){
