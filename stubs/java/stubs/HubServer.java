@@ -485,16 +485,7 @@ public class HubServer {
 
     // ---------------------------------------------------------------- HTTP
 
-    private static final class Reply {
-        final int status;
-        final String type;
-        final byte[] bytes;
-
-        Reply(int status, String type, byte[] bytes) {
-            this.status = status;
-            this.type = type;
-            this.bytes = bytes;
-        }
+    private record Reply(int status, String type, byte[] bytes) {
     }
 
     private static Reply text(int status, String text) {
@@ -536,14 +527,14 @@ public class HubServer {
             log.addProperty("Authorization", auth);
             log.addProperty("ApiVersion", v1 ? 1 : 0);
             log.addProperty("Body", body);
-            log.addProperty("Status", r.status);
+            log.addProperty("Status", r.status());
             requests.add(log);
         }
-        ex.getResponseHeaders().set("Content-Type", r.type);
-        ex.sendResponseHeaders(r.status, r.bytes.length == 0 ? -1 : r.bytes.length);
-        if (r.bytes.length > 0) {
+        ex.getResponseHeaders().set("Content-Type", r.type());
+        ex.sendResponseHeaders(r.status(), r.bytes().length == 0 ? -1 : r.bytes().length);
+        if (r.bytes().length > 0) {
             try (OutputStream os = ex.getResponseBody()) {
-                os.write(r.bytes);
+                os.write(r.bytes());
             }
         }
         ex.close();
@@ -591,7 +582,7 @@ public class HubServer {
             if (uuid != null && processedIds.contains(uuid)) return ok(); // a replay: applied once already
         }
         Reply r = dispatch(method + " " + key, param, uuid, q, in, body, size, h, v1);
-        if (uuid != null && r.status == 200) processedIds.add(uuid);
+        if (uuid != null && r.status() == 200) processedIds.add(uuid);
         return r;
     }
 
@@ -719,8 +710,7 @@ public class HubServer {
             case "POST containerasync/updateitemparentcontainernew": {
                 JsonObject c = upsert(in);
                 put(c, in, "ParentSSCC", "ContainerStatusId", "Location", "Usr");
-                put(c, in, PALLET_FIELDS);
-                if (s(in, "ParentSSCC") != null && !s(in, "ParentSSCC").isEmpty()) pallet(s(in, "ParentSSCC"), in);
+                put(c, s(c, "ParentSSCC").isEmpty() ? in : pallet(s(c, "ParentSSCC"), in), PALLET_FIELDS);
                 touch(c, "Dt");
                 return ok();
             }
@@ -730,12 +720,13 @@ public class HubServer {
                 List<JsonObject> targets = parent != null && !parent.isEmpty() ? children(parent) : new ArrayList<>();
                 if (targets.isEmpty() && containers.get(i(in, "ShipmentItemContainerId")) != null)
                     targets.add(containers.get(i(in, "ShipmentItemContainerId")));
+                JsonObject p = route.endsWith("finishpalletnew") && !targets.isEmpty() && !s(targets.get(0), "ParentSSCC").isEmpty()
+                        ? pallet(s(targets.get(0), "ParentSSCC"), in) : null;
                 for (JsonObject c : targets) {
                     put(c, in, "ContainerStatusId", "Location", "Usr");
-                    if (route.endsWith("finishpalletnew")) put(c, in, PALLET_FIELDS);
+                    put(c, p, PALLET_FIELDS);
                     touch(c, "Dt");
                 }
-                if (route.endsWith("finishpalletnew") && parent != null && !parent.isEmpty()) pallet(parent, in);
                 return ok();
             }
             case "POST containerasync/finishloosecartonnew": {
@@ -756,16 +747,17 @@ public class HubServer {
                 return ok();
             }
             case "POST containerasync/addmultipleitemstocontainernew": {
+                String parent = s(in, "ParentSSCC");
+                JsonObject p = parent != null && !parent.isEmpty() ? pallet(parent, in) : null;
+                if (p != null) put(p, in, "Stack", "Lane", "Location");
                 for (String id : (s(in, "MultipleCartonIds") == null ? "" : s(in, "MultipleCartonIds")).split(",")) {
                     JsonObject c = containers.get(parseInt(id, 0));
                     if (c == null) continue;
                     put(c, in, "ParentSSCC", "ContainerStatusId", "Location");
-                    put(c, in, PALLET_FIELDS);
+                    put(c, p != null ? p : in, PALLET_FIELDS);
                     if (s(in, "UserName") != null) c.addProperty("Usr", s(in, "UserName"));
                     touch(c, "Dt");
                 }
-                if (s(in, "ParentSSCC") != null && !s(in, "ParentSSCC").isEmpty())
-                    put(pallet(s(in, "ParentSSCC"), in), in, "Stack", "Lane", "Location");
                 return ok();
             }
             case "POST containerasync/removepalletfromallcartons/{}":
@@ -853,8 +845,8 @@ public class HubServer {
             }
             case "POST outboundtruck/addcontainertooutboundtruck": {
                 JsonObject it = itemOrBuilt(i(in, "ContainerId"), s(in, "ContainerSSCC"));
-                if (it == null) trailerItems.add(it = in.deepCopy());
-                if (in.has("OutboundTruckId")) loadToTruck(it, i(in, "OutboundTruckId"), s(in, "OutboundTruckIdentification"), s(in, "UpdatedBy"));
+                if (it == null && i(in, "ContainerId") != 0) trailerItems.add(it = in.deepCopy());
+                if (it != null && in.has("OutboundTruckId")) loadToTruck(it, i(in, "OutboundTruckId"), s(in, "OutboundTruckIdentification"), s(in, "UpdatedBy"));
                 return ok();
             }
             case "POST outboundtruck/addcontainerslisttooutboundtruck":
@@ -1003,15 +995,15 @@ public class HubServer {
                         {"ParentPackageTypeCodeId", "PackageType"}, {"ParentTaraWeight", "TaraWeight"}, {"ParentTaraVolume", "TaraVolume"}}), PALLET_FIELDS);
                 put(attrs, rename(dims, new String[][]{{"ParentWidth", "Width"}, {"ParentHeight", "Height"}, {"ParentDepth", "Lenght"}}), PALLET_FIELDS);
                 if (action == 2 && sscc != null) targets = children(sscc);
+                JsonObject p = sscc != null ? pallet(sscc, attrs) : null;
                 for (JsonObject c : targets) {
                     c.addProperty("ContainerStatusId", action + 1);
                     if (sscc != null && action != 2) c.addProperty("ParentSSCC", sscc);
-                    if (sscc != null) put(c, attrs, PALLET_FIELDS);
+                    put(c, p, PALLET_FIELDS);
                     if (s(in, "Position") != null) c.addProperty("Location", s(in, "Position"));
                     if (user != null) c.addProperty("Usr", user);
                     touch(c, "Dt");
                 }
-                if (sscc != null) pallet(sscc, attrs);
                 break;
             }
             case 3: { // Damaged
@@ -1106,7 +1098,7 @@ public class HubServer {
         } catch (DateTimeParseException e) {
             // not ISO
         }
-        for (String p : new String[]{"MMM d, yyyy h:mm:ss a", "yyyy/MM/dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss"}) {
+        for (String p : new String[]{"MMM d, yyyy, h:mm:ss a", "MMM d, yyyy h:mm:ss a", "yyyy/MM/dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss"}) {
             SimpleDateFormat f = new SimpleDateFormat(p, Locale.US);
             f.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
