@@ -26,6 +26,13 @@ import stubs.HubServer;
  */
 public final class HubTestSupport {
 
+    static {
+        // Retrofit picks the Android platform, which answers on the main looper as on a device,
+        // only when the VM calls itself Dalvik; under Robolectric it would answer on OkHttp's
+        // threads. Set before any RestClient of the run is made.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private HubTestSupport() {
     }
 
