@@ -141,11 +141,18 @@ public class DashboardActivity extends BaseActivity {
     }
 
     /**
-     * Shows the sync badge and the top progress bar as SyncPostService reports its queue.
+     * Shows the sync badge and the top progress bar as SyncPostService reports its queue, and
+     * hides the buttons a newly received HideScreens lists.
      */
     private class ServerUpdateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent.hasExtra("hubConfigurationsUpdated")) {
+                HideScreens = getHubConfigurationsSharedPreferences(DashboardActivity.this).getString("HideScreens", "");
+                setVisibility();
+                dashboardExtension = new DashboardExtension(DashboardActivity.this, DashboardActivity.this);
+                configureActivities();
+            }
             if (intent.hasExtra("showProgressBar") && findViewById(R.id.progressBarTop) != null) {
                 findViewById(R.id.progressBarTop).setVisibility(intent.getBooleanExtra("showProgressBar", false) ? View.VISIBLE : View.GONE);
             }
