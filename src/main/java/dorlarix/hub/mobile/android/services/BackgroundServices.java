@@ -415,7 +415,7 @@ public class BackgroundServices extends  Service {
                     try (Realm realm = Realm.getDefaultInstance()) {
                         // The inbound wave key and the warehouse rule key end in "?" with nothing
                         // after it, because these requests carry no device id. Their saves pass
-                        // null as suffix.
+                        // "" as suffix.
                         wavesEntityfromDB = realm.where(RefreshStatusModelEntity.class).equalTo("Uri", mPrefs.getString("ApiUrl", "") + "InboundWave/Get?").findFirst();
                         if (wavesEntityfromDB != null) {
                             wavesStatus = new RefreshStatusModel(wavesEntityfromDB);
@@ -442,7 +442,7 @@ public class BackgroundServices extends  Service {
                             public void onResponse(int status, Object response) {
                                 if (status == 200) {
                                     if (response != null)
-                                        BaseActivity.saveInRefreshtEntity(mPrefs, "Integer", response, "InboundWave/Get", null);
+                                        BaseActivity.saveInRefreshtEntity(mPrefs, "Integer", response, "InboundWave/Get", "");
 
                                     Intent intent = new Intent();
                                     intent.putExtra("GetMethodReturned", true);
@@ -494,7 +494,7 @@ public class BackgroundServices extends  Service {
                                 public void onResponse(int status, Object response) {
                                     if (status == 200) {
                                         if (response != null)
-                                            BaseActivity.saveInRefreshtEntity(mPrefs, "WareHouseLocationRulesModel", response, "WarehouseLocationRules/Get", null);
+                                            BaseActivity.saveInRefreshtEntity(mPrefs, "WareHouseLocationRulesModel", response, "WarehouseLocationRules/Get", "");
 
                                         Intent intent = new Intent();
                                         intent.putExtra("GetMethodReturned", true);
@@ -1177,7 +1177,7 @@ public class BackgroundServices extends  Service {
                                 public void onResponse(int status, Object response) {
                                     if (status == 200) {
                                         if (response != null)
-                                            BaseActivity.saveInRefreshtEntity(mPrefs, "WareHouseLocationRulesModel", response, "WarehouseLocationRules/Get", null);
+                                            BaseActivity.saveInRefreshtEntity(mPrefs, "WareHouseLocationRulesModel", response, "WarehouseLocationRules/Get", "");
 
                                         Intent intent = new Intent();
                                         intent.putExtra("GetMethodReturned", true);
