@@ -1472,8 +1472,29 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
+    /**
+     * Empties the tables deleteDB() empties; the licence, the images to save, the credentials and
+     * the queue of unsent posts are kept.
+     */
     public static void CleanDatabase() {
-
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.where(ContainerOutboundTrailerModelEntity.class).findAll().deleteAllFromRealm();
+                    realm.where(DeviceConfigurationModelEntity.class).findAll().deleteAllFromRealm();
+                    realm.where(DeviceManagerModelEntity.class).findAll().deleteAllFromRealm();
+                    realm.where(FinishedTasksModelEntity.class).findAll().deleteAllFromRealm();
+                    realm.where(OutboundTrailerModelEntity.class).findAll().deleteAllFromRealm();
+                    realm.where(PackageTypeModelEntity.class).findAll().deleteAllFromRealm();
+                    realm.where(PrintRangeModelEntity.class).findAll().deleteAllFromRealm();
+                    realm.where(RefreshStatusModelEntity.class).findAll().deleteAllFromRealm();
+                    realm.where(ShipmentItemContainerModelEntity.class).findAll().deleteAllFromRealm();
+                    realm.where(WareHouseLocationRulesEntity.class).findAll().deleteAllFromRealm();
+                    realm.where(WaveModelEntity.class).findAll().deleteAllFromRealm();
+                }
+            });
+        }
     }
 
     public static void ShowMainForm() {
