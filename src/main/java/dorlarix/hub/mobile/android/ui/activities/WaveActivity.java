@@ -213,6 +213,7 @@ public class WaveActivity extends BaseActivity {
             // refreshers are cleared between the stop and the start, so nothing from the previous
             // wave is left when the service starts.
             HubApplication.ActiveWave = selectedWave;
+            getWavesSharedPreferences(this).edit().putInt("activeWave", HubApplication.ActiveWave).apply();
             txtActiveWave.setText(String.valueOf(HubApplication.ActiveWave));
             containerRealm.updateWaveStatus(HubApplication.ActiveWave, 1);
             // Restart background service with new ActiveWave variable
@@ -238,6 +239,7 @@ public class WaveActivity extends BaseActivity {
             containerRealm.updateWaveStatus(HubApplication.ActiveWave, 0);
             //reset the active wave.
             HubApplication.ActiveWave = 0;
+            getWavesSharedPreferences(this).edit().putInt("activeWave", HubApplication.ActiveWave).apply();
             txtActiveWave.setText(String.valueOf(HubApplication.ActiveWave));
             // This is the same stop, clear and start sequence as activation, so the service starts
             // again with no active wave.
