@@ -1,8 +1,9 @@
 // Stand-in for the hub's backend server: the REST API that the app reaches through
 // network/rest/OldApiService and NewApiService. It keeps its own data in memory, seeded from
 // stubs/hub-data.json, and computes every answer from that data and the request. Its licence
-// endpoints always refuse. Start it by hand with `java stubs.HubServer <port> [data file]`, or
-// from a test with HubServer.start(0, null).
+// endpoints always refuse. It also serves the app store's page that the app's update check reads
+// (GET store/apps/details, listing the seed's StoreVersion). Start it by hand with
+// `java stubs.HubServer <port> [data file]`, or from a test with HubServer.start(0, null).
 package stubs;
 
 import com.google.gson.Gson;
@@ -175,7 +176,7 @@ public class HubServer {
     public synchronized List<JsonObject> trailerItems() { return new ArrayList<>(trailerItems); }
     public synchronized List<JsonObject> configurations() { return new ArrayList<>(configs); }
     public synchronized Set<String> processedIds() { return new LinkedHashSet<>(processedIds); }
-    /** Each received request: Method, Path, Query, Authorization, ApiVersion, Body, Status. */
+    /** Each received request: Method, Path, Query, Authorization, IfModifiedSince, ApiVersion, Body, Status. */
     public synchronized List<JsonObject> requests() { return new ArrayList<>(requests); }
     /** Devices by ANDROID_ID: UniqueId, DeviceId (int), NextValue, LastValue, LastHeartbeat. */
     public synchronized Map<String, JsonObject> devices() { return new LinkedHashMap<>(devices); }
@@ -191,6 +192,11 @@ public class HubServer {
         }
         c.addProperty("Value", value);
         touch(c, "UpdatedOn");
+    }
+
+    /** Sets the version the store page lists. */
+    public synchronized void setStoreVersion(String version) {
+        hub.addProperty("StoreVersion", version);
     }
 
     // ---------------------------------------------------------------- data
@@ -525,6 +531,7 @@ public class HubServer {
             log.addProperty("Path", path);
             log.addProperty("Query", ex.getRequestURI().getRawQuery());
             log.addProperty("Authorization", auth);
+            log.addProperty("IfModifiedSince", ex.getRequestHeaders().getFirst(v1 ? "If-Modified-Since-rowversion" : "If-Modified-Since-marlo"));
             log.addProperty("ApiVersion", v1 ? 1 : 0);
             log.addProperty("Body", body);
             log.addProperty("Status", r.status());
@@ -676,6 +683,13 @@ public class HubServer {
                 return json(range(q.get("deviceid")), v1);
             case "GET devicerange":
                 return json(range(q.get("deviceuniqueid")), v1);
+            case "GET store/apps/details": {
+                // The app store's page for the update check (GetVersionCode, OAuthData StorePageUrl):
+                // the app reads the nine characters after "Current Version: ", a fixed-width field.
+                String page = "<html><body><pre>Current Version: " + String.format("%-9s", s(hub, "StoreVersion"))
+                        + "</pre><p>Requires Android 7.0 and up</p></body></html>";
+                return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            }
             case "GET qrcode":
                 if (sscc == null) return text(400, "SSCC missing");
                 return new Reply(200, "image/png", png(s(hub, "DamageQrUrl") + sscc));

@@ -45,11 +45,15 @@ public final class HubTestSupport {
         return HubServer.start(0, null);
     }
 
-    /** The OAuthData preferences a login leaves: user, PIN, the stand-in's URL and API version. */
+    /**
+     * The OAuthData preferences a login leaves: user, PIN, the stand-in's URL and API version; and
+     * the store page of the dashboard's update check, on the stand-in too.
+     */
     public static SharedPreferences loggedIn(HubServer server, int apiVersion) {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("OAuthData", Context.MODE_PRIVATE);
         prefs.edit().putString("UserID", "operator").putString("Password", "1234")
-                .putString("ApiUrl", server.url()).putInt("ApiVersion", apiVersion).commit();
+                .putString("ApiUrl", server.url()).putInt("ApiVersion", apiVersion)
+                .putString("StorePageUrl", server.url() + "store/apps/details?id=dorlarix.hub.mobile.android").commit();
         return prefs;
     }
 
