@@ -1,8 +1,10 @@
 package dorlarix.hub.mobile.android.ui.activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -211,7 +213,7 @@ public class LabelActivity extends BaseActivity {
     
         // F1 to F4 on release click the matching menu button, but only while it is visible. Once a
         // panel replaces the menu, the shortcuts stop acting.
-        if(event.getAction() == KeyEvent.ACTION_UP) {
+        if(event.getAction() == KeyEvent.ACTION_UP && mainView2.getVisibility() == View.VISIBLE) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_F1) {
                 if (btSendLabels.getVisibility() == View.VISIBLE) {
                     btSendLabels.performClick();
@@ -336,6 +338,38 @@ public class LabelActivity extends BaseActivity {
         
         } else {
             super.onBackPressed();
+        }
+    }
+
+    /**
+     * Any returning intent with a "codeScanned" extra is handled, whatever the request and result
+     * codes. The code is upper-cased, written into the visible panel's field, then processed from
+     * that field. A failure is only logged.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (intent != null) {
+            try {
+                if (intent.hasExtra("codeScanned")) {
+                    String scanResultToUpper = intent.getStringExtra("codeScanned").toUpperCase();
+                    if (send_label.getVisibility() == View.VISIBLE) {
+                        EditText txtEmitBarcode = send_label.findViewById(R.id.txtEmitBarcode);
+                        txtEmitBarcode.setText(scanResultToUpper);
+                        sendLabel.scanIt(txtEmitBarcode.getText().toString());
+                    } else if (delete_label.getVisibility() == View.VISIBLE) {
+                        EditText txtDeleteBarcode = delete_label.findViewById(R.id.txtDeleteBarcode);
+                        txtDeleteBarcode.setText(scanResultToUpper);
+                        deleteLabel.scanIt(txtDeleteBarcode.getText().toString());
+                    } else if (assign_label.getVisibility() == View.VISIBLE) {
+                        EditText txtSSCC = assign_label.findViewById(R.id.txtSSCC);
+                        txtSSCC.setText(scanResultToUpper);
+                        assignLabel.scanIt(txtSSCC.getText().toString());
+                    }
+                }
+            } catch (Exception ex) {
+                Log.e("Error", "Couldn't process code scanned");
+            }
         }
     }
 }

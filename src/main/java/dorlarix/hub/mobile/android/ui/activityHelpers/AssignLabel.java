@@ -205,7 +205,7 @@ public class AssignLabel {
                 // label options screen.
                 HubApplication.activitiesHistory.clear();
                 mActivity.siteMap.setText(mActivity.getSiteMap(mContext.getString(R.string.label_options)));
-                mActivity.send_label.setVisibility(View.GONE);
+                mActivity.assign_label.setVisibility(View.GONE);
                 mActivity.mainView2.setVisibility(View.VISIBLE);
                 mActivity.toolbar.setTitle(mContext.getString(R.string.label_options));
                 mActivity.disableCamera();
@@ -510,7 +510,7 @@ public class AssignLabel {
     //==============================================================================================
     // SCANNED ITEM
     //==============================================================================================
-    private void scanIt(String barcode) {
+    public void scanIt(String barcode) {
         // Keeps only printable ASCII, 0x20 through 0x7e. An input that becomes empty only beeps.
         String cleanBarcode                         = barcode.replaceAll("[^\\x20-\\x7e]", "");
         boolean scanOnlySSCCType                    = mPrefs.getBoolean("ScanOnlySSCCType", false);
@@ -602,7 +602,7 @@ public class AssignLabel {
         cbPackageType.setText(getPackageTypeDescription(model.getPackageTypeCode()));
         txtWeight.setText(model.getWeight().toString());
         txtDepth.setText(model.getDepth().toString());
-        txtHeight.setText(model.getDepth().toString());
+        txtHeight.setText(model.getHeight().toString());
         txtWidth.setText(model.getWidth().toString());
 
         // A successful lookup replaces the product list with the shipment's products; it never

@@ -194,7 +194,7 @@ public class DeleteLabel {
         });
     }
 
-    private void scanIt(String barCode) {
+    public void scanIt(String barCode) {
         // Drops anything outside printable ASCII (space to tilde).
         String barcode2 = barCode.replaceAll("[^\\x20-\\x7e]", "");
 

@@ -276,7 +276,7 @@ public class SendLabel {
      * Filters and validates a typed or scanned code, and looks up its shipment only if it is a
      * valid SSCC.
      */
-    private void scanIt(String input) {
+    public void scanIt(String input) {
         // Removes anything outside printable ASCII, space through tilde.
         input = input.replaceAll("[^\\x20-\\x7e]", "");
         // When nothing is left, it beeps and leaves the field as typed.
