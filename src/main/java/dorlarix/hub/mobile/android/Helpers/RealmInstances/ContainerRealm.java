@@ -535,11 +535,12 @@ public class ContainerRealm {
     }
 
     /**
-     * Returns false only when a container of consignment ginc sits on a truck other than id, and
-     * that truck still exists as an outbound trailer. In every other case it returns true,
-     * including when no other container of the consignment is found.
+     * Returns the TransportIdentification of the blocking truck ("" when it has none) only when a
+     * container of consignment ginc sits on a truck other than id, and that truck still exists as
+     * an outbound trailer. In every other case it returns null, including when no other container
+     * of the consignment is found.
      */
-    public boolean validateOutboundTruckAndGINC(int id, int ginc) {
+    public String validateOutboundTruckAndGINC(int id, int ginc) {
         try (Realm realm = Realm.getDefaultInstance()) {
             // containers of the same consignment assigned to other trucks
             RealmResults<ContainerOutboundTrailerModelEntity> listOfContainersAtOtherTrucks = realm.where(ContainerOutboundTrailerModelEntity.class)
@@ -562,18 +563,18 @@ public class ContainerRealm {
 
                 // When every row found had a null truck id, there is nothing to look up, and the
                 // in() filter is never given an empty array.
-                if (uuidsAtOtherTrucksArray.length <= 0) return true;
+                if (uuidsAtOtherTrucksArray.length <= 0) return null;
                 OutboundTrailerModelEntity trucksAtOtherTrucks = realm.where(OutboundTrailerModelEntity.class)
                         .in("ID", uuidsAtOtherTrucksArray)
                         .findFirst();
                 if (trucksAtOtherTrucks != null) {
-                    return false;
+                    return trucksAtOtherTrucks.getTransportIdentification() != null ? trucksAtOtherTrucks.getTransportIdentification() : "";
                 } else{
-                    return true;
+                    return null;
                 }
             }
         }
-        return true;
+        return null;
     }
 
     public ArrayList<OutboundTrailerModel> getOutboundTruckParameters(ContainerOutboundTrailerModel item) {

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import dorlarix.hub.mobile.android.Helpers.GenericHelpers;
 import dorlarix.hub.mobile.android.Helpers.RealmInstances.ContainerRealm;
 import dorlarix.hub.mobile.android.Helpers.Services.ScanService;
 import dorlarix.hub.mobile.android.HubApplication;
@@ -311,6 +312,8 @@ public class AddContainerToTrailer {
                 trailersRulesAvailable = new ArrayList<>();
 
                 for (OutboundTrailerModel rule : outBoundTruckParameters[0]) {
+                    // Null numbers in a rule match any value, as 0 does.
+                    GenericHelpers._fixTruck(rule);
                     if ((!trailersRulesAvailable.contains(rule)) &&
                             (rule.getContainerId() == 0 || rule.getContainerId() == container.getContainerId())
                             &&
@@ -330,9 +333,14 @@ public class AddContainerToTrailer {
                 txtBarcode.setText("");
                 return;
             }
-            // Rescanning a container already in the batch does not add it twice. This relies on
-            // the model's equals.
-            if (!containers.contains(container))
+            // Rescanning a container already in the batch does not add it twice. Containers are
+            // compared by id, as each lookup builds a new model.
+            boolean alreadyScanned = false;
+            for (ContainerOutboundTrailerModel con : containers) {
+                if (con.getContainerId() == container.getContainerId())
+                    alreadyScanned = true;
+            }
+            if (!alreadyScanned)
                 containers.add(container);
             ArrayList<OutboundTrailerModel> tempTrailersRulesAvailable = new ArrayList<>();
             for (ContainerOutboundTrailerModel con : containers) {

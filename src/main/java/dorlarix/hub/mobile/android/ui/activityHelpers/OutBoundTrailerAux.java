@@ -104,15 +104,15 @@ public class OutBoundTrailerAux {
 
         activity.toolbar.setTitle(mContext.getString(R.string.outbound_trailer_aux));
 
-        populateLayout();
-        refreshList(_outboundTrailerModel, "");
-
-        configureActivities();
-
         mPrefs = mActivity.getHubConfigurationsSharedPreferences(mContext);
         mAuthPrefs = mActivity.getOAuthSharedPreferences(mContext);
         scanOnlySSCCType = mPrefs.getBoolean("ScanOnlySSCCType", false);
         OutBoundAllowSplitTask = mPrefs.getBoolean("OutBoundAllowSplitTask", false);
+
+        populateLayout();
+        refreshList(_outboundTrailerModel, "");
+
+        configureActivities();
 
         // initialize rest client
         if (!mAuthPrefs.getString("Proxy", "").equals("")) {
@@ -398,12 +398,12 @@ public class OutBoundTrailerAux {
             }
 
         } catch (Exception ignored) {
-
+            return new Pair<>(false, false);
         }
 
         //Regular Validation for Single/Split Feature
         if (!OutBoundAllowSplitTask) {
-            if (containerRealm.validateOutboundTruckAndGINC(_outboundTruckModel.getID(), cont.getOutboundConsignmentId())) {
+            if (containerRealm.validateOutboundTruckAndGINC(_outboundTruckModel.getID(), cont.getOutboundConsignmentId()) == null) {
                 return new Pair<>(true, false);
             } else {
                 return new Pair<>(false, false);
@@ -451,6 +451,7 @@ public class OutBoundTrailerAux {
 
                         @Override
                         public void onResponse(int id, Object data) {
+                            mActivity.hideLoading();
                             finalContainer[0] = (ContainerOutboundTrailerModel) data;
 
                             // When the server has no such container either, a refresh of that item
@@ -467,7 +468,6 @@ public class OutBoundTrailerAux {
                                 validationMessage = mContext.getString(R.string.barcode) + " " + ScannedSSCC + " " + mContext.getString(R.string.not_found_please_try);
                                 mActivity.showToast(validationMessage);
                                 txtScan.setText("");
-                                mActivity.hideLoading();
                             } else {
                                 //region Adding available Container
                                 if (finalContainer[0].getOutboundTruckId() != null) {
@@ -544,13 +544,17 @@ public class OutBoundTrailerAux {
                                 } catch (Exception ignored) {
                                     mActivity.showToast(mContext.getString(R.string.something_went_wrong));
                                     txtScan.setText("");
+                                    return;
                                 }
                                 //endregion
 
                                 //region Regular Validation for Single/Split Feature
                                 if (!OutBoundAllowSplitTask) {
-                                    if (!containerRealm.validateOutboundTruckAndGINC(outboundTrailerModel.getID(), finalContainer[0].getOutboundConsignmentId())) {
-                                        validationMessage = "Task items were added in a different truck. -> " + validationGincInTruck;
+                                    validationGincInTruck = containerRealm.validateOutboundTruckAndGINC(outboundTrailerModel.getID(), finalContainer[0].getOutboundConsignmentId());
+                                    if (validationGincInTruck != null) {
+                                        validationMessage = mContext.getString(R.string.task_items_in_dif_truck) + " " + validationGincInTruck;
+                                        mActivity.showToast(validationMessage);
+                                        txtScan.setText("");
                                         return;
                                     }
                                 }
@@ -560,7 +564,6 @@ public class OutBoundTrailerAux {
                                 finalContainer[0].setUpdatedBy(mAuthPrefs.getString("UserID", ""));
                                 finalContainer[0].setUpdatedOn(OutboundTruckActivity.getUTCdatetimeAsDate());
 
-                                mActivity.hideLoading();
                                 doRest(finalContainer[0], ScannedSSCC);
                             }
                         }
@@ -635,12 +638,14 @@ public class OutBoundTrailerAux {
             } catch (Exception ignored) {
                 mActivity.showToast(mContext.getString(R.string.something_went_wrong));
                 txtScan.setText("");
+                return;
             }
             //endregion
 
             //region Regular Validation for Single/Split Feature
             if (!OutBoundAllowSplitTask) {
-                if (!containerRealm.validateOutboundTruckAndGINC(outboundTrailerModel.getID(), finalContainer[0].getOutboundConsignmentId())) {
+                validationGincInTruck = containerRealm.validateOutboundTruckAndGINC(outboundTrailerModel.getID(), finalContainer[0].getOutboundConsignmentId());
+                if (validationGincInTruck != null) {
                     validationMessage = mContext.getString(R.string.task_items_in_dif_truck) + " " + validationGincInTruck;
                     mActivity.showToast(validationMessage);
                     txtScan.setText("");
@@ -768,6 +773,7 @@ public class OutBoundTrailerAux {
         //obtain list again
         ArrayList<String> arr = gson.fromJson(json, ArrayList.class);
         listItems.addAll(arr);
+        arrayAdapter.notifyDataSetChanged();
 
     }
 
