@@ -711,9 +711,10 @@ public class HubServer {
                 out.addProperty("PackageTypeCode", s(c, "SSCCType"));
                 String[][] dims = {{"Width", "SSCCWidth"}, {"Height", "SSCCHeight"}, {"Depth", "SSCCDepth"}, {"Weight", "SSCCGrossWeight"}};
                 for (String[] d : dims) out.addProperty(d[0], c.has(d[1]) && !c.get(d[1]).isJsonNull() ? c.get(d[1]).getAsDouble() : 0.0);
-                out.add("Products", assignedProducts.getOrDefault(s(c, "SSCC").toUpperCase(Locale.ROOT), new JsonArray()).deepCopy());
                 JsonArray trade = new JsonArray();
                 for (JsonObject t : tradeItems) if (i(t, "ShipmentId") == i(c, "ShipmentId")) trade.add(t);
+                // The app offers and checks the shipment's products (code, buyer code, quantity) from Products
+                out.add("Products", trade.deepCopy());
                 out.add("ShipmentTradeItems", trade);
                 return json(out, v1);
             }
