@@ -2035,7 +2035,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
             result = true;
-            new DialogScreenBlocker(getApplicationContext(), this, strInfo, container, false);
+            new DialogScreenBlocker(this, this, strInfo, container, false);
         }
 
         return result;

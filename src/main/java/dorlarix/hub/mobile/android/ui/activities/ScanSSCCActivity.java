@@ -778,7 +778,7 @@ public class ScanSSCCActivity extends BaseActivity {
     }
 
     //MARK: showDamageLU
-    private void showDamageLU(ShipmentItemContainerModel lu, String actionAfterFinish) {
+    public void showDamageLU(ShipmentItemContainerModel lu, String actionAfterFinish) {
         // The camera is turned off before the damage panel helper is created. The stored damageLU
         // reference is what the F1 and F4 handlers later use to press its Save and Cancel buttons.
         disableCamera();
@@ -885,7 +885,8 @@ public class ScanSSCCActivity extends BaseActivity {
             }
             if (event.getKeyCode() == KeyEvent.KEYCODE_F3 &&
                 hub_scan_sscc_new_content.getVisibility() == View.VISIBLE &&
-                btLockUnlockScanProcess.getVisibility() == View.VISIBLE) {
+                btLockUnlockScanProcess.getVisibility() == View.VISIBLE &&
+                btLockUnlockScanProcess.isEnabled()) {
                     btLockUnlockScanProcess.performClick();
             }
             // F4 acts as the back or main-menu key: Main Menu on the scan panel, Back on confirm
@@ -1065,10 +1066,10 @@ public class ScanSSCCActivity extends BaseActivity {
                 return;
             }
         } else if (activity_handling_instructions.getVisibility() == View.VISIBLE) {
-            // A site map containing "ConfirmLocation" marks instructions opened from the
-            // confirm-location flow, so ConfirmLocation closes them itself instead of this method
-            // returning to the scan panel.
-            if (siteMap.getText().toString().contains("ConfirmLocation")) {
+            // A site map containing the confirm-location screen name marks instructions opened
+            // from the confirm-location flow, so ConfirmLocation closes them itself instead of
+            // this method returning to the scan panel.
+            if (siteMap.getText().toString().contains(getString(R.string.screen_confirm_location))) {
                 confirmLocation.dismissHandlingInstructions();
                 return;
             }
@@ -1923,6 +1924,8 @@ public class ScanSSCCActivity extends BaseActivity {
     /*Properly set controls on screen*/
     public void ScreenInfo(ShipmentItemContainerModel container, boolean isSplit)
     {
+        // From here on item[0] is the container being displayed.
+        item[0] = container;
         siteMap.setText(getSiteMap(getString(R.string.scan_sscc)));
         // Each flag read below defaults to false when its key is missing, so every optional
         // feature is off on a fresh configuration.
@@ -2155,10 +2158,8 @@ public class ScanSSCCActivity extends BaseActivity {
             btFinishPallet.setVisibility(View.GONE);
         }
 
-        // From here on item[0] is the container being displayed, and any pending message has been
-        // discarded.
+        // Any pending message has been discarded.
         screenMessage = "";
-        item[0] = container;
 
         // A split display skips the packing-list warning, the task and hold checks, the beep and
         // the focus change, and only refreshes the labels and hazards.
@@ -2854,6 +2855,8 @@ public class ScanSSCCActivity extends BaseActivity {
 
 
             if (!err.equals("")) AddTextToControl("txtSSCCDetail", "\n" + err);
+            // ScreenInfo clears the list, so it shows the message again as a toast.
+            screenMessage = err;
 
             // Lane and manual location are concatenated with no separator, for example lane L1 and
             // location 05 give L105; a null lane shows an empty string.
@@ -3721,7 +3724,7 @@ public class ScanSSCCActivity extends BaseActivity {
     // Field item (declared once, at the top of the class):
     /**
      * Final one-element array so anonymous callbacks can assign the matched container. As a field,
-     * its value outlives a single call until a single-item 200 response overwrites it.
+     * its value outlives a single call until a 200 response overwrites it.
      */
     // Field hub_screen_blocker_with_list (declared once, at the top of the class):
     /**
@@ -4044,11 +4047,13 @@ public class ScanSSCCActivity extends BaseActivity {
                                         .or()
                                         .equalTo("ParentSSCC", ssccCurrent, Case.INSENSITIVE)
                                         .findFirst();
-                                if (item[0] == null) {
+                                if (f == null) {
+                                    hideLoading();
                                     Toast.makeText(ScanSSCCActivity.this, "There's no Shipment Item information on the database",
                                             Toast.LENGTH_SHORT).show();
                                     return;
                                 }
+                                item[0] = new ShipmentItemContainerModel(f);
                             }
 
                             // The active wave comes from the waves preferences and defaults to 0
@@ -4097,6 +4102,7 @@ public class ScanSSCCActivity extends BaseActivity {
                                 hideLoading();
                                 txtSSCC.setText("");
 
+                                return;
                             }
 
                             // This path is marked as scanned by pallet before evaluation, unlike
@@ -4859,8 +4865,9 @@ public class ScanSSCCActivity extends BaseActivity {
                     gridText += "Lane: " + this.item[0].getStandartLane() + this.item[0].getAssignedLocationManual() +
                             " - Marked to Presort";
 
+                    // ScreenInfo below clears the list and shows this text as a toast.
                     ssccList.clear();
-                    SetTextToControl("txtSSCCDetail", gridText);
+                    screenMessage = gridText;
                     String messageForScannedItem = ScanService.GetScannedReconstructionMessage(this.item[0], 2);
                     lblSSCC.setText("CP: " + 1 + "| TF: " + messageForScannedItem.split(" ")[0] + "| T: " + messageForScannedItem.split(" ")[2] + "| PP: " + messageForScannedItem.split(" ")[4]);
 
@@ -5082,7 +5089,7 @@ public class ScanSSCCActivity extends BaseActivity {
 
                     SetTextToControl("lblProcessArea", "PreSort Area");
                     SetBackColor("form", getResources().getColor(R.color.color_todo_gray), 0);
-                    SetBackColor("Sitemap", getResources().getColor(R.color.color_todo_gray), 0);
+                    SetBackColor("siteMap", getResources().getColor(R.color.color_todo_gray), 0);
 
 
                 }
@@ -5213,7 +5220,12 @@ public class ScanSSCCActivity extends BaseActivity {
 
     }
 
-    public static void ShowLooseCartonToParent(int looseCartons) {
+    /**
+     * Sets the scan prompt to the outbound parent the loose carton, given by its container id,
+     * goes to.
+     */
+    public void ShowLooseCartonToParent(int looseCartons) {
+        lblScanSSCC.setText(getResources().getString(R.string.scanBarcodeToParent) + looseCartons);
     }
 
     /**
@@ -5466,6 +5478,12 @@ public class ScanSSCCActivity extends BaseActivity {
             case "btLockUnlockScanProcess":
                 btLockUnlockScanProcess.getBackground().setColorFilter(colorBack, PorterDuff.Mode.MULTIPLY);
                 btLockUnlockScanProcess.setTextColor(colorFont);
+                break;
+            case "form":
+                hub_scan_sscc_new_content.setBackgroundColor(colorBack);
+                break;
+            case "siteMap":
+                siteMap.setBackgroundColor(colorBack);
                 break;
 
 

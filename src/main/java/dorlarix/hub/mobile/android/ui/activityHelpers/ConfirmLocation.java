@@ -324,6 +324,7 @@ public class ConfirmLocation {
     * Sets the activities of the buttons
     * btBack - goes back to actual activity
     * btCreateNewPallet - moves to create a new pallet
+    * btDamage - shows the damage screen
     * btTaskInfo - shows the task information
     *
     * */
@@ -455,6 +456,17 @@ public class ConfirmLocation {
                     // An empty parent SSCC makes ContinuePallet create a new pallet identifier.
                     AddToPallet("");
                 }
+            }
+        });
+
+        btDamage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                mActivity.hub_scan_confirm_location.setVisibility(View.GONE);
+
+                // The damage panel receives the opening carton.
+                mActivity.showDamageLU(item, "ConfirmLocation");
             }
         });
 
@@ -623,8 +635,8 @@ public class ConfirmLocation {
 
         // Verify if it is an already closed pallet
         if (!TextUtils.isEmpty(item.getParentSSCC()) && item.getContainerStatusId() == 3) {
-            // A carton on a pallet with ContainerStatusId 3 is refused. The scan field is not
-            // cleared here.
+            // A carton on a pallet with ContainerStatusId 3 is refused.
+            txtScanCarton.setText("");
             mActivity.showToast(mContext.getString(R.string.pallet_already_closed));
             HubApplication.beepManager.playBeepSoundAndVibrate();
             return;
@@ -669,6 +681,7 @@ public class ConfirmLocation {
                     // outright. With it on, the user must confirm before it is joined.
                     if (!ScanService.ProductExistsOnPallet(this.item.getTaskGroup(), item.getParentSSCC())) {
                         if (!AllowMixingProductsBool) {
+                            txtScanCarton.setText("");
                             mActivity.showToast(mContext.getString(R.string.product_is_different));
                             return;
                         }
@@ -822,12 +835,11 @@ public class ConfirmLocation {
 
             // Verify if Disable Multi Box is active
             if (DisableMultipleBoxBool) {
-                // With DisableMultipleBox on, loose cartons cannot be collected into a list. This
-                // clears the activity's own SSCC field, not txtScanCarton.
+                // With DisableMultipleBox on, loose cartons cannot be collected into a list.
                 HubApplication.beepManager.playBeepSoundAndVibrate();
                 mActivity.showToast(mContext.getString(R.string.barcode_is_not_pallet) + "\n"
                         + mContext.getString(R.string.scan_barcode_already_in));
-                mActivity.txtSSCC.setText("");
+                txtScanCarton.setText("");
                 return;
             }
             UpdateListOfCartons(item);
