@@ -1136,13 +1136,13 @@ public class DamageLU {
         }
 
 
-        // The container is replaced only when the bundle has a "mContainer" string. Otherwise the
+        // The container is replaced only when the bundle has a "LU" string. Otherwise the
         // container passed to the constructor is kept.
-        if (savedInstance.getString("mContainer") != null) {
+        if (savedInstance.getString("LU") != null) {
 
             Gson gson = new Gson();
 
-            mContainer = gson.fromJson(savedInstance.getString("mContainer"), ShipmentItemContainerModel.class);
+            mContainer = gson.fromJson(savedInstance.getString("LU"), ShipmentItemContainerModel.class);
         }
 
 

@@ -91,6 +91,7 @@ public class DialogScreenBlocker {
         else if (mContext instanceof BuildPalletActivity) {
             buildPalletActivity.hub_screen_blocker_with_list.setVisibility(View.VISIBLE);
             buildPalletActivity.disableCamera();
+            buildPalletActivity.dialogScreenBlocker = this;
         }
         else if (mContext instanceof OutboundTruckActivity) {
             outboundTruckActivity.outbound_trailer_aux.setVisibility(View.GONE);
