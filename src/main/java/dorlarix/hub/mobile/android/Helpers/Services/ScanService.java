@@ -892,19 +892,20 @@ public class ScanService {
 
     }
 
-    // Only the first container whose ParentSSCC matches is updated, not every container on the
-    // pallet.
+    // Every container whose ParentSSCC matches is updated.
     public static void actionChangeStatusFromAllItemsFromParentContainer(String parentContainerSSCC, final int processArea, final String username, final Date updatedOn) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            final ShipmentItemContainerModelEntity itemRealmResult = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentContainerSSCC, Case.INSENSITIVE).findFirst();
-            if (itemRealmResult != null) {
+            final RealmResults<ShipmentItemContainerModelEntity> itemRealmResults = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentContainerSSCC, Case.INSENSITIVE).findAll();
+            if (itemRealmResults != null && itemRealmResults.size() > 0) {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        itemRealmResult.setContainerStatusId(processArea);
-                        itemRealmResult.setUsr(username);
-                        itemRealmResult.setDt(updatedOn);
-                        realm.copyToRealmOrUpdate(itemRealmResult);
+                        for (ShipmentItemContainerModelEntity itemRealmResult : itemRealmResults) {
+                            itemRealmResult.setContainerStatusId(processArea);
+                            itemRealmResult.setUsr(username);
+                            itemRealmResult.setDt(updatedOn);
+                            realm.copyToRealmOrUpdate(itemRealmResult);
+                        }
                     }
                 });
             }

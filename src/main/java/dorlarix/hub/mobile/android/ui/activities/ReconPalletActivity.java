@@ -466,8 +466,8 @@ public class ReconPalletActivity extends BaseActivity {
                 return ;
             }
 
-            // Both this and the next check inspect the source, not the target.
-            if(ScanService.isMixedPallet(item.getSSCC())){
+            // This check inspects the target pallet; the next one inspects the source.
+            if(ScanService.isMixedPallet(targetItem.getParentSSCC())){
                 showToast(getString(R.string.cannot_move_to_mixed_pallet));
                 txtScanTargetSSCC.setText("");
                 return;
@@ -655,7 +655,7 @@ public class ReconPalletActivity extends BaseActivity {
                 txtSourceSSCCDetail.setText("");
                 return;
             }
-            else if(ScanService.isMixedPallet(item.getSSCC())){
+            else if(ScanService.isMixedPallet(item.getParentSSCC())){
                 showToast(getString(R.string.cannot_move_mixed_pallet));
                 txtSourceSSCCDetail.setText("");
                 return;

@@ -215,7 +215,7 @@ public class StackPalletsActivity extends BaseActivity {
         savedInstanceState.putString("txtSSCC", txtSSCC.getText().toString());
         savedInstanceState.putString("txtWeight", txtWeight.getText().toString());
         savedInstanceState.putString("txtVolume", txtVolume.getText().toString());
-        savedInstanceState.getInt("btSplit", btSplit.getVisibility());
+        savedInstanceState.putInt("btSplit", btSplit.getVisibility());
         savedInstanceState.putInt("btExit", btExit.getVisibility());
         savedInstanceState.putString("lstPalletSSCC", new Gson().toJson(lstPalletSSCCList));
         savedInstanceState.putString("cbPackageType", new Gson().toJson(allCustomTypes));
@@ -511,7 +511,7 @@ public class StackPalletsActivity extends BaseActivity {
         palletModel.setMultipleCartonIds(itemsS3Indtification.toString());
         palletModel.setContainerStatusId(Enums.ContainerStatusEnum.Reconstructed.id());
         palletModel.setHubId(shipmentItemContainerModelPallet.getM3Hub());
-        palletModel.setLocation(shipmentItemContainerModelPallet.getStandartLane());
+        palletModel.setLane(shipmentItemContainerModelPallet.getStandartLane());
         palletModel.setLocation(shipmentItemContainerModelPallet.getAssignedLocationManual());
         palletModel.setParentCustomPackageType(shipmentItemContainerModelPallet.getParentCustomPackageType());
         palletModel.setParentDepth(shipmentItemContainerModelPallet.getParentDepth());
@@ -692,7 +692,13 @@ public class StackPalletsActivity extends BaseActivity {
                 // dialog is always shown.
                 boolean isDifferential = false;
                 if (lst.size() > 0) {
-                    String task2 = lst.get(0).toString();
+                    String task2 = "";
+                    for (String part : lst.get(0).getTaskGroup().split("_")) {
+                        if (part.contains("|P|")) {
+                            break;
+                        }
+                        task2 = task2.equals("") ? part : task2 + "_" + part;
+                    }
                     for (String str : listSimplied) {
                         if (!str.equals(task2)) {
                             isDifferential = true;
