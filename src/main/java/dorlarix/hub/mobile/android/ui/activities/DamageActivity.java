@@ -993,18 +993,14 @@ public class DamageActivity extends BaseActivity {
     }
 
     /**
-     * types.clear() empties the dropdown list until onCreate runs again. cbDamageType's text is
-     * not reset, so a later save still matches the same type by name. LU and CartonOrPallet keep
-     * their values here.
+     * The damage types stay in the dropdown for the next report. cbDamageType's text is not reset,
+     * so a later save still matches the same type by name. LU and CartonOrPallet keep their values
+     * here.
      */
     private void cleanScreen() {
         txtScan.setText("");
 
         txtDetails.setText("");
-
-        types.clear();
-
-        types.notifyDataSetChanged();
 
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(new Realm.Transaction() {

@@ -329,7 +329,7 @@ public class TaskActivity extends BaseActivity {
                         txtSSCC.setText("");
                         txtSSCC.setEnabled(true);
                         txtPalletQt.setText("");
-                        txtPalletQt.setEnabled(false);
+                        txtPalletQt.setEnabled(true);
                         txtTaskDetail.setText(getString(R.string.number_of_pallets));
                         hideLoading();
                     } else {

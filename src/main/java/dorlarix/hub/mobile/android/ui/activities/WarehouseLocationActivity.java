@@ -552,7 +552,6 @@ public class WarehouseLocationActivity extends BaseActivity {
 
                     //region Tracking number to warehouse location                
                 } else {
-                    final String msgResult = getTrackingNumberToWLocationResult(codeRead, HubPosition);                    
                     final String[] msg = {""};
                     showLoading();
 
@@ -561,18 +560,20 @@ public class WarehouseLocationActivity extends BaseActivity {
                         public void onResponse(int responseCode, Object result) {
                             if (responseCode == 500)
                                 msg[0] = "Error: " + result;
+                            else
+                                msg[0] = String.valueOf(result);
 
                             sscc_code.setText("");
                             txtMessage.setText("");
 
                             // A result that contains "Error" is shown in the full-screen blocker
                             // instead of the message line.
-                            if (msgResult.contains("Error")) {
+                            if (msg[0].contains("Error")) {
                                 mainView2.setVisibility(View.GONE);
                                 hub_screen_blocker_with_list.setVisibility(View.VISIBLE);
-                                dialogScreenBlocker = new DialogScreenBlocker(WarehouseLocationActivity.this, WarehouseLocationActivity.this, msgResult, null, false);
+                                dialogScreenBlocker = new DialogScreenBlocker(WarehouseLocationActivity.this, WarehouseLocationActivity.this, msg[0], null, false);
                             } else
-                                txtMessage.setText(msgResult);
+                                txtMessage.setText(msg[0]);
 
                             hideLoading();
                         }
@@ -602,7 +603,7 @@ public class WarehouseLocationActivity extends BaseActivity {
      * @param ContLane Lane
      */
     private boolean validateWLR(String NewWarehouseLocation, String ContLane, String containerWarehouseLocation){
-        String searchedLocation = containerWarehouseLocation.endsWith("") ? ContLane : containerWarehouseLocation;
+        String searchedLocation = TextUtils.isEmpty(containerWarehouseLocation) ? ContLane : containerWarehouseLocation;
         List<WareHouseLocationRulesModel> warehouseLocationRules = containerRealm.getLocationRules(searchedLocation);
 
         // A move is allowed when any rule's destination equals the new location exactly, including
@@ -638,27 +639,6 @@ public class WarehouseLocationActivity extends BaseActivity {
             @Override
             public void onResponse(int responseCode, Object result) {}
         });
-    }
-
-    /**
-     * Get the result of the communication of TRackNumberToWarehouseLocation
-     * @param trackingNumber Tracking Number to be validated
-     * @param location Location to be validated
-     * @return Result
-     */
-    private String getTrackingNumberToWLocationResult(String trackingNumber, String location) {
-
-        final String[] msg = {""};
-
-        restClient.getInterfaceConnector().getTrackingNumbertoWLResult(trackingNumber, location, restClient, getApplicationContext(), new RestServices.RestServiceResponse() {
-            @Override
-            public void onResponse(int responseCode, Object result) {
-                if (responseCode == 500)
-                    msg[0] = "Error: " + result;
-            }
-        });
-
-        return msg[0];
     }
 
     /**
@@ -858,6 +838,7 @@ public class WarehouseLocationActivity extends BaseActivity {
                                     alert.show();
 
                                     item[0] = null;
+                                    containerPosition.setContainerId(0);
                                 }
 
                                 hideLoading();
