@@ -454,8 +454,9 @@ public class HubServer {
 
     private String placeTracking(String barcode, String location) {
         List<JsonObject> found = anySSCC(barcode);
+        boolean bySSCC = !found.isEmpty();
         for (JsonObject c : containers.values())
-            if (found.isEmpty() && live(c) && barcode != null && barcode.equalsIgnoreCase(s(c, "AdShipmentId"))) found.add(c);
+            if (!bySSCC && live(c) && barcode != null && barcode.equalsIgnoreCase(s(c, "AdShipmentId"))) found.add(c);
         if (found.isEmpty()) return "Error: " + barcode + " not found";
         for (JsonObject c : found) {
             c.addProperty("WarehouseLocation", location);
