@@ -1,5 +1,7 @@
 package dorlarix.hub.mobile.android;
 
+import static dorlarix.hub.mobile.android.HubTestSupport.count;
+import static dorlarix.hub.mobile.android.HubTestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -45,7 +46,6 @@ import dorlarix.hub.mobile.android.services.FirebaseInstance;
 import dorlarix.hub.mobile.android.services.SyncPostService;
 import dorlarix.hub.mobile.android.ui.activities.DashboardActivity;
 import io.realm.Realm;
-import io.realm.RealmObject;
 import stubs.HubServer;
 
 /** The background refresh, the queue of unsent posts, the update check and the push token. */
@@ -59,8 +59,8 @@ public class BackgroundTest {
     public void setUp() throws Exception {
         server = HubTestSupport.startServer();
         HubTestSupport.loggedIn(server, 0);
-        app.getSharedPreferences("HubConfigurations", Context.MODE_PRIVATE).edit().clear().commit();
-        app.getSharedPreferences("SyncPrefrences", Context.MODE_PRIVATE).edit().clear().commit();
+        prefs("HubConfigurations").edit().clear().commit();
+        prefs("SyncPrefrences").edit().clear().commit();
         HubApplication.ActiveWave = 0;
     }
 
@@ -68,16 +68,6 @@ public class BackgroundTest {
     public void tearDown() {
         server.stop();
         HubApplication.ActiveWave = 0;
-    }
-
-    private SharedPreferences prefs(String name) {
-        return app.getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private static long count(Class<? extends RealmObject> table) {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(table).findAll().size();
-        }
     }
 
     /** The requests for the path that the stand-in received after the first skip ones. */

@@ -1,5 +1,9 @@
 package dorlarix.hub.mobile.android;
 
+import static dorlarix.hub.mobile.android.HubTestSupport.count;
+import static dorlarix.hub.mobile.android.HubTestSupport.inTask;
+import static dorlarix.hub.mobile.android.HubTestSupport.prefs;
+import static dorlarix.hub.mobile.android.HubTestSupport.silentBeeps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,8 +33,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import com.google.zxing.client.android.BeepManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +58,6 @@ import dorlarix.hub.mobile.android.ui.activities.LoginActivity;
 import dorlarix.hub.mobile.android.ui.activities.ScanSSCCActivity;
 import dorlarix.hub.mobile.android.ui.activities.WaveActivity;
 import io.realm.Realm;
-import io.realm.RealmObject;
 import stubs.HubServer;
 import stubs.PrinterStandIn;
 
@@ -74,7 +73,7 @@ public class DashboardTest {
     public void setUp() throws Exception {
         server = HubTestSupport.startServer();
         HubTestSupport.loggedIn(server, 0);
-        app.getSharedPreferences("HubConfigurations", Context.MODE_PRIVATE).edit().clear().commit();
+        prefs("HubConfigurations").edit().clear().commit();
         HubApplication.ActiveWave = 0;
     }
 
@@ -84,10 +83,6 @@ public class DashboardTest {
         if (printer != null) {
             printer.stop();
         }
-    }
-
-    private SharedPreferences prefs(String name) {
-        return app.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** Clicks the view and gives the class of the screen it opens. */
@@ -103,22 +98,6 @@ public class DashboardTest {
             names.add(i.getComponent().getShortClassName().replace(".services.", ""));
         }
         return names;
-    }
-
-    /**
-     * The screen the device reports at the top of the app's task, which the site map reads (a
-     * device lists it; Robolectric lists no task unless told).
-     */
-    private void onTop(Class<? extends Activity> screen) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, screen);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
-    }
-
-    private static long count(Class<? extends RealmObject> table) {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(table).findAll().size();
-        }
     }
 
     private static void seedWaves(int... ids) {
@@ -205,7 +184,7 @@ public class DashboardTest {
 
     @Test
     public void settingsStoreFlagsAndLanguageClearPrintExportAndLog() throws Exception {
-        onTop(ConfigurationsActivity.class);
+        inTask(ConfigurationsActivity.class);
         ConfigurationsActivity settings = Robolectric.buildActivity(ConfigurationsActivity.class).setup().get();
         ((CheckBox) settings.findViewById(R.id.notifications_checkbox)).setChecked(false);
         ((Switch) settings.findViewById(R.id.useCamera)).setChecked(true);
@@ -259,10 +238,9 @@ public class DashboardTest {
 
     @Test
     public void scannedPrinterCodesConfigurePrintersResetCleanAndBackUp() {
-        onTop(ScanSSCCActivity.class);
+        inTask(ScanSSCCActivity.class);
         ScanSSCCActivity scan = Robolectric.buildActivity(ScanSSCCActivity.class).setup().get();
-        HubApplication.beepManager = new BeepManager(scan);
-        HubApplication.beepManager.setBeepEnabled(false);
+        silentBeeps(scan);
         EditText field = scan.findViewById(R.id.txtScannedSSCC);
 
         scanCode(field, "M3CONF|10.0.0.5|9100");
@@ -347,10 +325,9 @@ public class DashboardTest {
 
     @Test
     public void incompleteCodesRefusedConfirmsAndMissingChoicesChangeNothing() {
-        onTop(ScanSSCCActivity.class);
+        inTask(ScanSSCCActivity.class);
         ScanSSCCActivity scan = Robolectric.buildActivity(ScanSSCCActivity.class).setup().get();
-        HubApplication.beepManager = new BeepManager(scan);
-        HubApplication.beepManager.setBeepEnabled(false);
+        silentBeeps(scan);
         EditText field = scan.findViewById(R.id.txtScannedSSCC);
         scanCode(field, "M3CONF|10.0.0.5");
         assertEquals(scan.getString(R.string.m3confText), latestDialogMessage());
@@ -361,7 +338,7 @@ public class DashboardTest {
         seedWaves(101);
         scanCode(field, "M3CLEANDB");
         confirm(AlertDialog.BUTTON_NEGATIVE);
-        onTop(ConfigurationsActivity.class);
+        inTask(ConfigurationsActivity.class);
         ConfigurationsActivity settings = Robolectric.buildActivity(ConfigurationsActivity.class).setup().get();
         settings.findViewById(R.id.btnClearDB).performClick();
         confirm(AlertDialog.BUTTON_NEGATIVE);

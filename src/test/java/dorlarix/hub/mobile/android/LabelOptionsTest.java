@@ -1,28 +1,26 @@
 package dorlarix.hub.mobile.android;
 
+import static dorlarix.hub.mobile.android.HubTestSupport.enableCamera;
+import static dorlarix.hub.mobile.android.HubTestSupport.inTask;
+import static dorlarix.hub.mobile.android.HubTestSupport.scanWithCamera;
+import static dorlarix.hub.mobile.android.HubTestSupport.silentBeeps;
+import static dorlarix.hub.mobile.android.HubTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.client.android.BeepManager;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,28 +58,6 @@ public class LabelOptionsTest {
         server.stop();
     }
 
-    /**
-     * The running task the site map reads (ActivityManager.getRunningTasks), as the device reports
-     * it with the screen on top; the intent that starts the screen.
-     */
-    static Intent inTask(Class<? extends Activity> screen) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = intent.getComponent();
-        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(manager).setTasks(Collections.singletonList(task));
-        return intent;
-    }
-
-    /**
-     * The beeper the dashboard sets, with its sound off: playing the sound closes a file
-     * descriptor through reflection into java.io, which Java 17 refuses to Robolectric here.
-     */
-    static void silentBeeps(Activity activity) {
-        HubApplication.beepManager = new BeepManager(activity);
-        HubApplication.beepManager.setBeepEnabled(false);
-    }
-
     /** Types a code into a field and presses Enter, as a hand scanner does. */
     static void scan(Activity activity, int field, String code) {
         EditText text = activity.findViewById(field);
@@ -92,29 +67,12 @@ public class LabelOptionsTest {
         text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
-    /** Presses the camera button and answers the capture screen with a code, as it would. */
-    static void scanWithCamera(Activity activity, String code) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.findViewById(R.id.cameraButton).performClick();
-        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("codeScanned", code));
-    }
-
     /** Waits until a toast with the text was shown; queued toasts follow each other after 3.5 s. */
     static void waitForToast(String text) {
         HubTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return ShadowToast.showedToast(text);
         });
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void enableCamera() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Configurations", Context.MODE_PRIVATE)
-                .edit().putBoolean("cameraActive", true).commit();
     }
 
     private JsonObject lastRequest(String path) {

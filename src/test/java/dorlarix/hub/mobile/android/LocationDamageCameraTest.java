@@ -1,12 +1,14 @@
 package dorlarix.hub.mobile.android;
 
+import static dorlarix.hub.mobile.android.HubTestSupport.allowCamera;
+import static dorlarix.hub.mobile.android.HubTestSupport.prefs;
+import static dorlarix.hub.mobile.android.HubTestSupport.stored;
+import static dorlarix.hub.mobile.android.HubTestSupport.takePhoto;
+import static dorlarix.hub.mobile.android.HubTestSupport.text;
 import static dorlarix.hub.mobile.android.PalletScreensTest.PALLET_A;
-import static dorlarix.hub.mobile.android.PalletScreensTest.allowCamera;
 import static dorlarix.hub.mobile.android.PalletScreensTest.assertToast;
 import static dorlarix.hub.mobile.android.PalletScreensTest.open;
 import static dorlarix.hub.mobile.android.PalletScreensTest.scan;
-import static dorlarix.hub.mobile.android.PalletScreensTest.stored;
-import static dorlarix.hub.mobile.android.PalletScreensTest.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,16 +16,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -71,14 +70,6 @@ public class LocationDamageCameraTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private long requestsTo(String path) {
@@ -211,7 +202,7 @@ public class LocationDamageCameraTest {
 
     @Test
     public void cameraScreenReturnsDecodedCodeToTheCallingScreen() throws Exception {
-        prefs("Configurations").edit().putBoolean("cameraActive", true).commit();
+        HubTestSupport.enableCamera();
         allowCamera();
         DamageActivity damage = open(DamageActivity.class, null);
         damage.findViewById(R.id.cameraButton).performClick();

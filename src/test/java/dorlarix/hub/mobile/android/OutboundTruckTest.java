@@ -1,8 +1,8 @@
 package dorlarix.hub.mobile.android;
 
+import static dorlarix.hub.mobile.android.HubTestSupport.scanWithCamera;
+import static dorlarix.hub.mobile.android.HubTestSupport.text;
 import static dorlarix.hub.mobile.android.LabelOptionsTest.scan;
-import static dorlarix.hub.mobile.android.LabelOptionsTest.scanWithCamera;
-import static dorlarix.hub.mobile.android.LabelOptionsTest.text;
 import static dorlarix.hub.mobile.android.LabelOptionsTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,8 +80,8 @@ public class OutboundTruckTest {
         server = HubTestSupport.startServer();
         HubTestSupport.loggedIn(server, 0);
         syncFromHub(server);
-        screen = Robolectric.buildActivity(OutboundTruckActivity.class, LabelOptionsTest.inTask(OutboundTruckActivity.class)).setup().get();
-        LabelOptionsTest.silentBeeps(screen);
+        screen = Robolectric.buildActivity(OutboundTruckActivity.class, HubTestSupport.inTask(OutboundTruckActivity.class)).setup().get();
+        HubTestSupport.silentBeeps(screen);
     }
 
     @After
@@ -248,7 +248,7 @@ public class OutboundTruckTest {
 
     @Test
     public void reconstructedUnitIsMovedToItsShippingLane() {
-        LabelOptionsTest.enableCamera();
+        HubTestSupport.enableCamera();
         screen.findViewById(R.id.bt_ReconstructionToShipping).performClick();
         scan(screen, R.id.txtSSCC, "356001231000009022");
         assertTrue(text(screen, R.id.txtMessage), text(screen, R.id.txtMessage).startsWith("356001231000009022  "
@@ -274,8 +274,8 @@ public class OutboundTruckTest {
         scan(screen, R.id.txtTrailer, "502");
         screen.findViewById(R.id.btReadyToClose).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        HubTestSupport.waitFor(() -> trailer(502).has("ReadyToClose") && trailer(502).get("ReadyToClose").getAsBoolean());
-        assertEquals("", text(screen, R.id.lblSelectedTrailer));
+        HubTestSupport.waitFor(() -> trailer(502).has("ReadyToClose") && trailer(502).get("ReadyToClose").getAsBoolean()
+                && text(screen, R.id.lblSelectedTrailer).isEmpty());
     }
 
     @Test

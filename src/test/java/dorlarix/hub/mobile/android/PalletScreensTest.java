@@ -1,22 +1,19 @@
 package dorlarix.hub.mobile.android;
 
+import static dorlarix.hub.mobile.android.HubTestSupport.allowCamera;
+import static dorlarix.hub.mobile.android.HubTestSupport.stored;
+import static dorlarix.hub.mobile.android.HubTestSupport.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.client.android.BeepManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -36,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.RunningTaskInfoBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,13 +105,9 @@ public class PalletScreensTest {
      * device reports and Robolectric leaves empty) with the dashboard's beep manager.
      */
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(manager).setTasks(List.of(RunningTaskInfoBuilder.newBuilder()
-                .setTopActivity(new ComponentName(RuntimeEnvironment.getApplication(), screen)).build()));
+        HubTestSupport.inTask(screen);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        HubApplication.beepManager = new BeepManager(activity);
-        // No audio here: the beep's sound asset can't be closed on this JVM, so only the sound is off.
-        HubApplication.beepManager.setBeepEnabled(false);
+        HubTestSupport.silentBeeps(activity);
         return activity;
     }
 
@@ -143,27 +134,6 @@ public class PalletScreensTest {
     /** The next print-range value the stand-in holds for the device. */
     private int deviceNextValue() {
         return server.devices().get("device-1").get("NextValue").getAsInt();
-    }
-
-    /** A device with a camera, and the camera permission granted. */
-    static void allowCamera() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    /** Answers the photo request the screen made, as the camera app does: a small thumbnail in "data". */
-    static void takePhoto(Activity activity) {
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
-    }
-
-    /** The container of that SSCC as the device stores it. */
-    static ShipmentItemContainerModelEntity stored(String sscc) {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(ShipmentItemContainerModelEntity.class).equalTo("SSCC", sscc).findFirst();
-        }
     }
 
     /** The parent SSCC the stand-in holds for that SSCC. */

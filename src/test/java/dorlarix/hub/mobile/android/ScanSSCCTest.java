@@ -1,23 +1,21 @@
 package dorlarix.hub.mobile.android;
 
+import static dorlarix.hub.mobile.android.HubTestSupport.allowCamera;
+import static dorlarix.hub.mobile.android.HubTestSupport.stored;
+import static dorlarix.hub.mobile.android.HubTestSupport.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -39,12 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import dorlarix.hub.mobile.android.data.modelsRealm.ShipmentItemContainerModelEntity;
 import dorlarix.hub.mobile.android.network.rest.RestClient;
 import dorlarix.hub.mobile.android.services.RestServices;
 import dorlarix.hub.mobile.android.ui.activities.DashboardActivity;
 import dorlarix.hub.mobile.android.ui.activities.ScanSSCCActivity;
-import io.realm.Realm;
 import stubs.HubServer;
 import stubs.PrinterStandIn;
 
@@ -204,17 +200,13 @@ public class ScanSSCCTest {
 
     @Test
     public void damageReportFromScanPanelWithPhotoAndFromConfirmPanelWithQrCode() {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        allowCamera();
         ScanSSCCActivity screen = open(CARTON_NEW, CARTON_PARCEL_2);
         scan(screen, screen.txtSSCC, CARTON_NEW);
 
         press(screen, KeyEvent.KEYCODE_F5);
         screen.findViewById(R.id.btnTakePhoto).performClick();
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        takePhoto(screen);
         press(screen, KeyEvent.KEYCODE_F1);
         answerYes();
 
@@ -411,14 +403,11 @@ public class ScanSSCCTest {
         // The beeper's sound file cannot be closed under this JVM (java.io is not opened to
         // Robolectric); it vibrates only.
         HubApplication.beepManager.setBeepEnabled(false);
-        app.getSharedPreferences("Configurations", Context.MODE_PRIVATE).edit().putBoolean("cameraActive", true).commit();
+        HubTestSupport.enableCamera();
         sync(ssccs);
         dashboard.findViewById(R.id.btScanSSCC).performClick();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
-        // The site map names the task's top activity, which the system reports.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = next.getComponent();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        HubTestSupport.inTask(ScanSSCCActivity.class);
         return Robolectric.buildActivity(ScanSSCCActivity.class, next).setup().get();
     }
 
@@ -446,12 +435,9 @@ public class ScanSSCCTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Presses the camera button and hands back the code the capture screen reads. */
+    /** Scans the code with the camera button and lets the screen act on it. */
     private void camera(ScanSSCCActivity screen, String code) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        screen.findViewById(R.id.cameraButton).performClick();
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("codeScanned", code));
+        HubTestSupport.scanWithCamera(screen, code);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -475,12 +461,6 @@ public class ScanSSCCTest {
     private static boolean toastShown(String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         return ShadowToast.showedToast(text);
-    }
-
-    private ShipmentItemContainerModelEntity stored(String sscc) {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(ShipmentItemContainerModelEntity.class).equalTo("SSCC", sscc).findFirst();
-        }
     }
 
     private int status(String sscc) {
