@@ -183,7 +183,11 @@ public class OutboundTruckTest {
     public void containersOfOtherLaneOrAlreadyLoadedAreRefused() {
         openTrailer(501);
         scan(screen, R.id.txtScan, OTHER_LANE);
-        HubTestSupport.waitFor(() -> screen.hub_screen_blocker_with_list.getVisibility() == View.VISIBLE);
+        // The refusal shows 75 ms after its tone starts.
+        HubTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(75));
+            return screen.hub_screen_blocker_with_list.getVisibility() == View.VISIBLE;
+        });
         assertEquals(screen.getString(R.string.cannot_add_carton_truck), text(screen, R.id.lstSSCCs2));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mainView).getVisibility());
         assertNull(truckInRealm(OTHER_LANE));
