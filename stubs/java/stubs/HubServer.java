@@ -194,6 +194,13 @@ public class HubServer {
         touch(c, "UpdatedOn");
     }
 
+    /** Replaces the warehouse location rules; each given one is stamped as changed now. */
+    public synchronized void setRules(List<JsonObject> list) {
+        rules.clear();
+        for (JsonObject r : list) touch(r, "UpdatedOn");
+        rules.addAll(list);
+    }
+
     /** Sets the version the store page lists. */
     public synchronized void setStoreVersion(String version) {
         hub.addProperty("StoreVersion", version);
@@ -789,9 +796,10 @@ public class HubServer {
                 return ok();
             }
             case "POST containerasync/markitemasdamagedwithcode/{}": {
-                List<JsonObject> hit = new ArrayList<>();
-                if (containers.get(i(in, "ContainerId")) != null) hit.add(containers.get(i(in, "ContainerId")));
-                else hit.addAll(anySSCC(s(in, "SSCC")));
+                // A pallet's SSCC marks every LU on it; any other report its ContainerId, else its SSCC.
+                List<JsonObject> hit = children(s(in, "SSCC"));
+                if (hit.isEmpty() && containers.get(i(in, "ContainerId")) != null) hit.add(containers.get(i(in, "ContainerId")));
+                else if (hit.isEmpty()) hit.addAll(anySSCC(s(in, "SSCC")));
                 for (JsonObject c : hit) {
                     c.addProperty("Damaged", true);
                     touch(c, "Dt");

@@ -8,6 +8,7 @@ import com.google.zxing.client.android.BeepManager;
 
 import io.realm.Realm;
 
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,8 @@ public class HubApplication extends Application {
     // Created on demand by the screens that play a tone and released after it.
     public static ToneGenerator toneGenerator;
 
-    // Set when the proxy is saved on the login configuration panel.
+    // Built at start from the stored Proxy setting, and again when the proxy is saved on the login
+    // configuration panel.
     public static Proxy proxy;
 
     // Screen names that make up the site map shown on each screen.
@@ -82,6 +84,19 @@ public class HubApplication extends Application {
         damageTypes.add(new Pair<>("International shipment damage", 254));
 
         activitiesHistory = new ArrayList<>();
+
+        // The stored proxy, "host" or "host:port" (port 80 when none is given). The host is
+        // resolved by OkHttp when it connects, not here on the main thread.
+        String storedProxy = getSharedPreferences("OAuthData", MODE_MULTI_PROCESS).getString("Proxy", "");
+        if (!storedProxy.isEmpty()) {
+            String[] parts = storedProxy.split(":");
+            int port = 80;
+            try {
+                port = Integer.parseInt(parts[1]);
+            } catch (Exception ignored) {
+            }
+            proxy = new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(parts[0], port));
+        }
 
         // The active wave is kept in Realm, so it survives a restart of the process.
         ActiveWave = new ContainerRealm().getActiveWave();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -59,7 +60,8 @@ public class BackgroundTest {
     public void setUp() throws Exception {
         server = HubTestSupport.startServer();
         HubTestSupport.loggedIn(server, 0);
-        prefs("HubConfigurations").edit().clear().commit();
+        // No hub settings file yet, as on a fresh install.
+        app.deleteSharedPreferences("HubConfigurations");
         prefs("SyncPrefrences").edit().clear().commit();
         HubApplication.ActiveWave = 0;
     }
@@ -97,6 +99,9 @@ public class BackgroundTest {
         assertEquals("30", prefs("HubConfigurations").getString("mobiletimeout", ""));
         assertTrue(prefs("HubConfigurations").getBoolean("WaveByWave", false));
         assertEquals(server.configurations().size(), count(DeviceConfigurationModelEntity.class));
+        for (JsonObject setting : server.configurations()) {
+            assertTrue(setting.get("Name").getAsString(), prefs("HubConfigurations").contains(setting.get("Name").getAsString()));
+        }
 
         // The tick after the configuration arrived asks for everything else.
         nextTick(15);
@@ -122,6 +127,30 @@ public class BackgroundTest {
         }
         // The waves' answer has been stored before the next test empties the Realm.
         HubTestSupport.waitFor(() -> wavesRefreshedAfter(before));
+        service.destroy();
+    }
+
+    @Test
+    public void ruleAddedAfterAnEmptyFirstAnswerReachesTheDevice() {
+        server.setRules(List.of());
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        ServiceController<BackgroundServices> service = Robolectric.buildService(BackgroundServices.class).create();
+        HubTestSupport.waitFor(() -> prefs("HubConfigurations").getBoolean("callAllServices", false));
+        nextTick(15);
+        HubTestSupport.waitFor(() -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                return realm.where(RefreshStatusModelEntity.class).equalTo("Uri", server.url() + "WarehouseLocationRules/Get?").findFirst() != null;
+            }
+        });
+
+        JsonObject rule = new JsonObject();
+        rule.addProperty("Id", 3);
+        rule.addProperty("HubId", 12);
+        rule.addProperty("CurrentLocation", "WL-A-03");
+        rule.addProperty("DestinationLocation", "WL-B-03");
+        server.setRules(List.of(rule));
+        nextTick(15);
+        HubTestSupport.waitFor(() -> count(WareHouseLocationRulesEntity.class) == 1);
         service.destroy();
     }
 
@@ -175,6 +204,8 @@ public class BackgroundTest {
 
     @Test
     public void pushTokenIsReadFromFirebase() {
+        Intent event = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName());
+        assertEquals(FirebaseInstance.class.getName(), app.getPackageManager().resolveService(event, 0).serviceInfo.name);
         Robolectric.buildService(FirebaseInstance.class).create().get().onTokenRefresh();
         assertTrue(ShadowLog.getLogsForTag("ContentValues").stream()
                 .anyMatch(l -> l.msg.equals("Refreshed token: " + com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken())));

@@ -152,12 +152,15 @@ public class LocationDamageCameraTest {
         ((ArrayAdapter<?>) ((AutoCompleteTextView) damage.findViewById(R.id.cbDamageType)).getAdapter()).getFilter().filter("", count -> offered[0] = count);
         HubTestSupport.waitFor(() -> offered[0] == HubApplication.damageTypes.size() - 2);
 
-        scan(damage, code, "356001231000009039");
-        HubTestSupport.waitFor(() -> text(damage, R.id.txtDetails).equals(damage.getString(R.string.entire_pallet_will_be) + "\n356001231000009039"));
+        scan(damage, code, PALLET_A);
+        HubTestSupport.waitFor(() -> text(damage, R.id.txtDetails).equals(damage.getString(R.string.entire_pallet_will_be) + "\n" + PALLET_A));
         damage.findViewById(R.id.btSave).performClick();
-        assertTrue(stored("356001231000000128").isDamaged());
         HubTestSupport.waitFor(() -> server.damageReports().size() == 2);
-        assertEquals("356001231000009039", server.damageReports().get(1).get("SSCC").getAsString());
+        assertEquals(PALLET_A, server.damageReports().get(1).get("SSCC").getAsString());
+        for (String lu : new String[]{"356001231000000012", "356001231000000029"}) {
+            assertTrue(stored(lu).isDamaged());
+            assertTrue(server.container(lu).get("Damaged").getAsBoolean());
+        }
     }
 
     @Test

@@ -66,6 +66,26 @@ public class LoginTest {
     }
 
     @Test
+    public void proxyStoredBeforeTheAppStartsCarriesTheLogin() throws Exception {
+        HubServer proxy = HubServer.start(0, null);
+        try {
+            prefs.edit().putString("Proxy", "127.0.0.1:" + proxy.port()).commit();
+            HubApplication.proxy = null;
+            // The process starts again with the stored setting.
+            RuntimeEnvironment.getApplication().onCreate();
+            LoginActivity login = HubTestSupport.startLogin();
+            ((EditText) login.findViewById(R.id.boxUser)).setText("operator");
+            ((EditText) login.findViewById(R.id.boxPIN)).setText("1234");
+            login.findViewById(R.id.buttonLogin).performClick();
+            HubTestSupport.waitFor(() -> proxy.requests().stream().anyMatch(r -> r.get("Path").getAsString().equals("user/requestlicensehash")));
+            assertTrue(server.requests().isEmpty());
+        } finally {
+            proxy.stop();
+            HubApplication.proxy = null;
+        }
+    }
+
+    @Test
     public void userAndPinLoginIsRefusedByTheServer() {
         LoginActivity login = HubTestSupport.startLogin();
         ((EditText) login.findViewById(R.id.boxUser)).setText("operator");

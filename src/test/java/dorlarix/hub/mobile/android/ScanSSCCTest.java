@@ -255,6 +255,15 @@ public class ScanSSCCTest {
     }
 
     @Test
+    public void missingCartonStoredOnTheDeviceIsReactivatedAtTheHub() {
+        ScanSSCCActivity screen = open(CARTON_PARCEL, CARTON_MISSING);
+        assertEquals(4, stored(CARTON_MISSING).getContainerStatusId());
+
+        scan(screen, screen.txtSSCC, CARTON_MISSING);
+        HubTestSupport.waitFor(() -> status(CARTON_MISSING) == 1);
+    }
+
+    @Test
     public void scanModeCyclesUnlessLocked() {
         ScanSSCCActivity screen = open();
         press(screen, KeyEvent.KEYCODE_F3);

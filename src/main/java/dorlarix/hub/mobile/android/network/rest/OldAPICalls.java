@@ -206,8 +206,8 @@ public class OldAPICalls implements InterfaceConnector {
                                             // preferences file. Because apply() updates memory at
                                             // once, a repeated "mobiletimeout" later in the same
                                             // batch is compared with the value just written.
-                                            SharedPreferences.Editor editor = mContext.getSharedPreferences("HubConfigurations", Context.MODE_MULTI_PROCESS).edit();
                                             SharedPreferences pr = mContext.getSharedPreferences("HubConfigurations",Context.MODE_MULTI_PROCESS);
+                                            SharedPreferences.Editor editor = pr.edit();
 
                                             for (DeviceConfigurationModel config : userListNew) {
                                                 // The timeout is broadcast with action
@@ -256,8 +256,8 @@ public class OldAPICalls implements InterfaceConnector {
                                 realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        SharedPreferences.Editor editor = mContext.getSharedPreferences("HubConfigurations", Context.MODE_MULTI_PROCESS).edit();
                                         SharedPreferences pr = mContext.getSharedPreferences("HubConfigurations",Context.MODE_MULTI_PROCESS);
+                                        SharedPreferences.Editor editor = pr.edit();
                                         for (DeviceConfigurationModel config : response.body()) {
                                             if(config.getName().toLowerCase().equals("mobiletimeout") && (TextUtils.isEmpty(pr.getString("mobiletimeout","")) || !pr.getString("mobiletimeout", "").equals(config.getValue()))){
                                                 editor.putString("mobiletimeout",config.getValue()).apply();
@@ -520,7 +520,7 @@ public class OldAPICalls implements InterfaceConnector {
                             callRefreshStatusModel = (callRefreshStatusModelEntity != null) ? new RefreshStatusModel(callRefreshStatusModelEntity) : null;
                         }
 
-                        if(callRefreshStatusModel != null){
+                        if(callRefreshStatusModel != null && callRefreshStatusModel.getLastRefreshedOn() != null){
                             final ArrayList<WareHouseLocationRulesModel> userListNew = new ArrayList<>();
                             for (WareHouseLocationRulesModel user : response.body()) {
                                 // An unchanged rule is neither rewritten nor returned. Rules

@@ -67,7 +67,7 @@ public class RestClient {
                     if (apiVersion == 0){
                         String basicAuth = "Basic " + Base64.encodeToString((userID + ":" + strPin).getBytes("UTF-8"), Base64.DEFAULT).replace("\n", "");
                         builder.addHeader("Authorization", basicAuth);
-                        if (refreshStatus != null) {
+                        if (refreshStatus != null && refreshStatus.getLastRefreshedOn() != null) {
                             DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
                             df.setTimeZone(TimeZone.getDefault());
                             builder.addHeader("If-Modified-Since-marlo", df.format(refreshStatus.getLastRefreshedOn()));

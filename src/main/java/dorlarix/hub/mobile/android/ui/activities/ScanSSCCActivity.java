@@ -1463,6 +1463,7 @@ public class ScanSSCCActivity extends BaseActivity {
             if (valueToCheck.length() > 17) {
                 entity = realm.where(ShipmentItemContainerModelEntity.class)
                         .equalTo("SSCC", valueToCheck, Case.INSENSITIVE)
+                        .notEqualTo("ContainerStatusId", 4)
                         .or()
                         .equalTo("SSCC", valueToCheck.substring(1, 18).toUpperCase())
                         .and()
@@ -1493,6 +1494,7 @@ public class ScanSSCCActivity extends BaseActivity {
                 if (valueToCheck.length() > 17) {
                     entity = realm.where(ShipmentItemContainerModelEntity.class)
                             .equalTo("ParentSSCC", valueToCheck, Case.INSENSITIVE)
+                            .notEqualTo("ContainerStatusId", 4)
                             .or()
                             .equalTo("ParentSSCC", valueToCheck.substring(1, 18), Case.INSENSITIVE)
                             .and()
