@@ -201,6 +201,16 @@ public class HubServer {
         rules.addAll(list);
     }
 
+    /** Replaces the outbound trailers and their items; each given one is stamped as changed now. */
+    public synchronized void setOutboundTrailers(List<JsonObject> trailerList, List<JsonObject> itemList) {
+        trailers.clear();
+        trailerItems.clear();
+        for (JsonObject t : trailerList) touch(t, "UpdatedOn");
+        for (JsonObject it : itemList) touch(it, "UpdatedOn");
+        trailers.addAll(trailerList);
+        trailerItems.addAll(itemList);
+    }
+
     /** Sets the version the store page lists. */
     public synchronized void setStoreVersion(String version) {
         hub.addProperty("StoreVersion", version);

@@ -131,15 +131,20 @@ public class BackgroundTest {
     }
 
     @Test
-    public void ruleAddedAfterAnEmptyFirstAnswerReachesTheDevice() {
+    public void rowsAddedAfterAnEmptyFirstAnswerReachTheDevice() {
+        List<JsonObject> trailers = server.trailers(), items = server.trailerItems();
         server.setRules(List.of());
+        server.setOutboundTrailers(List.of(), List.of());
         Robolectric.buildActivity(DashboardActivity.class).setup();
         ServiceController<BackgroundServices> service = Robolectric.buildService(BackgroundServices.class).create();
         HubTestSupport.waitFor(() -> prefs("HubConfigurations").getBoolean("callAllServices", false));
         nextTick(15);
         HubTestSupport.waitFor(() -> {
             try (Realm realm = Realm.getDefaultInstance()) {
-                return realm.where(RefreshStatusModelEntity.class).equalTo("Uri", server.url() + "WarehouseLocationRules/Get?").findFirst() != null;
+                List<String> uris = realm.where(RefreshStatusModelEntity.class).findAll().stream().map(RefreshStatusModelEntity::getUri).collect(Collectors.toList());
+                return uris.contains(server.url() + "WarehouseLocationRules/Get?")
+                        && uris.stream().anyMatch(u -> u.startsWith(server.url() + "OutboundTruck/GetOutboundTrailers?"))
+                        && uris.stream().anyMatch(u -> u.startsWith(server.url() + "OutboundTruck/GetOutboundTrailerItems?"));
             }
         });
 
@@ -149,8 +154,11 @@ public class BackgroundTest {
         rule.addProperty("CurrentLocation", "WL-A-03");
         rule.addProperty("DestinationLocation", "WL-B-03");
         server.setRules(List.of(rule));
+        // Trailer 502 and the carton loaded on it.
+        server.setOutboundTrailers(List.of(trailers.get(1)), List.of(items.get(1)));
         nextTick(15);
-        HubTestSupport.waitFor(() -> count(WareHouseLocationRulesEntity.class) == 1);
+        HubTestSupport.waitFor(() -> count(WareHouseLocationRulesEntity.class) == 1
+                && count(OutboundTrailerModelEntity.class) == 1 && count(ContainerOutboundTrailerModelEntity.class) == 1);
         service.destroy();
     }
 

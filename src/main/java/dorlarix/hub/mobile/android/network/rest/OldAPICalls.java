@@ -182,14 +182,13 @@ public class OldAPICalls implements InterfaceConnector {
                             callRefreshStatusModel = (callRefreshStatusModelEntity != null) ? new RefreshStatusModel(callRefreshStatusModelEntity) : null;
                         }
 
-                        if(callRefreshStatusModel != null){
+                        if(callRefreshStatusModel != null && callRefreshStatusModel.getLastRefreshedOn() != null){
                             final ArrayList<DeviceConfigurationModel> userListNew = new ArrayList<>();
                             for (DeviceConfigurationModel user : response.body()) {
                                 // Only items changed strictly after the last refresh are kept,
                                 // because Date.after is exclusive. With a last refresh at 10:00,
                                 // items stamped 09:59 and 10:00 are dropped and 10:01 is kept.
-                                // This needs non-null dates on both sides, or a
-                                // NullPointerException is thrown here.
+                                // A row with a null date throws a NullPointerException here.
                                 if (user.getUpdatedon().after(callRefreshStatusModel.getLastRefreshedOn())) {
                                     userListNew.add(user);
                                 }
@@ -399,7 +398,7 @@ public class OldAPICalls implements InterfaceConnector {
                             callRefreshStatusModel = (callRefreshStatusModelEntity != null) ? new RefreshStatusModel(callRefreshStatusModelEntity) : null;
                         }
 
-                        if(callRefreshStatusModel != null){
+                        if(callRefreshStatusModel != null && callRefreshStatusModel.getLastRefreshedOn() != null){
                             final ArrayList<PackageTypeModel> userListNew = new ArrayList<>();
                             for (PackageTypeModel user : response.body()) {
                                 // The filter uses getUpdatedOn; an item with a null date here
@@ -592,7 +591,7 @@ public class OldAPICalls implements InterfaceConnector {
                             callRefreshStatusModel = (callRefreshStatusModelEntity != null) ? new RefreshStatusModel(callRefreshStatusModelEntity) : null;
                         }
 
-                        if(callRefreshStatusModel != null){
+                        if(callRefreshStatusModel != null && callRefreshStatusModel.getLastRefreshedOn() != null){
                             final ArrayList<ShipmentItemContainerModel> userListNew = new ArrayList<>();
                             for (ShipmentItemContainerModel user : response.body()) {
                                 // The change filter for containers uses getDt, not an updated-on
@@ -682,7 +681,7 @@ public class OldAPICalls implements InterfaceConnector {
                             callRefreshStatusModel = (callRefreshStatusModelEntity != null) ? new RefreshStatusModel(callRefreshStatusModelEntity) : null;
                         }
 
-                        if(callRefreshStatusModel != null){
+                        if(callRefreshStatusModel != null && callRefreshStatusModel.getLastRefreshedOn() != null){
                             final ArrayList<OutboundTrailerModel> userListNew = new ArrayList<>();
                             for (OutboundTrailerModel user : response.body()) {
                                 // Trailers not updated since the last refresh are skipped, both
@@ -754,7 +753,7 @@ public class OldAPICalls implements InterfaceConnector {
                             callRefreshStatusModel = (callRefreshStatusModelEntity != null) ? new RefreshStatusModel(callRefreshStatusModelEntity) : null;
                         }
 
-                        if(callRefreshStatusModel != null){
+                        if(callRefreshStatusModel != null && callRefreshStatusModel.getLastRefreshedOn() != null){
                             final ArrayList<ContainerOutboundTrailerModel> userListNew = new ArrayList<>();
                             for (ContainerOutboundTrailerModel user : response.body()) {
                                 // Items stamped at or before the last refresh are dropped.
@@ -826,7 +825,7 @@ public class OldAPICalls implements InterfaceConnector {
                             callRefreshStatusModel = (callRefreshStatusModelEntity != null) ? new RefreshStatusModel(callRefreshStatusModelEntity) : null;
                         }
 
-                        if(callRefreshStatusModel != null){
+                        if(callRefreshStatusModel != null && callRefreshStatusModel.getLastRefreshedOn() != null){
                             final ArrayList<ShipmentItemContainerModel> userListNew = new ArrayList<>();
                             for (ShipmentItemContainerModel user : response.body()) {
                                 // The filter compares getDt with the last refresh time. Equal
