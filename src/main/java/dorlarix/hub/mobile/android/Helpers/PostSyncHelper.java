@@ -1968,7 +1968,8 @@ public class PostSyncHelper
                                                 // with a random UUID as its Id. The next run sends
                                                 // it through the "markItemAsDamagedCodePhotos" case.
                                                 final UUID uuid = UUID.randomUUID();
-                                                Realm.getDefaultInstance().executeTransaction( new Realm.Transaction(){
+                                                try (Realm txRealm = Realm.getDefaultInstance()) {
+                                                txRealm.executeTransaction( new Realm.Transaction(){
                                                     @Override
                                                     public void execute(final io.realm.Realm realm) {
                                                         // The new entry has no Doc or SSCC. Only the fields
@@ -1993,6 +1994,7 @@ public class PostSyncHelper
                                                         realm.copyToRealmOrUpdate(hubSync);
                                                     }
                                                 });
+                                                }
                                             }
                                         }
 
@@ -2001,7 +2003,8 @@ public class PostSyncHelper
                                             // A network failure on the photo upload is re-queued
                                             // exactly as a rejected response is.
                                             final UUID uuid = UUID.randomUUID();
-                                            Realm.getDefaultInstance().executeTransaction( new Realm.Transaction(){
+                                            try (Realm txRealm = Realm.getDefaultInstance()) {
+                                            txRealm.executeTransaction( new Realm.Transaction(){
                                                 @Override
                                                 public void execute(final io.realm.Realm realm) {
                                                     HubSyncEntity hubSync = new HubSyncEntity();
@@ -2013,6 +2016,7 @@ public class PostSyncHelper
                                                     realm.copyToRealmOrUpdate(hubSync);
                                                 }
                                             });
+                                            }
                                         }
                                     });
 
@@ -2091,7 +2095,8 @@ public class PostSyncHelper
                                             // further, not even a log line.
                                             if(response.code() != 200 || response.errorBody() != null) {
                                                 final UUID uuid = UUID.randomUUID();
-                                                Realm.getDefaultInstance().executeTransaction( new Realm.Transaction(){
+                                                try (Realm txRealm = Realm.getDefaultInstance()) {
+                                                txRealm.executeTransaction( new Realm.Transaction(){
                                                     @Override
                                                     public void execute(final io.realm.Realm realm) {
                                                         HubSyncEntity hubSync = new HubSyncEntity();
@@ -2107,13 +2112,15 @@ public class PostSyncHelper
                                                         realm.copyToRealmOrUpdate(hubSync);
                                                     }
                                                 });
+                                                }
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<Void> call, Throwable t) {
                                             final UUID uuid = UUID.randomUUID();
-                                            Realm.getDefaultInstance().executeTransaction( new Realm.Transaction(){
+                                            try (Realm txRealm = Realm.getDefaultInstance()) {
+                                            txRealm.executeTransaction( new Realm.Transaction(){
                                                 @Override
                                                 public void execute(final io.realm.Realm realm) {
                                                     HubSyncEntity hubSync = new HubSyncEntity();
@@ -2125,6 +2132,7 @@ public class PostSyncHelper
                                                     realm.copyToRealmOrUpdate(hubSync);
                                                 }
                                             });
+                                            }
                                         }
                                     });
 
