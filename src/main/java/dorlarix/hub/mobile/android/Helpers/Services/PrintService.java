@@ -230,7 +230,7 @@ public class PrintService {
                     // Otherwise an empty string is still added to keep the pairing.
                     if( mPrefsHubConfigurationData.getBoolean("ReconstructedSSCCQuantity", false) &&
                             container1.getReconType() != Enums.TypeReconstructionEnum.LooseCartons.id() &&
-                            !container1.getParentSSCC().equals(container1.getOriginalParentContainerSSCC()))
+                            !TextUtils.equals(container1.getParentSSCC(), container1.getOriginalParentContainerSSCC()))
                         handlingInstructions = "This reconstruction unit contains " + String.valueOf(countChilds) + " repacked Items";
 
                 }
@@ -315,7 +315,7 @@ public class PrintService {
                 }
             }
             if (directPrinter) {
-                if (TextUtils.isEmpty(deviceManager.getPrinterIP())) {
+                if (deviceManager != null && TextUtils.isEmpty(deviceManager.getPrinterIP()) && TextUtils.isEmpty(deviceManager.getPostPrinterIP())) {
                     activity.showToast(activity.getString(R.string.printer_not_configured));
                     return;
                 }
@@ -700,11 +700,12 @@ public class PrintService {
                 @Override
                 public void run(){
                     ByteArrayOutputStream bao = new ByteArrayOutputStream();
+                    Socket s = null;
 
                     try {
                         Gson gson = new Gson();
                         String jsonRequest = gson.toJson(pendingRequest);
-                        Socket s = new Socket(finalDeviceManager.getPrinterIP(), Integer.valueOf(finalDeviceManager.getPrinterPort()));
+                        s = new Socket(finalDeviceManager.getPrinterIP(), Integer.valueOf(finalDeviceManager.getPrinterPort()));
                         DataOutputStream out = new DataOutputStream(s.getOutputStream());
                         // The request is written as bare JSON with no length prefix or terminator.
                         // Closing the stream ends it.
@@ -714,9 +715,18 @@ public class PrintService {
                         out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.showToast("Cannot access Print Service: " + finalDeviceManager.getPrinterIP() + " Port: " + finalDeviceManager.getPrinterPort());
+                            }
+                        });
                     } finally{
                         try {
                             bao.close();
+                            if (s != null) {
+                                s.close();
+                            }
                         } catch(IOException e) {
                             // do nothing
                         }
