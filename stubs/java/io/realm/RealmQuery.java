@@ -1,15 +1,18 @@
 // Stand-in for Realm Java's in-memory API, used because Realm's native core can't load here.
 package io.realm;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Deque;
 import java.util.List;
 
 /**
  * Conditions on the fields of one entity class, read by name. As in Realm, conditions in a row
  * must all hold, and or() starts another group of conditions: a.or().b.c means a or (b and c).
- * and() only reads well and adds nothing.
+ * and() only reads well and adds nothing. beginGroup() and endGroup() make the conditions between
+ * them count as one.
  */
 public class RealmQuery<E extends RealmObject> {
 
@@ -18,7 +21,8 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private final Class<E> clazz;
-    private final List<List<Condition>> groups = new ArrayList<>();
+    private List<List<Condition>> groups = new ArrayList<>();
+    private final Deque<List<List<Condition>>> outerGroups = new ArrayDeque<>();
 
     RealmQuery(Class<E> clazz) {
         this.clazz = clazz;
@@ -86,6 +90,19 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
+    public RealmQuery<E> beginGroup() {
+        outerGroups.push(groups);
+        groups = new ArrayList<>();
+        groups.add(new ArrayList<Condition>());
+        return this;
+    }
+
+    public RealmQuery<E> endGroup() {
+        final List<List<Condition>> inner = groups;
+        groups = outerGroups.pop();
+        return add(row -> anyGroupMatches(inner, row));
+    }
+
     /**
      * The first stored object that matches, in the order objects were stored, or null.
      */
@@ -130,21 +147,27 @@ public class RealmQuery<E extends RealmObject> {
     private List<E> matches() {
         List<E> result = new ArrayList<>();
         for (RealmObject row : Realm.snapshot(clazz)) {
-            for (List<Condition> group : groups) {
-                boolean all = true;
-                for (Condition condition : group) {
-                    if (!condition.matches(row)) {
-                        all = false;
-                        break;
-                    }
-                }
-                if (all) {
-                    result.add((E) row);
-                    break;
-                }
+            if (anyGroupMatches(groups, row)) {
+                result.add((E) row);
             }
         }
         return result;
+    }
+
+    private static boolean anyGroupMatches(List<List<Condition>> groups, Object row) {
+        for (List<Condition> group : groups) {
+            boolean all = true;
+            for (Condition condition : group) {
+                if (!condition.matches(row)) {
+                    all = false;
+                    break;
+                }
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

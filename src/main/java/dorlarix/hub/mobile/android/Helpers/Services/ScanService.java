@@ -525,7 +525,7 @@ public class ScanService {
         }
 
         if (obligatoryValidGS1Barcode) {
-            if (!TextUtils.isDigitsOnly(sscc) || sscc.length() != 18) {
+            if (!TextUtils.isDigitsOnly(sscc) || sscc.length() != 18 || IsGS1CheckDigitIncorrect(sscc)) {
                 if (IsGS1CheckDigitIncorrect(sscc)) {
                     activity.showErrorDialogNotGs1Code(activity.getString(R.string.not_gs1_sscc_barcode));
                     return false;
@@ -596,7 +596,7 @@ public class ScanService {
             try (Realm realm = Realm.getDefaultInstance()) {
                 RealmResults<ShipmentItemContainerModelEntity> itemRealmResults;
                 if (parentSSCC.length() > 17) {
-                    itemRealmResults = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).or().equalTo("ParentSSCC", parentSSCC.substring(1, 18), Case.INSENSITIVE).and().notEqualTo("ContainerStatusId", 4).findAll();
+                    itemRealmResults = realm.where(ShipmentItemContainerModelEntity.class).beginGroup().equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).or().equalTo("ParentSSCC", parentSSCC.substring(1, 18), Case.INSENSITIVE).endGroup().and().notEqualTo("ContainerStatusId", 4).findAll();
                 } else {
                     itemRealmResults = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).and().notEqualTo("ContainerStatusId", 4).findAll();
                 }
@@ -616,7 +616,7 @@ public class ScanService {
         try (Realm realm = Realm.getDefaultInstance()) {
             ShipmentItemContainerModelEntity itemRealmResult;
             if (parentSSCC.length() > 17) {
-                itemRealmResult = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).or().equalTo("ParentSSCC", parentSSCC.substring(1, 18), Case.INSENSITIVE).notEqualTo("ContainerStatusId", 4).findFirst();
+                itemRealmResult = realm.where(ShipmentItemContainerModelEntity.class).beginGroup().equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).or().equalTo("ParentSSCC", parentSSCC.substring(1, 18), Case.INSENSITIVE).endGroup().notEqualTo("ContainerStatusId", 4).findFirst();
             } else {
                 itemRealmResult = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).notEqualTo("ContainerStatusId", 4).findFirst();
             }
@@ -760,6 +760,11 @@ public class ScanService {
             PackageTypeModel palletPackageType = GetDefaultPackageTypePerReconType(items.get(0).getReconType());
             ShipmentItemContainerModel parentCarton = items.get(0);
 
+            // A new pallet identifier is reserved before any pallet is emptied
+            String newParentSSCC = TextUtils.isEmpty(parentSSCC) ? ScanService.NewPalletIdentifier(context, activity, restClient) : parentSSCC;
+            if (newParentSSCC == null)
+                return "";
+
             // clear all items to parent with "" in android and m3
             ScanService.breakPallet(activity, items);
 
@@ -778,7 +783,7 @@ public class ScanService {
 
             // if new pallet
             if (TextUtils.isEmpty(parentSSCC))
-                parentCarton.setParentSSCC(ScanService.NewPalletIdentifier(context, activity, restClient));
+                parentCarton.setParentSSCC(newParentSSCC);
             else
                 parentCarton.setParentSSCC(parentSSCC);
 
