@@ -152,6 +152,7 @@ public class AssignProductDialogModel implements Parcelable {
         // A list written as null comes back as null, not as an empty list.
         Products = in.createTypedArrayList(ProductToAssignModel.CREATOR);
         ShipmentTradeItems = in.createTypedArrayList(ShipmentTradeItemModel.CREATOR);
+        SSCC = in.readString();
     }
 
     @Override
@@ -194,6 +195,7 @@ public class AssignProductDialogModel implements Parcelable {
         // stable too.
         dest.writeTypedList(Products);
         dest.writeTypedList(ShipmentTradeItems);
+        dest.writeString(SSCC);
     }
 
     public static final Parcelable.Creator<AssignProductDialogModel> CREATOR = new Parcelable.Creator<AssignProductDialogModel>() {
