@@ -32,7 +32,7 @@ public class ContainerHubPositionModel implements Parcelable {
         ParentContainerSSCC = in.readString();
         Position = in.readString();
         // Stored as epoch milliseconds, so the restored Date equals the written one.
-        UpdatedOn = new Date(in.readLong());
+        UpdatedOn = in.readByte() != 0 ? new Date(in.readLong()) : null;
         UpdatedBy = in.readString();
         HubId = in.readInt();
         Lane = in.readString();
@@ -45,9 +45,11 @@ public class ContainerHubPositionModel implements Parcelable {
         dest.writeString(SSCC);
         dest.writeString(ParentContainerSSCC);
         dest.writeString(Position);
-        // UpdatedOn must be non-null before writing, or getTime throws NullPointerException. The
-        // no-arg constructor leaves it null.
-        dest.writeLong(UpdatedOn.getTime());
+        // A presence byte precedes UpdatedOn, since the no-arg constructor leaves it null.
+        dest.writeByte((byte) (UpdatedOn != null ? 1 : 0));
+        if (UpdatedOn != null) {
+            dest.writeLong(UpdatedOn.getTime());
+        }
         dest.writeString(UpdatedBy);
         dest.writeInt(HubId);
         dest.writeString(Lane);
