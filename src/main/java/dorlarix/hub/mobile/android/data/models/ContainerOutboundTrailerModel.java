@@ -179,7 +179,7 @@ public class ContainerOutboundTrailerModel implements Parcelable{
 		// Any nonzero byte reads as true; writeToParcel only ever writes 1 or 0.
 		LoadedToOutboundLane = in.readByte() != 0;
 		LoadedToOutboundLaneBy = in.readString();
-		LoadedToOutboundLaneOn = new Date( in.readLong());
+		LoadedToOutboundLaneOn = in.readByte() != 0 ? new Date( in.readLong()) : null;
 		Shipments = in.readString();
 		RowVersion = in.readString();
 	}
@@ -194,8 +194,8 @@ public class ContainerOutboundTrailerModel implements Parcelable{
 		dest.writeString(ContainerSSCC);
 		dest.writeInt(ReconstructionTypeId);
 		dest.writeString(Message);
-		// UpdatedOn and LoadedToOutboundLaneOn are both written through getTime(), so both must be
-		// set before parceling.
+		// UpdatedOn is written through getTime(), so it must be set before parceling;
+		// LoadedToOutboundLaneOn may be null and is preceded by a presence byte.
 		dest.writeLong(UpdatedOn.getTime());
 		dest.writeString(UpdatedBy);
 		dest.writeInt(WaveId);
@@ -203,7 +203,8 @@ public class ContainerOutboundTrailerModel implements Parcelable{
 		dest.writeInt(OutboundConsignmentId);
 		dest.writeByte((byte) (LoadedToOutboundLane ? 1 : 0));
 		dest.writeString(LoadedToOutboundLaneBy);
-		dest.writeLong(LoadedToOutboundLaneOn.getTime());
+		dest.writeByte((byte) (LoadedToOutboundLaneOn != null ? 1 : 0));
+		if (LoadedToOutboundLaneOn != null) dest.writeLong(LoadedToOutboundLaneOn.getTime());
 		dest.writeString(Shipments);
 		dest.writeString(RowVersion);
 	}
