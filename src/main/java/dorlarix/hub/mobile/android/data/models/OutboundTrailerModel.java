@@ -91,22 +91,22 @@ public class OutboundTrailerModel implements Parcelable {
     /**
      * Reads the fields in exactly the order writeToParcel writes them. Adding, removing or
      * reordering a field on one side but not the other shifts every later value. Wave,
-     * OutboundConsignmentId and ContainerId come back through readInt, so they are never null
-     * after unparcelling.
+     * OutboundConsignmentId and ContainerId come back through readValue, so a null value stays
+     * null after unparcelling.
      */
     protected OutboundTrailerModel(Parcel in) {
         Key = in.readString();
         ID = in.readInt();
         TransportIdentification = in.readString();
-        // After unparcelling, UpdatedOn is always a new Date rebuilt from its millisecond value.
-        UpdatedOn = new Date(in.readLong());
+        // After unparcelling, UpdatedOn is a new Date rebuilt from its millisecond value, or null.
+        UpdatedOn = in.readByte() != 0 ? new Date(in.readLong()) : null;
         UpdatedBy = in.readString();
         Status = in.readInt();
         Lane = in.readString();
-        Wave = in.readInt();
+        Wave = (Integer) in.readValue(Integer.class.getClassLoader());
         M3HubId = in.readInt();
-        OutboundConsignmentId = in.readInt();
-        ContainerId = in.readInt();
+        OutboundConsignmentId = (Integer) in.readValue(Integer.class.getClassLoader());
+        ContainerId = (Integer) in.readValue(Integer.class.getClassLoader());
         LicensePlate = in.readString();
         Comments = in.readString();
         Description = in.readString();
@@ -121,23 +121,26 @@ public class OutboundTrailerModel implements Parcelable {
     }
 
     /**
-     * UpdatedOn must be non-null here, because getTime is called on it without a check.
+     * UpdatedOn is preceded by a presence flag, so it may be null here.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(Key);
         dest.writeInt(ID);
         dest.writeString(TransportIdentification);
-        dest.writeLong(UpdatedOn.getTime());
+        dest.writeByte((byte) (UpdatedOn != null ? 1 : 0));
+        if (UpdatedOn != null) {
+            dest.writeLong(UpdatedOn.getTime());
+        }
         dest.writeString(UpdatedBy);
         dest.writeInt(Status);
         dest.writeString(Lane);
-        // Wave, OutboundConsignmentId and ContainerId are Integer fields written with writeInt.
-        // Each one is unboxed, so each must be non-null when parcelling.
-        dest.writeInt(Wave);
+        // Wave, OutboundConsignmentId and ContainerId are Integer fields written with writeValue.
+        // Each one may be null when parcelling.
+        dest.writeValue(Wave);
         dest.writeInt(M3HubId);
-        dest.writeInt(OutboundConsignmentId);
-        dest.writeInt(ContainerId);
+        dest.writeValue(OutboundConsignmentId);
+        dest.writeValue(ContainerId);
         dest.writeString(LicensePlate);
         dest.writeString(Comments);
         dest.writeString(Description);
@@ -215,8 +218,7 @@ public class OutboundTrailerModel implements Parcelable {
     }
 
     /**
-     * May return null when Wave was never set or was set to null. Only an unparcelled instance is
-     * sure to have a value.
+     * May return null when Wave was never set or was set to null.
      */
     public Integer getWave() {
         return Wave;
