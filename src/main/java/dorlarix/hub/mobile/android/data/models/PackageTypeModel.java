@@ -17,18 +17,18 @@ import dorlarix.hub.mobile.android.data.newAPIModels.NewPackageTypeModel;
 public class PackageTypeModel implements Parcelable {
 
     /**
-     * The measurement getters return double. Copying therefore throws NullPointerException if any
-     * of the five measurements is null in the source.
+     * The measurement getters return double. Copying therefore reads the boxed fields directly, so
+     * a null measurement in the source stays null.
      */
     public PackageTypeModel(PackageTypeModel item) {
         CustomType = item.getCustomType();
         PackageType = item.getPackageType();
         Description = item.getDescription();
-        Weight = item.getWeight();
-        Volume = item.getVolume();
-        Width = item.getWidth();
-        Height = item.getHeight();
-        Lenght = item.getLenght();
+        Weight = item.Weight;
+        Volume = item.Volume;
+        Width = item.Width;
+        Height = item.Height;
+        Lenght = item.Lenght;
         PalletDefault = item.isPalletDefault();
         ParcelDefault = item.isParcelDefault();
         UpdatedOn = item.getUpdatedOn();
