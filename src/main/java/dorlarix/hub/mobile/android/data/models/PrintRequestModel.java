@@ -39,9 +39,9 @@ public class PrintRequestModel implements Parcelable {
         DeliveryNotes = in.createStringArray();
         ZPL = in.readString();
         Lane = in.readString();
-        // Printer ids travel as plain ints, so they are never null after unparcelling.
-        MyLabelPrinter = in.readInt();
-        MyDocumentPrinter = in.readInt();
+        // Printer ids keep their null through the parcel in the same way as Weight.
+        MyLabelPrinter = in.readByte() == 0 ? null : in.readInt();
+        MyDocumentPrinter = in.readByte() == 0 ? null : in.readInt();
         PrintPartialDelivery = in.readByte() != 0;
         Blobname = in.readString();
         Blobfilename = in.readString();
@@ -84,10 +84,20 @@ public class PrintRequestModel implements Parcelable {
         dest.writeStringArray(DeliveryNotes);
         dest.writeString(ZPL);
         dest.writeString(Lane);
-        // Both printer ids are Integer fields that writeInt unboxes, so both must be set before
-        // parcelling. On a freshly constructed request they are null.
-        dest.writeInt(MyLabelPrinter);
-        dest.writeInt(MyDocumentPrinter);
+        // Both printer ids are Integer fields and may be null, so each is written like Weight:
+        // a 0 byte for null, or 1 followed by the int.
+        if (MyLabelPrinter == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(MyLabelPrinter);
+        }
+        if (MyDocumentPrinter == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(MyDocumentPrinter);
+        }
         dest.writeByte((byte) (PrintPartialDelivery ? 1 : 0));
         dest.writeString(Blobname);
         dest.writeString(Blobfilename);
@@ -225,7 +235,7 @@ public class PrintRequestModel implements Parcelable {
     }
 
     /**
-     * Returns null until a printer is set. An unparcelled request always has a value.
+     * Returns null until a printer is set. An unparcelled request keeps the null it was sent with.
      */
     public Integer getMyLabelPrinter() {
         return MyLabelPrinter;
