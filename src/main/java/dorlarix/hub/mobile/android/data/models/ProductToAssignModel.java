@@ -103,7 +103,7 @@ public class ProductToAssignModel implements Parcelable{
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(GTIN);
         parcel.writeString(AdditionalTradeItemIdentification);
-        parcel.writeInt(TradeItemQuantity);
+        parcel.writeInt(TradeItemQuantity != null ? TradeItemQuantity : 0);
         parcel.writeString(TradeItemDescription);
         parcel.writeString(AdditionalTradeItemIdentificationBuyer);
         parcel.writeString(SupplierSoldUOM);
