@@ -295,9 +295,13 @@ public class ShipmentItemContainerModel implements Parcelable {
         CustomizingCode = in.readString();
         CustomizingText = in.readString();
         AssignedLocationManual = in.readString();
-        // Always produces a non-null Date from the stored epoch milliseconds, so an unparceled
-        // instance never has a null Dt.
-        Dt = new Date(in.readLong());
+        // Dt is preceded by a presence byte like the nullable Doubles. When present, a Date is
+        // built from the stored epoch milliseconds.
+        if (in.readByte() == 0) {
+            Dt = null;
+        } else {
+            Dt = new Date(in.readLong());
+        }
         Usr = in.readString();
         DeviceId = in.readString();
         Hold = in.readInt();
@@ -399,9 +403,14 @@ public class ShipmentItemContainerModel implements Parcelable {
         dest.writeString(CustomizingCode);
         dest.writeString(CustomizingText);
         dest.writeString(AssignedLocationManual);
-        // Dt must be non-null before this call, because getTime() is called on it directly. The
-        // no-arg constructor and the API-model path only meet this when a Date has been set.
-        dest.writeLong(Dt.getTime());
+        // Dt may be null, for example from the no-arg constructor or the API-model path, so it
+        // uses the same presence-byte scheme as the nullable Doubles.
+        if (Dt == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(Dt.getTime());
+        }
         dest.writeString(Usr);
         dest.writeString(DeviceId);
         dest.writeInt(Hold);
@@ -481,8 +490,8 @@ public class ShipmentItemContainerModel implements Parcelable {
     }
 
     /**
-     * Leaves every int at 0, the boolean false and every object field null. Callers set Dt through
-     * setDt before parceling such an instance.
+     * Leaves every int at 0, the boolean false and every object field null. Such an instance can
+     * be parceled with a null Dt.
      */
     public ShipmentItemContainerModel() {
 
