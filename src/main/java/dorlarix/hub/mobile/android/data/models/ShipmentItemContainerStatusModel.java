@@ -24,8 +24,8 @@ public class ShipmentItemContainerStatusModel implements Parcelable {
      * M3Hub, and UpdateBy last.
      */
     protected ShipmentItemContainerStatusModel(Parcel in) {
-        // The date is restored from the epoch milliseconds written by getTime().
-        statusOn = new Date(in.readLong());
+        // The date, when present, is restored from the epoch milliseconds written by getTime().
+        statusOn = in.readInt() != 0 ? new Date(in.readLong()) : null;
         ShipmentItemContainerId = in.readInt();
         OldLocation = in.readString();
         NewLocation = in.readString();
@@ -52,9 +52,10 @@ public class ShipmentItemContainerStatusModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // statusOn must be set before parcelling, because the no-argument constructor leaves it
-        // null and getTime() is called on it.
-        parcel.writeLong(statusOn.getTime());
+        // statusOn may be null when the no-argument constructor was used, so a presence flag
+        // precedes its epoch milliseconds.
+        parcel.writeInt(statusOn != null ? 1 : 0);
+        if (statusOn != null) parcel.writeLong(statusOn.getTime());
         parcel.writeInt(ShipmentItemContainerId);
         parcel.writeString(OldLocation);
         parcel.writeString(NewLocation);
