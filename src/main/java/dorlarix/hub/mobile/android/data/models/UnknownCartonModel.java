@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable carrier for a carton identified by SSCC. Its Integer fields go through writeInt and
- * readInt rather than a null marker.
+ * Parcelable carrier for a carton identified by SSCC. Its Integer fields go through writeValue and
+ * readValue so that a null value is kept.
  */
 public class UnknownCartonModel implements Parcelable {
     private String SSCC;
@@ -26,15 +26,15 @@ public class UnknownCartonModel implements Parcelable {
 
     /**
      * Must read in the same order as writeToParcel. After this constructor runs,
-     * ExistingContainerId, ShipperId and WaveId are never null, because readInt always yields a
-     * value.
+     * ExistingContainerId, ShipperId and WaveId hold the values that were written, which may be
+     * null.
      */
     protected UnknownCartonModel(Parcel in) {
         SSCC = in.readString();
-        ExistingContainerId = in.readInt();
+        ExistingContainerId = (Integer) in.readValue(Integer.class.getClassLoader());
         WarehouseLocation = in.readString();
-        ShipperId = in.readInt();
-        WaveId = in.readInt();
+        ShipperId = (Integer) in.readValue(Integer.class.getClassLoader());
+        WaveId = (Integer) in.readValue(Integer.class.getClassLoader());
         Message = in.readString();
     }
 
@@ -46,10 +46,10 @@ public class UnknownCartonModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(SSCC);
-        dest.writeInt(ExistingContainerId);
+        dest.writeValue(ExistingContainerId);
         dest.writeString(WarehouseLocation);
-        dest.writeInt(ShipperId);
-        dest.writeInt(WaveId);
+        dest.writeValue(ShipperId);
+        dest.writeValue(WaveId);
         dest.writeString(Message);
     }
 
