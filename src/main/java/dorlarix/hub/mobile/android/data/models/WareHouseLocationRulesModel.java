@@ -52,15 +52,15 @@ public class WareHouseLocationRulesModel implements Parcelable {
     }
 
     /**
-     * Field order must match writeToParcel. UpdatedOn arrives as milliseconds since the epoch and
-     * is rebuilt as a new Date. For example, 0 becomes the epoch instant.
+     * Field order must match writeToParcel. UpdatedOn arrives as a presence flag followed, when set,
+     * by milliseconds since the epoch, rebuilt as a new Date. For example, 0 becomes the epoch instant.
      */
     protected WareHouseLocationRulesModel(Parcel in) {
         Id = in.readInt();
         HubId = in.readInt();
         CurrentLocation = in.readString();
         DestinationLocation = in.readString();
-        UpdatedOn = new Date(in.readLong());
+        UpdatedOn = in.readByte() == 0 ? null : new Date(in.readLong());
         UpdatedBy = in.readString();
         RowVersion = in.readString();
     }
@@ -73,7 +73,8 @@ public class WareHouseLocationRulesModel implements Parcelable {
         dest.writeString(DestinationLocation);
         // Dates are carried as their getTime() millisecond value, since that is what the reading
         // side turns back into a Date.
-        dest.writeLong(UpdatedOn.getTime());
+        dest.writeByte((byte) (UpdatedOn == null ? 0 : 1));
+        if (UpdatedOn != null) dest.writeLong(UpdatedOn.getTime());
         dest.writeString(UpdatedBy);
         dest.writeString(RowVersion);
     }
