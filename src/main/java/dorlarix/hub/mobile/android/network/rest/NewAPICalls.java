@@ -74,6 +74,12 @@ import retrofit2.Response;
  * code 0.
  */
 public class NewAPICalls implements InterfaceConnector {
+    private static void executeAndClose(Realm.Transaction transaction) {
+        try (Realm r = Realm.getDefaultInstance()) {
+            r.executeTransaction(transaction);
+        }
+    }
+
     /**
      * Fetches the hub license for the current user, stores it in Realm and returns it as a
      * HubLicenseModel. Any failure reaches the listener as 0 and null.
@@ -613,9 +619,9 @@ public class NewAPICalls implements InterfaceConnector {
                                 }
                             });
                         }
-                        responseListener.onResponse(response.code(), response.body());
+                        responseListener.onResponse(response.code(), objectList);
                         // The refresh entry is saved after the listener has been called.
-                        BaseActivity.saveInRefreshtEntity(mContext.getSharedPreferences("OAuthData", Context.MODE_MULTI_PROCESS), "ShipmentItemContainerModel", response.body(), "Sync/GetLogisticUnitByAnySSCC", sscc);
+                        BaseActivity.saveInRefreshtEntity(mContext.getSharedPreferences("OAuthData", Context.MODE_MULTI_PROCESS), "ShipmentItemContainerModel", objectList, "Sync/GetLogisticUnitByAnySSCC", sscc);
                     } else if(response.code() == 500) {
                         responseListener.onResponse(response.code(), response.raw().message());
                     }else {
@@ -747,7 +753,7 @@ public class NewAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -770,7 +776,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -813,7 +819,7 @@ public class NewAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -833,7 +839,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -875,7 +881,7 @@ public class NewAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -895,7 +901,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -948,7 +954,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -969,7 +975,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -1016,7 +1022,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -1037,7 +1043,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -1081,7 +1087,7 @@ public class NewAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -1102,7 +1108,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -1157,7 +1163,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -1178,7 +1184,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -1222,7 +1228,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -1244,7 +1250,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -1318,7 +1324,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -1339,7 +1345,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -1402,7 +1408,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -1423,7 +1429,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -1473,7 +1479,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -1496,7 +1502,7 @@ public class NewAPICalls implements InterfaceConnector {
                 damageReportInfoModel.setPhotos(fotosCopy);
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -1531,7 +1537,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -1551,7 +1557,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -1612,7 +1618,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -1633,7 +1639,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -1722,7 +1728,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -1743,7 +1749,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -1787,7 +1793,7 @@ public class NewAPICalls implements InterfaceConnector {
                 }else{
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -1807,7 +1813,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -1850,7 +1856,7 @@ public class NewAPICalls implements InterfaceConnector {
                 }else{
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -1870,7 +1876,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -1966,7 +1972,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -1988,7 +1994,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -2037,7 +2043,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -2056,8 +2062,7 @@ public class NewAPICalls implements InterfaceConnector {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                final UUID uuid = UUID.randomUUID();
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -2091,7 +2096,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -2111,7 +2116,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -2168,7 +2173,7 @@ public class NewAPICalls implements InterfaceConnector {
                 } else {
                     //Mark the task as pending to be complete
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -2186,10 +2191,9 @@ public class NewAPICalls implements InterfaceConnector {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                final UUID uuid = UUID.randomUUID();
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -2222,7 +2226,7 @@ public class NewAPICalls implements InterfaceConnector {
                 // real status code. Any code other than 200 counts as a failure here, whatever the
                 // error body holds.
                 if (response.code() != 200) {
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -2241,7 +2245,7 @@ public class NewAPICalls implements InterfaceConnector {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -2273,7 +2277,7 @@ public class NewAPICalls implements InterfaceConnector {
                 // A non-200 response is queued, and the listener still gets the real code, as in
                 // closeOutboundTrailer.
                 if (response.code() != 200) {
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -2295,7 +2299,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 //Mark the task as pending to be complete
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -2328,7 +2332,7 @@ public class NewAPICalls implements InterfaceConnector {
                 // Print requests that are not answered with 200 are queued. The listener still
                 // sees the server's code.
                 if (response.code() != 200) {
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -2348,7 +2352,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onFailure(Call<Void> call, Throwable t) {
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
                 //Mark the task as pending to be complete
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -2417,7 +2421,7 @@ public class NewAPICalls implements InterfaceConnector {
                 // A non-200 response is queued, but the caller still receives the actual status
                 // code.
                 if (response.code() != 200) {
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity sync = new HubSyncEntity();
@@ -2436,7 +2440,7 @@ public class NewAPICalls implements InterfaceConnector {
             @Override
             public void onFailure(final Call<Void> call, final Throwable t) {
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity sync = new HubSyncEntity();
@@ -2489,7 +2493,7 @@ public class NewAPICalls implements InterfaceConnector {
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(final Call<Void> call, final Response<Void> response) {
-                if (response.body() != null && response.errorBody() == null) {
+                if (response.isSuccessful()) {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     responseListener.onResponse(0, null);
@@ -2513,7 +2517,7 @@ public class NewAPICalls implements InterfaceConnector {
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(final Call<Void> call, final Response<Void> response) {
-                if (response.body() != null && response.errorBody() == null) {
+                if (response.isSuccessful()) {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     responseListener.onResponse(0, null);
@@ -2611,7 +2615,7 @@ public class NewAPICalls implements InterfaceConnector {
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 if (response.body() != null && response.errorBody() == null) {
                     if (response.body() != null) {
-                        BitmapFactory.decodeStream(response.body().byteStream());
+                        responseListener.onResponse(response.code(), response.body().byteStream());
                     }
                 } else {
                     responseListener.onResponse(0, null);
