@@ -312,7 +312,6 @@ public interface NewApiService {
 
     // Upload Log Files to Server
     @POST("UploadFile/UploadPdaFileLog")
-    @Headers({"Content-Type: application/json"})
     @Multipart
     Call<Void> postSendLogs(@Part MultipartBody.Part file);
 
