@@ -71,6 +71,12 @@ import retrofit2.Response;
  */
 public class OldAPICalls implements InterfaceConnector {
 
+    private static void executeAndClose(Realm.Transaction transaction) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(transaction);
+        }
+    }
+
     /**
      * Fetches the credentials for the current user, stores them as a HubLicenseModelEntity, and
      * records the hub id. This method does not check "StopCalls".
@@ -1044,7 +1050,7 @@ public class OldAPICalls implements InterfaceConnector {
                     // sending. That includes other 2xx codes.
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
                     // If status is different to 200 then we save this operations for later invocation.
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -1077,7 +1083,7 @@ public class OldAPICalls implements InterfaceConnector {
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
                 // If the call fails then we save this operation for later invocation.
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -1126,7 +1132,7 @@ public class OldAPICalls implements InterfaceConnector {
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
                     // If status is different to 200 then we save this operations for later invocation.
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -1151,7 +1157,7 @@ public class OldAPICalls implements InterfaceConnector {
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
                 // If the call fails then we save this operation for later invocation.
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -1199,7 +1205,7 @@ public class OldAPICalls implements InterfaceConnector {
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
                     // If status is different to 200 then we save this operations for later invocation.
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -1224,7 +1230,7 @@ public class OldAPICalls implements InterfaceConnector {
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
                 // If the call fails then we save this operation for later invocation.
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -1276,7 +1282,7 @@ public class OldAPICalls implements InterfaceConnector {
                 } else {
                     // If status is different to 200 then we save this operations for later invocation.
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -1303,7 +1309,7 @@ public class OldAPICalls implements InterfaceConnector {
 
                 // If the call fails then we save this operation for later invocation.
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -1354,7 +1360,7 @@ public class OldAPICalls implements InterfaceConnector {
                 } else {
                     // If status is different to 200 then we save this operations for later invocation.
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -1379,7 +1385,7 @@ public class OldAPICalls implements InterfaceConnector {
 
                 // If the call fails then we save this operation for later invocation.
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -1430,7 +1436,7 @@ public class OldAPICalls implements InterfaceConnector {
                 } else {
                     // If status is different to 200 then we save this operations for later invocation.
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -1455,7 +1461,7 @@ public class OldAPICalls implements InterfaceConnector {
 
                 // If the call fails then we save this operation for later invocation.
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -1506,7 +1512,7 @@ public class OldAPICalls implements InterfaceConnector {
                 } else {
                     // If status is different to 200 then we save this operations for later invocation.
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -1531,7 +1537,7 @@ public class OldAPICalls implements InterfaceConnector {
 
                 // If the call fails then we save this operation for later invocation.
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -1579,7 +1585,7 @@ public class OldAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -1602,7 +1608,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -1653,7 +1659,7 @@ public class OldAPICalls implements InterfaceConnector {
                 } else {
                     // If status is different to 200 then we save this operations for later invocation.
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -1677,7 +1683,7 @@ public class OldAPICalls implements InterfaceConnector {
 
                 // If the call fails then we save this operation for later invocation.
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -1727,7 +1733,7 @@ public class OldAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -1751,7 +1757,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -1808,7 +1814,7 @@ public class OldAPICalls implements InterfaceConnector {
                 } else {
                     // If status is different to 200 then we save this operations for later invocation.
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -1833,7 +1839,7 @@ public class OldAPICalls implements InterfaceConnector {
 
                 // If the call fails then we save this operation for later invocation.
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -1882,7 +1888,7 @@ public class OldAPICalls implements InterfaceConnector {
                 } else {
                     // If status is different to 200 then we save this operations for later invocation.
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -1906,7 +1912,7 @@ public class OldAPICalls implements InterfaceConnector {
 
                 // If the call fails then we save this operation for later invocation.
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -1955,7 +1961,7 @@ public class OldAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -1979,7 +1985,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -2056,7 +2062,7 @@ public class OldAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -2080,7 +2086,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -2128,7 +2134,7 @@ public class OldAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -2151,7 +2157,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -2198,7 +2204,7 @@ public class OldAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -2221,7 +2227,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -2330,7 +2336,7 @@ public class OldAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -2355,7 +2361,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -2404,7 +2410,7 @@ public class OldAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -2426,7 +2432,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -2472,7 +2478,7 @@ public class OldAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -2495,7 +2501,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -2543,7 +2549,7 @@ public class OldAPICalls implements InterfaceConnector {
                     responseListener.onResponse(response.code(), response.body());
                 } else {
                     final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -2565,7 +2571,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -2613,7 +2619,7 @@ public class OldAPICalls implements InterfaceConnector {
                 // still passes the real status code and body to the listener. The caller therefore
                 // sees the server's code even when the call was queued.
                 if (response.code() != 200) {
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -2636,7 +2642,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -2684,7 +2690,7 @@ public class OldAPICalls implements InterfaceConnector {
                 // Any status other than 200 is queued, and the real status code is still passed
                 // on.
                 if (response.code() != 200) {
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -2709,7 +2715,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -2755,7 +2761,7 @@ public class OldAPICalls implements InterfaceConnector {
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
                 // Any code but 200, including other 2xx codes, queues the job.
                 if (response.code() != 200) {
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -2778,7 +2784,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
@@ -2850,7 +2856,7 @@ public class OldAPICalls implements InterfaceConnector {
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
                 // The queue decision looks only at the status code, not at the error body.
                 if (response.code() != 200) {
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    executeAndClose(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             HubSyncEntity model = new HubSyncEntity();
@@ -2873,7 +2879,7 @@ public class OldAPICalls implements InterfaceConnector {
                 GenericHelpers.writeToLog(mContext, log, null);
 
                 final SharedPreferences mPrefs = mContext.getSharedPreferences("SyncPrefrences", Context.MODE_MULTI_PROCESS);
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                executeAndClose(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         HubSyncEntity model = new HubSyncEntity();
