@@ -113,8 +113,10 @@ public class BackgroundServices extends  Service {
     @Override
     public void onDestroy() {
         Log.e(TAG, "onDestroy");
-        // Stops the periodic task only. Requests already issued are not cancelled here.
+        // Stops the periodic task and unregisters the receiver. Requests already issued are not
+        // cancelled here.
         handler.removeCallbacks(runnable);
+        getApplicationContext().unregisterReceiver(receiver);
     }
 
     /**
@@ -166,7 +168,8 @@ public class BackgroundServices extends  Service {
      */
     public void cancelAllCalls()
     {
-        restClient.cancelAllCalls();
+        if (restClient != null)
+            restClient.cancelAllCalls();
     }
 
     /**
@@ -559,7 +562,7 @@ public class BackgroundServices extends  Service {
                             restClient.getInterfaceConnector().getCSVEntityRefresher2(finalDeviceId, mPrefs, "ShipmentItemContainer/GetJSON?" + finalDeviceId + "?" + activeWave, String.valueOf(activeWave), restClient, BackgroundServices.this, new RestServices.RestServiceResponse() {
                                 @Override
                                 public void onResponse(int status, Object response) {
-                                    if (status == 200) {
+                                    if ((status == 200) && (response != null)) {
 
                                         final Collection<ShipmentItemContainerModel> finalResponse;
                                         // The response is expected to be a Collection of
