@@ -64,6 +64,7 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         Log.e(TAG, "onDestroy");
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void updateLocation(){
