@@ -44,8 +44,8 @@ public class RealmBackupRestore {
             String message = activity.getApplicationContext().getString(R.string.file_exported_successfully_downloads);
             Toast.makeText(activity.getApplicationContext(), message,Toast.LENGTH_LONG).show();
             Log.d(TAG, message);
-            realm.close();
         }
+        realm.close();
 
     }
 
