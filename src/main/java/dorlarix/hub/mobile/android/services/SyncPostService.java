@@ -589,7 +589,8 @@ public class SyncPostService extends Service {
                                             // puts the retry after every row already queued. The
                                             // counter is raised by one to match the new row.
                                             UUID uuid = UUID.randomUUID();
-                                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                            try (Realm txRealm = Realm.getDefaultInstance()) {
+                                            txRealm.executeTransaction(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     HubSyncEntity hubSyncEntity = new HubSyncEntity();
@@ -602,6 +603,7 @@ public class SyncPostService extends Service {
 
                                                 }
                                             });
+                                            }
                                         }
                                     }
 
@@ -611,7 +613,8 @@ public class SyncPostService extends Service {
                                         // same way as a non-200 reply, then evaluateUI reports the
                                         // count.
                                         UUID uuid = UUID.randomUUID();
-                                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                        try (Realm txRealm = Realm.getDefaultInstance()) {
+                                        txRealm.executeTransaction(new Realm.Transaction() {
                                             @Override
                                             public void execute(Realm realm) {
                                                 HubSyncEntity hubSyncEntity = new HubSyncEntity();
@@ -624,6 +627,7 @@ public class SyncPostService extends Service {
 
                                             }
                                         });
+                                        }
                                         evaluateUI();
                                     }
                                 });
@@ -659,7 +663,8 @@ public class SyncPostService extends Service {
                                             // Queued the same way as in the old-API branch: fresh
                                             // UUID, current UTC time, counter raised by one.
                                             UUID uuid = UUID.randomUUID();
-                                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                            try (Realm txRealm = Realm.getDefaultInstance()) {
+                                            txRealm.executeTransaction(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     HubSyncEntity hubSyncEntity = new HubSyncEntity();
@@ -672,13 +677,15 @@ public class SyncPostService extends Service {
 
                                                 }
                                             });
+                                            }
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
                                         UUID uuid = UUID.randomUUID();
-                                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                        try (Realm txRealm = Realm.getDefaultInstance()) {
+                                        txRealm.executeTransaction(new Realm.Transaction() {
                                             @Override
                                             public void execute(Realm realm) {
                                                 HubSyncEntity hubSyncEntity = new HubSyncEntity();
@@ -691,6 +698,7 @@ public class SyncPostService extends Service {
 
                                             }
                                         });
+                                        }
                                         evaluateUI();
                                     }
                                 });
