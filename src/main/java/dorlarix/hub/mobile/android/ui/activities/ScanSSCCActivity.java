@@ -4988,9 +4988,10 @@ public class ScanSSCCActivity extends BaseActivity {
                     // length test guarantees that substring has enough characters.
                     if (s.length() > 17)
                         container = realm.where(ShipmentItemContainerModelEntity.class)
+                                .beginGroup()
                                 .equalTo("SSCC", s, Case.INSENSITIVE)
                                 .or()
-                                .equalTo("SSCC", s.substring(1, 18), Case.INSENSITIVE).and()
+                                .equalTo("SSCC", s.substring(1, 18), Case.INSENSITIVE).endGroup().and()
                                 .notEqualTo("ContainerStatusId", 4).findFirst();
                     else
                         container = realm.where(ShipmentItemContainerModelEntity.class)

@@ -558,8 +558,10 @@ public class ConfirmLocation {
             // SSCC comes with check digit
             if (scanned_sscc.length() > 17) {
                 itemRealm = realm.where(ShipmentItemContainerModelEntity.class)
+                        .beginGroup()
                         .equalTo("SSCC", scanned_sscc, Case.INSENSITIVE).or()
                         .equalTo("SSCC", scanned_sscc.substring(1, 18), Case.INSENSITIVE)
+                        .endGroup()
                         .notEqualTo("ContainerStatusId", 4)
                         .findFirst();
             }
