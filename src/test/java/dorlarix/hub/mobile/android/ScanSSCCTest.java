@@ -338,10 +338,49 @@ public class ScanSSCCTest {
     }
 
     @Test
+    public void looseCartonDeliveryNotesGoToTheOnlyPrinterAnHttpOne() throws Exception {
+        String carton = "56001231000000103";
+        server.setConfig("FinishButton", "true");
+        server.setConfig("HoldSplitShipments", "false");
+        server.setConfig("PrintDeliveryNotesForLooseCartons", "true");
+        server.setConfig("DirectPrinter", "true");
+        PrinterStandIn printer = PrinterStandIn.start(0);
+        try {
+            ScanSSCCActivity screen = open(carton);
+            scan(screen, screen.txtSSCC, "M3POST|127.0.0.1|" + printer.port());
+            scan(screen, screen.txtSSCC, carton);
+            HubTestSupport.waitFor(() -> printer.received().size() == 1);
+            assertTrue(printer.received().get(0).contains(carton));
+        } finally {
+            printer.stop();
+        }
+    }
+
+    @Test
+    public void apiVersionOneLookupAndDamageQrCodeReachTheScreen() {
+        HubTestSupport.loggedIn(server, 1);
+        server.setConfig("ShowRoutingInfo", "false");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        ScanSSCCActivity screen = open(CARTON_PARCEL);
+
+        scan(screen, screen.txtSSCC, CARTON_NEW);
+        HubTestSupport.waitFor(() -> stored(CARTON_NEW) != null);
+        assertTrue(toastShown(CARTON_NEW + "\nSequence: \nLane: L03R03 - Marked to Presort"));
+
+        press(screen, KeyEvent.KEYCODE_F5);
+        screen.findViewById(R.id.createQRCodeButton).performClick();
+        HubTestSupport.waitFor(() -> screen.hub_damaged_generated_qrcode.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void confirmPanelRefusalsClearTheScanField() {
-        ScanSSCCActivity screen = open(CARTON_PARCEL, CARTON_PARCEL_2, PALLET_FINISHED, CARTON_NEW);
+        ScanSSCCActivity screen = open(CARTON_PARCEL, CARTON_PARCEL_2, PALLET_FINISHED, CARTON_NEW, CARTON_MISSING);
         scan(screen, screen.txtSSCC, CARTON_PARCEL);
         EditText carton = screen.findViewById(R.id.txtScanCarton);
+
+        scan(screen, carton, CARTON_MISSING);
+        assertTrue(toastShown(CARTON_MISSING + " " + app.getString(R.string.not_recognized) + "\n "
+                + app.getString(R.string.please_try_again_support)));
 
         scan(screen, carton, CARTON_FINISHED);
         assertTrue(toastShown(app.getString(R.string.pallet_already_closed)));
