@@ -126,6 +126,25 @@ public class LabelOptionsTest {
     }
 
     @Test
+    public void apiVersionOneReportsEmittedAndDisposedLabelsAsDone() {
+        HubTestSupport.loggedIn(server, 1);
+        screen = Robolectric.buildActivity(LabelActivity.class, inTask(LabelActivity.class)).setup().get();
+        silentBeeps(screen);
+        screen.findViewById(R.id.btSendLabels).performClick();
+        scan(screen, R.id.txtEmitBarcode, SSCC);
+        HubTestSupport.waitFor(() -> text(screen, R.id.shipperAdditionalName).length() > 0);
+        ((EditText) screen.findViewById(R.id.inputToPrint)).setText("3");
+        screen.findViewById(R.id.btSave).performClick();
+        waitForToast(screen.getString(R.string.emit_successful));
+        screen.findViewById(R.id.buttonMain).performClick();
+
+        screen.findViewById(R.id.btDeleteLabels).performClick();
+        scan(screen, R.id.txtDeleteBarcode, SSCC);
+        screen.findViewById(R.id.btDelete).performClick();
+        waitForToast(screen.getString(R.string.delete_successful));
+    }
+
+    @Test
     public void assignProductsPackageTypeAndDimensions() {
         screen.findViewById(R.id.btAssignLabels).performClick();
         scan(screen, R.id.txtSSCC, SSCC);
