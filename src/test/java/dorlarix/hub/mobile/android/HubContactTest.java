@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import dorlarix.hub.mobile.android.data.modelsRealm.HubSyncEntity;
 import dorlarix.hub.mobile.android.services.BackgroundServices;
 import dorlarix.hub.mobile.android.services.LocationService;
+import dorlarix.hub.mobile.android.ui.activities.ConfigurationsActivity;
 import dorlarix.hub.mobile.android.ui.activities.DashboardActivity;
 import io.realm.Realm;
 import stubs.HubServer;
@@ -75,6 +76,19 @@ public class HubContactTest {
         assertEquals("DeviceId=device-7", read.get("Query").getAsString());
         assertTrue(read.get("Authorization").getAsString().startsWith("Card "));
         assertTrue(hub.getBoolean("WaveByWave", false));
+    }
+
+    @Test
+    public void apiVersionOneSendsTheLogAsAMultipartFile() {
+        HubTestSupport.loggedIn(server, 1);
+        HubTestSupport.inTask(ConfigurationsActivity.class);
+        Activity settings = Robolectric.buildActivity(ConfigurationsActivity.class).setup().get();
+
+        settings.findViewById(R.id.btnSendLogs).performClick();
+
+        HubTestSupport.waitFor(() -> server.uploads().size() == 1);
+        assertTrue(server.uploads().get(0).get("ContentType").getAsString().startsWith("multipart/form-data; boundary="));
+        assertTrue(server.uploads().get(0).get("FileName").getAsString().endsWith("apiLogs.txt"));
     }
 
     /** Creates the service the screen started, as the system would. */
