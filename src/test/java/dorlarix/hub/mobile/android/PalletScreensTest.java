@@ -291,6 +291,15 @@ public class PalletScreensTest {
         scan(recon, target, "356001231000000036");
         assertToast(recon.getString(R.string.scanned_carton_status_finished));
         assertEquals(PALLET_A, stored("356001231000000029").getParentSSCC());
+
+        // With the print range used up no new pallet can be made, and the carton stays on its own.
+        try (Realm realm = Realm.getDefaultInstance()) {
+            PrintRangeModelEntity range = realm.where(PrintRangeModelEntity.class).findFirst();
+            realm.executeTransaction(r -> range.setNextValue(range.getLastValue()));
+        }
+        scan(recon, source, "356001231000000012");
+        recon.findViewById(R.id.btCreatePalletSSCC).performClick();
+        assertEquals(newPallet, stored("356001231000000012").getParentSSCC());
     }
 
     @Test
