@@ -292,7 +292,7 @@ public class PalletScreensTest {
         assertToast(recon.getString(R.string.scanned_carton_status_finished));
         assertEquals(PALLET_A, stored("356001231000000029").getParentSSCC());
 
-        // With the print range used up no new pallet can be made, and the carton stays on its own.
+        // With the print range used up no new pallet can be made, and the carton stays on its pallet.
         try (Realm realm = Realm.getDefaultInstance()) {
             PrintRangeModelEntity range = realm.where(PrintRangeModelEntity.class).findFirst();
             realm.executeTransaction(r -> range.setNextValue(range.getLastValue()));
