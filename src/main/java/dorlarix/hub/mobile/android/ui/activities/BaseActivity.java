@@ -351,6 +351,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -998,9 +999,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         // getRunningServices is asked for up to Integer.MAX_VALUE entries so that no service is
         // left out of the check.
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            // getClassName() is compared with this exact literal, so a service counts as running
-            // only when the reported class name equals "LocationService" exactly.
-            if ("LocationService".equals(service.service.getClassName())) {
+            // getClassName() returns the fully qualified name, so it is compared with the full
+            // name of LocationService.
+            if (LocationService.class.getName().equals(service.service.getClassName())) {
                 isLocationServiceRunning = true;
             }
         }
@@ -2064,9 +2065,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             }
         } else {
             String firstLine = "";
-            BufferedReader br;
-            try {
-                br = new BufferedReader(new FileReader(log));
+            try (BufferedReader br = new BufferedReader(new FileReader(log))) {
                 firstLine = br.readLine();
             } catch (IOException e) {
                 e.printStackTrace();
