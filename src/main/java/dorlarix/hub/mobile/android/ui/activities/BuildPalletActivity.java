@@ -51,7 +51,7 @@ public class BuildPalletActivity extends BaseActivity {
 
     /**
      * Stays false until the user opens the add-item panel. While it is false, leaving through
-     * back, exit or goBack calls removeNewPallet for the identifier requested on entry.
+     * back, exit or goBack calls removeNewPallet for the identifier last requested.
      */
     private boolean newPalletAdded;
     public RestClient restClient;
@@ -119,8 +119,10 @@ public class BuildPalletActivity extends BaseActivity {
         populateLayoutObjects();
 
         // Get New Pallet Identifier
-        String palletSSCC = ScanService.NewPalletIdentifier(this, this, this.restClient);
-        lblPalletSSCC.setText(palletSSCC);
+        if (savedInstanceState == null) {
+            String palletSSCC = ScanService.NewPalletIdentifier(this, this, this.restClient);
+            lblPalletSSCC.setText(palletSSCC);
+        }
 
         // Configure Activities Filled
         configureActivities();
@@ -137,8 +139,8 @@ public class BuildPalletActivity extends BaseActivity {
         // the same check is repeated when returning to add-item in onBackPressed.
         if (mPrefsConfigurations.getBoolean("cameraActive", false)) {activateCamera();}
 
-        // Runs after a new identifier has been requested above, so on recreation the saved label
-        // text replaces the freshly fetched identifier on screen.
+        // On recreation no new identifier is requested above, and the saved label text restores
+        // the identifier on screen.
         if (savedInstanceState != null) {
             retrieveData(savedInstanceState);
         }
@@ -166,6 +168,7 @@ public class BuildPalletActivity extends BaseActivity {
         savedInstanceState.putString("lblPalletSSCC", lblPalletSSCC.getText().toString());
         savedInstanceState.putInt("btnStartAddingItems", btnStartAddingItems.getVisibility());
         savedInstanceState.putInt("btnExit", btnExit.getVisibility());
+        savedInstanceState.putBoolean("newPalletAdded", newPalletAdded);
         if (hub_build_pallet_add_item.getVisibility() == View.VISIBLE) {
             savedInstanceState.putString("mainContainer", new Gson().toJson(buildPalletAddItem.containerModel));
             savedInstanceState = buildPalletAddItem.keepDataFromAddItem(savedInstanceState);
@@ -208,6 +211,7 @@ public class BuildPalletActivity extends BaseActivity {
         lblPalletSSCC.setText(savedInstanceState.getString("lblPalletSSCC"));
         btnStartAddingItems.setVisibility(savedInstanceState.getInt("btnStartAddingItems"));
         btnExit.setVisibility(savedInstanceState.getInt("btnExit"));
+        newPalletAdded = savedInstanceState.getBoolean("newPalletAdded");
         if (hub_build_pallet_add_item.getVisibility() == View.VISIBLE) {
             ShipmentItemContainerModel mContainerModel = null;
             // A missing mainContainer leaves the model null, which matches starting from the
@@ -393,7 +397,7 @@ public class BuildPalletActivity extends BaseActivity {
     }
 
     /**
-     * Exit and goBack release the identifier requested in onCreate unless the user has started
+     * Exit and goBack release the identifier last requested unless the user has started
      * adding items.
      */
     private void configureActivities() {
@@ -534,6 +538,7 @@ public class BuildPalletActivity extends BaseActivity {
         siteMap.setText(getSiteMap(getString(R.string.build_pallet)));
         String palletSSCC = ScanService.NewPalletIdentifier(getApplicationContext(), this, this.restClient);
         lblPalletSSCC.setText(palletSSCC);
+        newPalletAdded = false;
         hub_build_pallet.setVisibility(View.VISIBLE);
         hub_build_pallet_add_item.setVisibility(View.GONE);
     }
