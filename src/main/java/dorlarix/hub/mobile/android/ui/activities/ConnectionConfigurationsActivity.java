@@ -109,12 +109,11 @@ public class ConnectionConfigurationsActivity extends BaseActivity {
                         // With the dedicated fields visible, the edited URL and version are saved
                         // instead of the entry's own values.
                         if(dedicatedLL.getVisibility() == View.VISIBLE){
+                            // An empty or non-numeric version throws here, before anything is
+                            // saved, and the catch below reports it. The screen stays open.
+                            int ApiVersion = Integer.parseInt(dedicatedVersion.getText().toString());
                             editor.putString("ApiUrl", dedicatedURL.getText().toString()).apply();
 
-                            // An empty or non-numeric version throws here and is swallowed by the
-                            // catch below. The screen stays open, but the URL applied just above
-                            // remains saved.
-                            int ApiVersion = Integer.parseInt(dedicatedVersion.getText().toString());
                             // Versions above 1 are stored as 0, and anything else is stored as
                             // entered. For example, 2 gives 0 and 1 gives 1.
                             if(ApiVersion >1){
@@ -138,6 +137,7 @@ public class ConnectionConfigurationsActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     }catch (Exception e){
+                        Toast.makeText(ConnectionConfigurationsActivity.this, ConnectionConfigurationsActivity.this.getString(R.string.api_required), Toast.LENGTH_LONG).show();
 
                     }
                 }else{
