@@ -98,8 +98,11 @@ public class ContinuousCaptureActivity extends Activity implements DecoratedBarc
 
             // Single mode: the QR text loses its first five characters and is mapped to the format
             // name, e.g. "ABCDE12345" -> "12345" with value "QR_CODE". Text shorter than five
-            // characters makes substring throw.
+            // characters is ignored and the camera keeps decoding.
             if (result.getBarcodeFormat() == BarcodeFormat.QR_CODE && !continuousScan) {
+                if (result.getText().length() < 5) {
+                    return;
+                }
                 lastText = result.getText().substring(5);
                 infoScannedLogin.put(lastText, result.getBarcodeFormat().toString());
 
