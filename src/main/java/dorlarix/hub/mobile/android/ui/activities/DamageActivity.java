@@ -784,7 +784,7 @@ public class DamageActivity extends BaseActivity {
                         if (itemArrayList.size() == 1) {
                             containerModel[0] = itemArrayList.get(0);
 
-                            if(containerModel[0].getParentSSCC().equals(companyAndCode)){
+                            if(companyAndCode.equals(containerModel[0].getParentSSCC())){
                                 containerModel[0] = itemArrayList.get(0);
 
                                 String detailsMsg = getString(R.string.entire_pallet_will_be) + "\n" + companyAndCode;
@@ -970,7 +970,7 @@ public class DamageActivity extends BaseActivity {
                 markAsDamagedComplete(LU, damageReportInfoModel);
 
                 // For type 253, the item is deleted when it has no parent. Otherwise deletePallet
-                // removes one row by ParentSSCC.
+                // removes every row with that ParentSSCC.
                 if (typeAux == 253) {
                     if (TextUtils.isEmpty(LU.getParentSSCC())) {
                         deleteItem(LU);
@@ -983,7 +983,7 @@ public class DamageActivity extends BaseActivity {
             if (typeAux == 253) {
                 showToast(getString(R.string.items_transfered_to_new_task));
             } else {
-                showToast(LU.getParentSSCC() + " " + getString(R.string.marked_as_damaged) + ".");
+                showToast((CartonOrPallet.equals("Carton") ? LU.getSSCC() : LU.getParentSSCC()) + " " + getString(R.string.marked_as_damaged) + ".");
             }
             cleanScreen();
 
@@ -1101,7 +1101,7 @@ public class DamageActivity extends BaseActivity {
     }
 
     /**
-     * Deletes only the first row whose ParentSSCC matches, ignoring case. It does nothing when
+     * Deletes every row whose ParentSSCC matches, ignoring case. It does nothing when
      * ParentSSCC is empty, and errors are swallowed.
      */
     private void deletePallet(ShipmentItemContainerModel model) {
@@ -1109,12 +1109,12 @@ public class DamageActivity extends BaseActivity {
             String SSCCParent = model.getParentSSCC();
             if (!TextUtils.isEmpty(SSCCParent)) {
                 try (Realm realm = Realm.getDefaultInstance()) {
-                    ShipmentItemContainerModelEntity shipmentItemContainerEntity = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", SSCCParent, Case.INSENSITIVE).findFirst();
+                    RealmResults<ShipmentItemContainerModelEntity> shipmentItemContainerEntity = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", SSCCParent, Case.INSENSITIVE).findAll();
                     if (shipmentItemContainerEntity != null) {
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(@NonNull Realm realm) {
-                                shipmentItemContainerEntity.deleteFromRealm();
+                                shipmentItemContainerEntity.deleteAllFromRealm();
                             }
                         });
                     }
