@@ -62,7 +62,9 @@ public class LabelActivity extends BaseActivity {
             // getIdentifier returns 0 for a name with no colour resource, and getColor(0) then
             // throws.
             int backgroundColour = getResources().getIdentifier(themeString, "color", getPackageName());
-            view.setBackgroundColor(getResources().getColor(backgroundColour));
+            if (backgroundColour != 0) {
+                view.setBackgroundColor(getResources().getColor(backgroundColour));
+            }
         }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
