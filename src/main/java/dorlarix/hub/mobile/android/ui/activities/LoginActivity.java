@@ -278,8 +278,8 @@ public class LoginActivity extends BaseActivity {
                         int versionCode;
 
                         if (dedicatedLL.getVisibility() == View.VISIBLE) {
-                            ed.putString("ApiUrl", dedicatedURL.getText().toString()).apply();
                             versionCode = Integer.parseInt(dedicatedVersion.getText().toString());
+                            ed.putString("ApiUrl", dedicatedURL.getText().toString()).apply();
                             // Versions above 1 fall back to the basic login
                             if(versionCode > 1){
                                 ed.putInt("ApiVersion",0).apply();
@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity {
                         }
 
                     } catch (Exception ex) {
-                        return;
+                        Toast.makeText(LoginActivity.this, getString(R.string.api_required), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(LoginActivity.this, getString(R.string.api_required), Toast.LENGTH_LONG).show();
