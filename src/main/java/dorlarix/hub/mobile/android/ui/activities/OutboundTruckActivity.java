@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -504,7 +505,7 @@ public class OutboundTruckActivity extends BaseActivity {
     /**
      * Any returning intent with a "codeScanned" extra is handled, whatever the request and result
      * codes. The code is upper-cased, written into the visible screen's field, then processed from
-     * that field. A failure is only logged.
+     * that field. A failure is logged and shown briefly to the user.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -532,7 +533,8 @@ public class OutboundTruckActivity extends BaseActivity {
                     }
                 }
             } catch (Exception ex) {
-                Log.e("Error", "Couldn't process code scanned");
+                Log.e("Error", "Couldn't process code scanned", ex);
+                Toast.makeText(this, "Couldn't process code scanned", Toast.LENGTH_LONG).show();
             }
         }
     }
