@@ -151,6 +151,9 @@ public class ReconPalletActivity extends BaseActivity {
         txtTargetSSCCDetail.setText(bundle.getString("txtTargetSSCCDetail"));
         txtScanTargetSSCC.setText(bundle.getString("txtScanTargetSSCC"));
         txtScanSourceSSCC.setText(bundle.getString("txtScanSourceSSCC"));
+        if (!TextUtils.isEmpty(txtSourceSSCCDetail.getText())) {
+            item = containerRealm.LoadBySSCC(txtScanSourceSSCC.getText().toString());
+        }
     }
 
     @Override
@@ -427,6 +430,7 @@ public class ReconPalletActivity extends BaseActivity {
             }
 
             MoveSSCCForNewPallet();
+            item = null;
 
             txtScanSourceSSCC.setText("");
             txtSourceSSCCDetail.setText("");
@@ -643,20 +647,23 @@ public class ReconPalletActivity extends BaseActivity {
             }
         }
 
-        // A source is rejected when Finished, without a parent pallet, or mixed. Each rejection
-        // leaves item set to the rejected carton.
+        // A source is rejected when Finished, without a parent pallet, or mixed. Each of these
+        // rejections clears item.
         if(item != null) {
             if(item.getContainerStatusId() == Enums.ContainerStatusEnum.Finished.id()){
                 showToast(getString(R.string.scan_carton_status_is_finished));
+                item = null;
                 txtSourceSSCCDetail.setText("");
                 return ;
             }else if(TextUtils.isEmpty(item.getParentSSCC())) {
                 showToast(getString(R.string.barcode) + " " + item.getSSCC() + " " + getString(R.string.is_not_a_pallet));
+                item = null;
                 txtSourceSSCCDetail.setText("");
                 return;
             }
             else if(ScanService.isMixedPallet(item.getParentSSCC())){
                 showToast(getString(R.string.cannot_move_mixed_pallet));
+                item = null;
                 txtSourceSSCCDetail.setText("");
                 return;
             }
@@ -667,6 +674,7 @@ public class ReconPalletActivity extends BaseActivity {
                // move-one mode a carton still on its original parent cannot be moved.
                if(item.getParentSSCC().equals(item.getOriginalParentContainerSSCC())){
                     showToast(getString(R.string.cannot_move_one_carton));
+                    item = null;
                     txtSourceSSCCDetail.setText("");
                     return;
                }
