@@ -326,8 +326,10 @@ public class ScanSSCCActivity extends BaseActivity {
             savedInstanceState =  confirmLocation.keepDataFromConfirmLocation(savedInstanceState);
         else if(hub_custom_package.getVisibility() == View.VISIBLE)
             savedInstanceState = customPackage.keepDataFromCustomPackage(savedInstanceState);
-        else if(hub_screen_blocker_with_list.getVisibility() == View.VISIBLE)
-            savedInstanceState = customPackage.keepDataFromCustomPackage(savedInstanceState);
+        else if(hub_screen_blocker_with_list.getVisibility() == View.VISIBLE) {
+            if(customPackage != null)
+                savedInstanceState = customPackage.keepDataFromCustomPackage(savedInstanceState);
+        }
         else if(task_info.getVisibility() == View.VISIBLE) {
             savedInstanceState = confirmLocation.keepDataFromConfirmLocation(savedInstanceState);
              savedInstanceState = confirmLocation.taskInfoActivity.keepDataFromTask(savedInstanceState);
@@ -2193,7 +2195,7 @@ public class ScanSSCCActivity extends BaseActivity {
                     {
                         for(ShipmentItemContainerModelEntity model : results)
                         {
-                            if(model.getStatus() != Enums.ContainerStatusEnum.Finished.id())
+                            if(model.getContainerStatusId() != Enums.ContainerStatusEnum.Finished.id())
                             {
                                 hasUnfinished = true;
                                 break;
@@ -2578,7 +2580,7 @@ public class ScanSSCCActivity extends BaseActivity {
                                     .findAll();
                             if(result != null && result.size() > 0){
                                 for (ShipmentItemContainerModelEntity container : result) {
-                                    if (container.getStatus() != Enums.ContainerStatusEnum.valueOf("Finished").id()) {
+                                    if (container.getContainerStatusId() != Enums.ContainerStatusEnum.valueOf("Finished").id()) {
                                         hasUnfinishedContainer = true;
                                         break;
                                     }
@@ -3545,11 +3547,9 @@ public class ScanSSCCActivity extends BaseActivity {
                                             lu.setDt(new Date());
                                             lu.setUsr(mPrefsAuthData.getString("UserID", ""));
 
-                                            // The BX check reads the type of the remembered item,
-                                            // not of lu; only a BX item together with a
-                                            // parent-less lu gets the single-container server
+                                            // A parent-less lu gets the single-container server
                                             // update.
-                                            if (item[0].getSSCCType().equals("BX") && TextUtils.isEmpty(lu.getParentSSCC()))
+                                            if (TextUtils.isEmpty(lu.getParentSSCC()))
                                                 SetContainerStatusServer(lu.getShipmentItemContainerId(), lu.getContainerStatusId(), lu.getContainerStatusId() - 1, lu.getStandartLane(), lu.getParentSSCC());
                                             else
                                                 FullPalletUpdate(lu, lu.getContainerStatusId());
@@ -3582,7 +3582,7 @@ public class ScanSSCCActivity extends BaseActivity {
                 lu.setDt(new Date());
                 lu.setUsr(mPrefsAuthData.getString("UserID", ""));
 
-                if (item[0].getSSCCType().equals("BX") && TextUtils.isEmpty(lu.getParentSSCC()))
+                if (TextUtils.isEmpty(lu.getParentSSCC()))
                     SetContainerStatusServer(lu.getShipmentItemContainerId(), lu.getContainerStatusId(), lu.getContainerStatusId() - 1, lu.getStandartLane(), lu.getParentSSCC());
                 else
                     FullPalletUpdate(lu, lu.getContainerStatusId());
@@ -3675,9 +3675,9 @@ public class ScanSSCCActivity extends BaseActivity {
             lu.setDt(new Date());
             lu.setUsr(mPrefsAuthData.getString("UserID", ""));
 
-            // As in PalletProcess, the BX test reads the remembered item; a non-BX item and a
-            // parent-less lu finish the single container and refresh the screen info.
-            if (!item[0].getSSCCType().equals("BX") && TextUtils.isEmpty(lu.getParentSSCC())) {
+            // As in PalletProcess, a parent-less lu finishes the single container and refreshes
+            // the screen info.
+            if (TextUtils.isEmpty(lu.getParentSSCC())) {
 
                 ScanService.FinishSingleCartoon(this, lu, Enums.ContainerStatusEnum.valueOf("Finished").id());
                 movingToNewScreen = false;
@@ -4637,10 +4637,10 @@ public class ScanSSCCActivity extends BaseActivity {
                     String messageSSCCDetail = "Barcode : " + NewSSCC + " was set as " + statusMessage + "." + "\n" + "Location : " + locationLabel;
                     txtStandardLane.setText(locationLabel);
                     boolean showRoutingInfo = preferences.getBoolean("ShowRoutingInfo", false);
-                    // The routing label is hidden only when the routing location is empty and
-                    // ShowRoutingInfo is true; in every other case it is shown with whatever
-                    // routing text the container has.
-                    if (TextUtils.isEmpty(this.item[0].getRoutingLocation()) && showRoutingInfo == true) {
+                    // The routing label is hidden when the routing location is empty or
+                    // ShowRoutingInfo is false; otherwise it is shown with the container's
+                    // routing text.
+                    if (TextUtils.isEmpty(this.item[0].getRoutingLocation()) || !showRoutingInfo) {
                         lblRoutingInfo.setText("");
                         lblRoutingInfo.setVisibility(View.GONE);
                     } else {
@@ -4876,9 +4876,9 @@ public class ScanSSCCActivity extends BaseActivity {
 
                     txtStandardLane.setText(this.item[0].getStandartLane() + this.item[0].getAssignedLocationManual());
                     boolean showRoutingInfo = preferences.getBoolean("ShowRoutingInfo", false);
-                    // Same routing-label rule as in the Missing path: hidden only when the routing
-                    // location is empty and ShowRoutingInfo is true.
-                    if (TextUtils.isEmpty(this.item[0].getRoutingLocation()) && showRoutingInfo == true) {
+                    // Same routing-label rule as in the Missing path: hidden when the routing
+                    // location is empty or ShowRoutingInfo is false.
+                    if (TextUtils.isEmpty(this.item[0].getRoutingLocation()) || !showRoutingInfo) {
                         lblRoutingInfo.setText("");
                         lblRoutingInfo.setVisibility(View.GONE);
                     } else {
@@ -5169,12 +5169,13 @@ public class ScanSSCCActivity extends BaseActivity {
             // effective order is ParentSSCC descending. first() takes the highest parent SSCC.
             Sort[]   sort = {Sort.DESCENDING, Sort.DESCENDING};
 
-            ShipmentItemContainerModelEntity container =  realm.where(ShipmentItemContainerModelEntity.class)
+            RealmResults<ShipmentItemContainerModelEntity> candidates =  realm.where(ShipmentItemContainerModelEntity.class)
                     .equalTo("TaskGroup", item[0].getTaskGroup()).and()
                     .equalTo("Hold", item[0].getHold()).and()
                     .equalTo("ReconType", item[0].getReconType()).and()
                     .equalTo("ContainerStatusId", 4)
-                    .findAllSorted(fields, sort).first();
+                    .findAllSorted(fields, sort);
+            ShipmentItemContainerModelEntity container = candidates.size() > 0 ? candidates.first() : null;
 
             if (container != null) containerTemp = new ShipmentItemContainerModel(container);
         }
