@@ -441,6 +441,20 @@ public class StackPalletsActivity extends BaseActivity {
                 parentPackageType = subPackageType;
         }
 
+        // An empty field counts as 0. Text that is not a number stops the split before anything
+        // is changed.
+        Double parentTaraVolume = null;
+        Double parentTaraWeight = null;
+        if (parentPackageType != null) {
+            try {
+                parentTaraVolume = Double.valueOf(TextUtils.isEmpty(txtVolume.getText().toString()) ? "0" : txtVolume.getText().toString());
+                parentTaraWeight = Double.valueOf(!TextUtils.isEmpty(txtWeight.getText().toString()) ? txtWeight.getText().toString() : "0");
+            } catch (NumberFormatException e) {
+                showToast("Invalid weight or volume");
+                return;
+            }
+        }
+
         ArrayList<ShipmentItemContainerModel> allItemsToBreak = new ArrayList<>();
         ArrayList<ShipmentItemContainerModel> allItemsWithoutBox = new ArrayList<>();
 
@@ -496,10 +510,9 @@ public class StackPalletsActivity extends BaseActivity {
         if (parentPackageType != null) {
             shipmentItemContainerModelPallet.setParentPackageTypeCodeId((parentPackageType.getPackageType()));
             shipmentItemContainerModelPallet.setParentCustomPackageType(parentPackageType.getCustomType());
-            // An empty field counts as 0. Text that is not a number makes Double.valueOf throw
-            // NumberFormatException.
-            shipmentItemContainerModelPallet.setParentTaraVolume(Double.valueOf(TextUtils.isEmpty(txtVolume.getText().toString()) ? "0" : txtVolume.getText().toString()));
-            shipmentItemContainerModelPallet.setParentTaraWeight(Double.valueOf(!TextUtils.isEmpty(txtWeight.getText().toString()) ? txtWeight.getText().toString() : "0"));
+            // The tara values were read from the fields before any change was made.
+            shipmentItemContainerModelPallet.setParentTaraVolume(parentTaraVolume);
+            shipmentItemContainerModelPallet.setParentTaraWeight(parentTaraWeight);
         }
 
         ScanService.updateDevicePrintRange(getApplicationContext(), restClient);
