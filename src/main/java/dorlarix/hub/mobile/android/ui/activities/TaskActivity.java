@@ -312,7 +312,7 @@ public class TaskActivity extends BaseActivity {
                 Double d = round(Double.parseDouble(PalletQt), 1);
                 String decimalPart = evaluateDecimal(d);
                 // only non-zero whole or half pallet quantities are accepted
-                if (d != 0 && (decimalPart.equals("0.0") || decimalPart.equals("0.5"))) {
+                if (d != 0 && d == Double.parseDouble(PalletQt) && (decimalPart.equals("0.0") || decimalPart.equals("0.5"))) {
                     if (validateItem(txtSSCC.getText().toString())) {
                         TaskPalletNumberModel taskPalletNumberModel = new TaskPalletNumberModel();
                         taskPalletNumberModel.setOutBoundConsignementId(String.valueOf(_item.getOutBoundConsignmentId()));
