@@ -318,6 +318,10 @@ public class WarehouseLocationActivity extends BaseActivity {
                 return true;
             }
 
+            // Keys without a character (function, volume and similar) go to the default handling.
+            if (event.getUnicodeChar() == 0)
+                return super.onKeyDown(keyCode, event);
+
             //Is not focused
             sscc_code.requestFocus();
             // A key that arrives while the field lacks focus replaces the field's text instead of
@@ -326,7 +330,7 @@ public class WarehouseLocationActivity extends BaseActivity {
             sscc_code.setText("" + (char)event.getUnicodeChar());
             sscc_code.setSelection(1);
         }
-        // Every key is reported as handled, including those ignored while a dialog shows.
+        // Other keys are reported as handled, including those ignored while a dialog shows.
         return true;
     }
 
@@ -512,7 +516,7 @@ public class WarehouseLocationActivity extends BaseActivity {
                 // The prefix is matched case-insensitively, and the stored location is the
                 // upper-cased remainder. For example, prefix "wh" and scan "wh-12" give "-12".
                 if (!WarehouseLocationPrefix.equals("") && codeRead.toUpperCase().startsWith(WarehouseLocationPrefix.toUpperCase()))
-                    codeRead = codeRead.toUpperCase().replace(WarehouseLocationPrefix.toUpperCase(), "");                
+                    codeRead = codeRead.toUpperCase().substring(WarehouseLocationPrefix.toUpperCase().length());                
 
                 // From here on, every scan in this cycle is treated as a container for this
                 // location.
