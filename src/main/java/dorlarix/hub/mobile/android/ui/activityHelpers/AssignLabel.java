@@ -247,12 +247,19 @@ public class AssignLabel {
                         model.setProducts(products);
                         model.setShipmentId(AssignLabel.this.model.getShipmentId());
                         model.setSSCC(AssignLabel.this.model.getSSCC());
-                        // Each dimension field must hold text Double.valueOf accepts when Assign
-                        // is pressed.
-                        model.setDepth(Double.valueOf(txtDepth.getText().toString()));
-                        model.setWeight(Double.valueOf(txtWeight.getText().toString()));
-                        model.setHeight(Double.valueOf(txtHeight.getText().toString()));
-                        model.setWidth(Double.valueOf(txtWidth.getText().toString()));
+                        // Each dimension field must hold text Double.valueOf accepts; otherwise
+                        // the assignment is not sent.
+                        try {
+                            model.setDepth(Double.valueOf(txtDepth.getText().toString()));
+                            model.setWeight(Double.valueOf(txtWeight.getText().toString()));
+                            model.setHeight(Double.valueOf(txtHeight.getText().toString()));
+                            model.setWidth(Double.valueOf(txtWidth.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            mActivity.hideLoading();
+                            HubApplication.beepManager.playBeepSoundAndVibrate();
+                            Toast.makeText(mActivity, mActivity.getString(R.string.assign_not_successful), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // The selected custom type text is mapped back to its package type code,
                         // or to "" when nothing matches.
                         model.setPackageTypeCode(getPackageTypeCode(cbPackageType.getText().toString()));
