@@ -386,7 +386,7 @@ public class ScanSSCCTest {
         assertTrue(toastShown(app.getString(R.string.pallet_already_closed)));
         assertEquals("", carton.getText().toString());
         scan(screen, carton, CARTON_NEW);
-        assertEquals(CARTON_PARCEL + " " + app.getString(R.string.cannot_add_lose_carton),
+        assertEquals(CARTON_NEW + " " + app.getString(R.string.cannot_add_lose_carton),
                 ((TextView) screen.findViewById(R.id.lstSSCCs2)).getText().toString());
         screen.findViewById(R.id.btCancelCustomBlock).performClick();
         scan(screen, carton, CARTON_PARCEL);

@@ -489,7 +489,7 @@ public class ConfirmLocation {
 
                 // Verify if enter key is pressed
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    // Any exception from a scan is swallowed, so the listener keeps working.
+                    // Any exception from a scan is reported, and the listener keeps working.
                     try {
 
                         String Scannedsscc = txtScanCarton.getText().toString();
@@ -499,6 +499,10 @@ public class ConfirmLocation {
                         ScanIt(Scannedsscc); //Scans SSCC
 
                     } catch (Exception ex) {
+                        Log.e("ConfirmLocationScan", String.valueOf(ex.fillInStackTrace()));
+                        txtScanCarton.setText("");
+                        HubApplication.beepManager.playBeepSoundAndVibrate();
+                        mActivity.showToast(mContext.getString(R.string.please_try_again_support));
                     }
                 }
 
@@ -621,7 +625,7 @@ public class ConfirmLocation {
 
             // Loose cartons are refused with a blocking dialog rather than a toast.
             mActivity.hub_screen_blocker_with_list.setVisibility(View.VISIBLE);
-            DialogScreenBlocker blocker = new DialogScreenBlocker(mContext, mActivity, this.item.getSSCC() + " " + mContext.getString(R.string.cannot_add_lose_carton), null, false);
+            DialogScreenBlocker blocker = new DialogScreenBlocker(mContext, mActivity, item.getSSCC() + " " + mContext.getString(R.string.cannot_add_lose_carton), null, false);
             txtScanCarton.setText("");
 
             return;
