@@ -966,7 +966,7 @@ public class CustomPackage {
                 dialogBuilder.setTitle(mContext.getString(R.string.title_alert));
                 dialogBuilder.setMessage(mContext.getString(R.string.height_value)
                         + txtHeight + " " + mContext.getString(R.string.cm_is_smaller) +
-                        heightDoubleToCheck + " " + mContext.getString(R.string.cm) + "\n" +
+                        String.valueOf(heightIntToCheck) + " " + mContext.getString(R.string.cm) + "\n" +
                         mContext.getString(R.string.continue_finish));
 
                 dialogBuilder.setPositiveButton(mContext.getString(R.string.main_activity_exit_app_yes), new DialogInterface.OnClickListener() {
@@ -1004,7 +1004,7 @@ public class CustomPackage {
                     dialogBuilder.setTitle(mContext.getString(R.string.title_alert));
                     dialogBuilder.setMessage(mContext.getString(R.string.height_value)
                             + txtHeight + " " + mContext.getString(R.string.cm_is_bigger) +
-                            heightDoubleToCheck + " " + mContext.getString(R.string.cm) + "\n" +
+                            String.valueOf(heightIntToCheck2) + " " + mContext.getString(R.string.cm) + "\n" +
                             mContext.getString(R.string.continue_finish));
 
                     dialogBuilder.setPositiveButton(mContext.getString(R.string.main_activity_exit_app_yes), new DialogInterface.OnClickListener() {
