@@ -583,11 +583,10 @@ public class DamageLU {
                         else if (mActivity instanceof BuildPalletActivity)
                             mContainer.setDt(BuildPalletActivity.getUTCdatetimeAsDate());
 
-                        // This compares the spinner text with the literal "Single Carton". That
-                        // text comes from R.string.single_Carton, so the carton path runs only
-                        // when that resource reads exactly this. Any other LU type text, including
-                        // the Pallet entry, takes the else branch below.
-                        if (LUType.equals("Single Carton")) {
+                        // This compares the spinner text with R.string.single_Carton, the same
+                        // resource the LU type list was built from. Any other LU type text,
+                        // including the Pallet entry, takes the else branch below.
+                        if (LUType.equals(mContext.getString(R.string.single_Carton))) {
 
                             // With type 253, a carton that is still on its original pallet is
                             // taken out of it. Every other carton loaded for that ParentSSCC is
@@ -733,6 +732,25 @@ public class DamageLU {
                                 damageReportInfoModel.setDamaged(mContainer.isDamaged());
                                 damageReportInfoModel.setSSCC(mContainer.getSSCC());
                                 damageReportInfoModel.setUser(mContainer.getUsr());
+
+                                if (AlbumPhotosForDamageLU != null && AlbumPhotosForDamageLU.size() > 0) {
+
+                                    ArrayList<byte[]> byteArray = new ArrayList<>();
+
+                                    for (Pair<Bitmap, String> photo : AlbumPhotosForDamageLU) {
+
+                                        Bitmap photoToSave = photo.first;
+
+                                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+
+                                        photoToSave.compress(Bitmap.CompressFormat.JPEG, 60, stream);
+
+                                        byteArray.add(stream.toByteArray());
+                                        damageReportInfoModel.setPhotos(byteArray);
+                                    }
+                                } else {
+                                    damageReportInfoModel.setPhotos(null);
+                                }
 
                                 markToDamaged(mContainer, false);
 
@@ -936,7 +954,7 @@ public class DamageLU {
 
 
     /**
-     * Deletes the first stored entity whose ParentSSCC matches case-insensitively. An empty
+     * Deletes every stored entity whose ParentSSCC matches case-insensitively. An empty
      * ParentSSCC does nothing, and any exception is swallowed.
      */
     private void deletePallet(final ShipmentItemContainerModel mContainer) {
@@ -948,13 +966,13 @@ public class DamageLU {
 
                 try (final Realm realm = Realm.getDefaultInstance()) {
 
-                    final ShipmentItemContainerModelEntity entity = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", palletNumber, Case.INSENSITIVE).findFirst();
+                    final RealmResults<ShipmentItemContainerModelEntity> entities = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", palletNumber, Case.INSENSITIVE).findAll();
 
-                    if (entity != null) {
+                    if (entities != null && entities.size() > 0) {
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                entity.deleteFromRealm();
+                                entities.deleteAllFromRealm();
                             }
                         });
                     }
