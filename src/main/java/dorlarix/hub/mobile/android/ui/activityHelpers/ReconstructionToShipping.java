@@ -221,6 +221,12 @@ public class ReconstructionToShipping {
 
             if (!TextUtils.isEmpty(ContainerSSCC)) {
 
+                // The lane lookup is still pending, so there is no position to compare against yet.
+                if (containerPosition == null) {
+                    this.txtSSCC.setText("");
+                    return;
+                }
+
                 // Second scan of a pair: the scanned value must equal the stored position exactly,
                 // which is "SL_" plus the lane (lane "12" needs a scan of "SL_12").
                 if (!scanSSCC.equals(containerPosition.getPosition())) {
