@@ -230,7 +230,14 @@ public class SendLabel {
                 }
 
                 // The quantity text is parsed as a decimal int, so "3" asks for three labels.
-                final int counterSSCC = Integer.parseInt(inputToPrint.getText().toString());
+                final int counterSSCC;
+                try {
+                    counterSSCC = Integer.parseInt(inputToPrint.getText().toString());
+                } catch (NumberFormatException e) {
+                    mActivity.hideLoading();
+                    Toast.makeText(mActivity, mActivity.getString(R.string.insert_qty), Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 EmitRequestLabelModel emitRequestLabelModel = new EmitRequestLabelModel();
                 emitRequestLabelModel.setShipmentId(model.getShipmentId());
