@@ -91,12 +91,12 @@ public class TaskInfoActivity {
             // get the Pallets
             if (ItemsCartons != null && ItemsCartons.size() > 0) {
                 // A record counts toward a pallet if it has a parent or is not of type "BX". The
-                // pallet id is its parent SSCC, or its own SSCC when the parent is null, and
+                // pallet id is its parent SSCC, or its own SSCC when the parent is null or empty, and
                 // contains keeps each id once. Example: P1 (not BX), B1 and B2 (BX, parent P1) and
                 // B3 (BX, no parent) give Pallets [P1] and Cartons [B3], so both labels show 1.
                 for (ShipmentItemContainerModelEntity shipmentItemContainerModelRealm : ItemsCartons) {
                     if (!TextUtils.isEmpty(shipmentItemContainerModelRealm.getParentSSCC()) || !shipmentItemContainerModelRealm.getSSCCType().equals("BX")) {
-                        String ssccLabel = shipmentItemContainerModelRealm.getParentSSCC() == null ? shipmentItemContainerModelRealm.getSSCC() : shipmentItemContainerModelRealm.getParentSSCC();
+                        String ssccLabel = TextUtils.isEmpty(shipmentItemContainerModelRealm.getParentSSCC()) ? shipmentItemContainerModelRealm.getSSCC() : shipmentItemContainerModelRealm.getParentSSCC();
 
                         if (!Pallets.contains(ssccLabel)) {
                             Pallets.add(ssccLabel);
@@ -159,7 +159,8 @@ public class TaskInfoActivity {
         }
 
         String CartonsJson = savedInstance.getString("Cartons");
-        Cartons = new Gson().fromJson(CartonsJson, ArrayList.class);
+        Cartons.clear();
+        Cartons.addAll(new Gson().fromJson(CartonsJson, ArrayList.class));
 
         String palletsJson = savedInstance.getString("Pallets");
         Pallets = new Gson().fromJson(palletsJson, ArrayList.class);
