@@ -140,6 +140,7 @@ public class SyncPostService extends Service {
     public void onDestroy() {
         Log.e(TAG, "onDestroy");
         handler.removeCallbacks(runnable);
+        getApplicationContext().unregisterReceiver(receiver);
     }
 
     /**
@@ -327,6 +328,8 @@ public class SyncPostService extends Service {
                                 // Deletes this row and sends the next-oldest at once, within this
                                 // callback.
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -346,6 +349,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -370,6 +375,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -384,6 +391,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -408,6 +417,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -422,6 +433,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -445,6 +458,8 @@ public class SyncPostService extends Service {
 
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -459,6 +474,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -483,6 +500,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -497,6 +516,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -520,6 +541,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -534,6 +557,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -579,8 +604,6 @@ public class SyncPostService extends Service {
                                             String logTextPictures = "[POSTSYNC-200]|[" + dateFormattedPictures + "]|[" + restClient.getUserID() + "]\nOkHTTP (POST: MARK_ITEM_AS_DAMAGED_PHOTOS - Id: " + model.getId() + "; URL: " + callPictures.request().url().toString() + "; response: " + responsePictures.code() + ")\n";
 
                                             GenericHelpers.writeToLog(getApplicationContext(), logTextPictures, null);
-
-                                            goodResponse(model);
                                         } else {
                                             // Photo post got a response other than a clean 200.
                                             // The photos are queued as a new
@@ -631,6 +654,8 @@ public class SyncPostService extends Service {
                                         evaluateUI();
                                     }
                                 });
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -658,7 +683,7 @@ public class SyncPostService extends Service {
                                     @Override
                                     public void onResponse(@NonNull Call<Void> callPictures, @NonNull Response<Void> responsePictures) {
                                         if (responsePictures.code() == HttpURLConnection.HTTP_OK && responsePictures.errorBody() == null) {
-                                            goodResponse(model);
+                                            // The report row was already removed when the report post succeeded.
                                         } else {
                                             // Queued the same way as in the old-API branch: fresh
                                             // UUID, current UTC time, counter raised by one.
@@ -702,6 +727,8 @@ public class SyncPostService extends Service {
                                         evaluateUI();
                                     }
                                 });
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -728,6 +755,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -742,6 +771,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -766,6 +797,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -780,6 +813,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -804,6 +839,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -818,6 +855,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -842,6 +881,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -856,6 +897,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -880,6 +923,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -894,6 +939,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -918,6 +965,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -932,6 +981,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -955,6 +1006,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -969,6 +1022,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -992,6 +1047,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1006,6 +1063,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1029,6 +1088,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1043,6 +1104,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1067,6 +1130,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1081,6 +1146,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1105,6 +1172,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1119,6 +1188,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1143,6 +1214,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1157,6 +1230,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1181,6 +1256,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1195,6 +1272,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1219,6 +1298,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1233,6 +1314,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1256,6 +1339,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1274,6 +1359,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1297,6 +1384,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1311,6 +1400,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1335,6 +1426,8 @@ public class SyncPostService extends Service {
                                 GenericHelpers.writeToLog(getApplicationContext(), logText, null);
 
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
@@ -1349,6 +1442,8 @@ public class SyncPostService extends Service {
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
                                 goodResponse(model);
+                            } else {
+                                evaluateUI();
                             }
                         }
 
