@@ -639,7 +639,8 @@ public class BuildPalletActivity extends BaseActivity {
                 buildPalletAddItem.damageLU.btnRemoverPhoto.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            Log.e("Error", "Couldn't process code scanned");
+            Log.e("Error", "Couldn't process code scanned", e);
+            showToast("Couldn't process code scanned");
         }
     }
 }

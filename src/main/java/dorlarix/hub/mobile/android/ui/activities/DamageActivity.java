@@ -1160,7 +1160,8 @@ public class DamageActivity extends BaseActivity {
                 btnRemoverPhoto.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            Log.e("Error", "Couldn't process code scanned");
+            Log.e("Error", "Couldn't process code scanned", e);
+            showToast("Couldn't process code scanned");
         }
     }
 }

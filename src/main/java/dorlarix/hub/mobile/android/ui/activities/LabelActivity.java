@@ -346,7 +346,7 @@ public class LabelActivity extends BaseActivity {
     /**
      * Any returning intent with a "codeScanned" extra is handled, whatever the request and result
      * codes. The code is upper-cased, written into the visible panel's field, then processed from
-     * that field. A failure is only logged.
+     * that field. A failure is logged and shown to the user.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -370,7 +370,8 @@ public class LabelActivity extends BaseActivity {
                     }
                 }
             } catch (Exception ex) {
-                Log.e("Error", "Couldn't process code scanned");
+                Log.e("Error", "Couldn't process code scanned", ex);
+                showToast("Couldn't process code scanned");
             }
         }
     }

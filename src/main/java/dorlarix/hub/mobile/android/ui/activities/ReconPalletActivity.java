@@ -750,7 +750,8 @@ public class ReconPalletActivity extends BaseActivity {
                     }
                 }
             }catch (Exception ex){
-                Log.e("Error", "Couldn't process code scanned");
+                Log.e("Error", "Couldn't process code scanned", ex);
+                showToast("Couldn't process code scanned");
             }
         }
 

@@ -526,7 +526,8 @@ public class ScanSSCCActivity extends BaseActivity {
                 }
             }
         }catch (Exception e){
-            Log.e("Error","Couldn't process code scanned");
+            Log.e("Error","Couldn't process code scanned", e);
+            showToast("Couldn't process code scanned");
         }
 
     }

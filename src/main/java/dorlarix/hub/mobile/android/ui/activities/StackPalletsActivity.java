@@ -1033,7 +1033,8 @@ public class StackPalletsActivity extends BaseActivity {
                     }, 50);
                 }
             } catch (Exception e) {
-                Log.e("Error", "Couldn't process code scanned");
+                Log.e("Error", "Couldn't process code scanned", e);
+                showToast("Couldn't process code scanned");
             }
         }
     }

@@ -1059,8 +1059,9 @@ public class WarehouseLocationActivity extends BaseActivity {
                     }
                 }
             } catch (Exception ex) {
-                // A failure is only logged; the scan is lost and the screen stays as it was.
-                Log.e("Error", "Couldn't process code scanned");
+                // A failure is logged and shown; the scan is lost and the screen stays as it was.
+                Log.e("Error", "Couldn't process code scanned", ex);
+                showToast("Couldn't process code scanned");
             }
         }
     }
