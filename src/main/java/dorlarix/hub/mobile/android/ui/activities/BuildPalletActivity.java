@@ -89,7 +89,9 @@ public class BuildPalletActivity extends BaseActivity {
             // getIdentifier returns 0 when no colour resource has the stored name, and getColor(0)
             // then throws Resources.NotFoundException.
             int color = getResources().getIdentifier(backgroundColour, "color", getPackageName());
-            view.setBackgroundColor(getResources().getColor(color));
+            if (color != 0) {
+                view.setBackgroundColor(getResources().getColor(color));
+            }
         }
 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -81,7 +81,9 @@ public class ConfigurationsActivity extends BaseActivity {
         String backgroundColor = getOAuthSharedPreferences(ConfigurationsActivity.this).getString("ApiBackgroundColour", "");
         if(!TextUtils.isEmpty(backgroundColor)){
             int colorId = getResources().getIdentifier(backgroundColor, "color", getPackageName());
-            RootView.setBackgroundColor(getResources().getColor(colorId));
+            if (colorId != 0) {
+                RootView.setBackgroundColor(getResources().getColor(colorId));
+            }
         }
 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

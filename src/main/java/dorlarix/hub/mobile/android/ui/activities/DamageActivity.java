@@ -115,7 +115,9 @@ public class DamageActivity extends BaseActivity {
         if (!TextUtils.isEmpty(backgroundColour)) {
             // ApiBackgroundColour must name a color resource in this package.
             int resourceId = getResources().getIdentifier(backgroundColour, "color", getPackageName());
-            rootView.setBackgroundColor(getResources().getColor(resourceId));
+            if (resourceId != 0) {
+                rootView.setBackgroundColor(getResources().getColor(resourceId));
+            }
         }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

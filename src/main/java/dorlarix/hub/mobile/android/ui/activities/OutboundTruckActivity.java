@@ -66,7 +66,9 @@ public class OutboundTruckActivity extends BaseActivity {
         String colour = getOAuthSharedPreferences(this).getString("ApiBackgroundColour","");
         if (!TextUtils.isEmpty(colour)) {
             int resID = getResources().getIdentifier(colour , "color", getPackageName());
-            view.setBackgroundColor(getResources().getColor(resID));
+            if (resID != 0) {
+                view.setBackgroundColor(getResources().getColor(resID));
+            }
         }
         // The screen stays on while this activity is in front.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -84,7 +84,9 @@ public class ReconPalletActivity extends BaseActivity {
         // when no such name exists.
         if (!TextUtils.isEmpty(backgroundColourValue)) {
             int colorId = getResources().getIdentifier(backgroundColourValue, "color", getPackageName());
-            rootLayout.setBackgroundColor(getResources().getColor(colorId));
+            if (colorId != 0) {
+                rootLayout.setBackgroundColor(getResources().getColor(colorId));
+            }
         }
 
         // Keeps the display on while the screen is in use for scanning.

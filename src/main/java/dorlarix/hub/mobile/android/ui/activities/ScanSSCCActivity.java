@@ -165,7 +165,9 @@ public class ScanSSCCActivity extends BaseActivity {
         if (!TextUtils.isEmpty(colour)){
             int myColor = getResources().getIdentifier(colour, "color", this.getPackageName());
 
-            rootView.setBackgroundColor(getResources().getColor(myColor));
+            if (myColor != 0) {
+                rootView.setBackgroundColor(getResources().getColor(myColor));
+            }
         }
 
         Window window = this.getWindow();

@@ -94,7 +94,9 @@ public class StackPalletsActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(colorName)) {
             int resourceColor = getResources().getIdentifier(colorName, "color", getPackageName());
-            v.setBackgroundColor(getResources().getColor(resourceColor));
+            if (resourceColor != 0) {
+                v.setBackgroundColor(getResources().getColor(resourceColor));
+            }
         }
         //endregion
 

@@ -77,7 +77,9 @@ public class TaskActivity extends BaseActivity {
             // The preference must name a colour resource in this package. An unknown name gives id
             // 0, and getColor then throws.
             int color = getResources().getIdentifier(backGround, "color", getPackageName());
-            rootView.setBackgroundColor(getResources().getColor(color));
+            if (color != 0) {
+                rootView.setBackgroundColor(getResources().getColor(color));
+            }
         }
 
 

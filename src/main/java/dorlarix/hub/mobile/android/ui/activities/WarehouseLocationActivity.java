@@ -120,7 +120,9 @@ public class WarehouseLocationActivity extends BaseActivity {
             // The preference holds a colour resource name that is looked up at runtime, not a
             // colour value.
             int id = getResources().getIdentifier(ApiBackgroundColour, "color", getPackageName());
-            view.setBackgroundColor(getResources().getColor(id));
+            if (id != 0) {
+                view.setBackgroundColor(getResources().getColor(id));
+            }
         }
 
         // Keeps the display on during long scanning sessions.

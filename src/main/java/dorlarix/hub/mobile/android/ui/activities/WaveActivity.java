@@ -63,7 +63,9 @@ public class WaveActivity extends BaseActivity {
         String backGround = getOAuthSharedPreferences(this).getString("ApiBackgroundColour","");
         if(!TextUtils.isEmpty(backGround)){
             int color = getResources().getIdentifier(backGround, "color", getPackageName());
-            rootView.setBackgroundColor(getResources().getColor(color));
+            if (color != 0) {
+                rootView.setBackgroundColor(getResources().getColor(color));
+            }
         }
 
 
