@@ -348,6 +348,9 @@ public class BuildPalletActivity extends BaseActivity {
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DEL) {
             return true;
+        } else if (event.getUnicodeChar() == 0) {
+            // Keys without a character (function, volume and similar) go to the default handling.
+            return super.onKeyDown(keyCode, event);
         } else {
             // Any other key is sent to the scan field of the visible panel and replaces its
             // content with that one character, with the cursor placed after it. This way scanner

@@ -483,6 +483,9 @@ public class OutboundTruckActivity extends BaseActivity {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 return true;
             }
+            // Keys without a character (function, volume and similar) go to the default handling.
+            if (event.getUnicodeChar() == 0)
+                return super.onKeyDown(keyCode, event);
             // On a scanning screen, any other key replaces the field with that single character
             // and puts the cursor after it, so each new input starts a fresh code.
             if (outbound_trailer_aux.getVisibility() == View.VISIBLE) {
@@ -499,8 +502,7 @@ public class OutboundTruckActivity extends BaseActivity {
                 reconToShipping.txtSSCC.setSelection(1);
             }
         }
-        // Always true, so no key reaches the default handling, including while a dialog is
-        // showing.
+        // Other keys are reported as handled, including while a dialog is showing.
         return true;
     }
 

@@ -943,8 +943,8 @@ public class ScanSSCCActivity extends BaseActivity {
     }
 
     /**
-     * Android calls this only for key-downs that no focused view consumed. It always returns true,
-     * so none of these keys fall through to the default handling while a dialog is open.
+     * Android calls this only for key-downs that no focused view consumed. While a dialog is open it
+     * returns true, so none of these keys fall through to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -959,6 +959,10 @@ public class ScanSSCCActivity extends BaseActivity {
                 // Delete is consumed so it cannot reach the branch below and replace the field's
                 // text with a non-printing character.
                 return true;
+            } else if (event.getUnicodeChar() == 0) {
+                // Keys without a character (function, volume and similar) go to the default
+                // handling.
+                return super.onKeyDown(keyCode, event);
             }
             else {
                 if (hub_scan_confirm_location.getVisibility() == View.VISIBLE) {
