@@ -3988,7 +3988,7 @@ public class ScanSSCCActivity extends BaseActivity {
                         // handled as a single unit. Anything else goes to the list branch, for
                         // example a pallet code P returning one item whose ParentSSCC is P, or
                         // several items.
-                        if(c.size()==1 && !c.get(0).getParentSSCC().equals(ssccCurrent)){
+                        if(c.size()==1 && !ssccCurrent.equals(c.get(0).getParentSSCC())){
                             // Stored in the shared field so the checks below and the list branch
                             // can read it.
                             item[0]=c.get(0);
