@@ -14,11 +14,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -32,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import dorlarix.hub.mobile.android.data.models.DamageReportInfoModel;
 import dorlarix.hub.mobile.android.data.modelsRealm.ContainerOutboundTrailerModelEntity;
 import dorlarix.hub.mobile.android.data.modelsRealm.DeviceConfigurationModelEntity;
 import dorlarix.hub.mobile.android.data.modelsRealm.HubSyncEntity;
@@ -191,6 +198,57 @@ public class BackgroundTest {
         dashboard.findViewById(R.id.updateInfo).performClick();
         HubTestSupport.waitFor(() -> count(HubSyncEntity.class) == 0 && server.printJobs().size() == 2);
         HubTestSupport.waitFor(() -> prefs("SyncPrefrences").getInt("itemsToSend", -1) == 0);
+    }
+
+    @Test
+    public void aPostTheHubRefusesIsSentAgainOnTheNextRound() {
+        // The hub knows no trailer 999 and answers 404.
+        queue("readyToCloseOutboundTrailer", "999");
+        ServiceController<SyncPostService> posts = Robolectric.buildService(SyncPostService.class).create();
+        HubTestSupport.waitFor(() -> requests("OutboundTruck/NotifyTransportReadyToBeClosed", 0).size() == 1);
+        nextTick(30);
+        HubTestSupport.waitFor(() -> requests("OutboundTruck/NotifyTransportReadyToBeClosed", 0).size() == 2);
+        assertEquals(1, count(HubSyncEntity.class));
+        posts.destroy();
+    }
+
+    @Test
+    public void aQueuedDamageReportAndItsPhotosCountAsOnePost() {
+        DamageReportInfoModel report = new DamageReportInfoModel();
+        report.setContainerId(1005);
+        report.setSSCC("356001231000000050");
+        report.setPhotos(new ArrayList<>(List.of(new byte[]{1, 2, 3})));
+        queue("markItemAsDamagedCode", new Gson().toJson(report));
+        ServiceController<SyncPostService> posts = Robolectric.buildService(SyncPostService.class).create();
+        // The photo post's answer is logged before anything else is done with it.
+        HubTestSupport.waitFor(() -> logText().contains("MARK_ITEM_AS_DAMAGED_PHOTOS"));
+        assertEquals(1, server.damageReports().get(0).getAsJsonArray("Photos").size());
+        assertEquals(0, count(HubSyncEntity.class));
+        assertEquals(0, prefs("SyncPrefrences").getInt("itemsToSend", -1));
+        posts.destroy();
+    }
+
+    /** One row in the queue of unsent posts, as the screens leave it when the hub can't be reached. */
+    private static void queue(String call, String json) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                HubSyncEntity row = new HubSyncEntity();
+                row.setId(UUID.randomUUID().toString());
+                row.setCallToBeMade(call);
+                row.setJson(json);
+                row.setUpdateOn(new Date());
+                r.copyToRealmOrUpdate(row);
+            });
+        }
+        prefs("SyncPrefrences").edit().putInt("itemsToSend", 1).commit();
+    }
+
+    private String logText() {
+        try {
+            return new String(Files.readAllBytes(new File(app.getFilesDir(), "apiLogs.txt").toPath()));
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     @Test
