@@ -41,6 +41,7 @@ import dorlarix.hub.mobile.android.network.rest.RestClient;
 import dorlarix.hub.mobile.android.services.RestServices;
 import dorlarix.hub.mobile.android.ui.activities.DashboardActivity;
 import dorlarix.hub.mobile.android.ui.activities.ScanSSCCActivity;
+import io.realm.Realm;
 import stubs.HubServer;
 import stubs.PrinterStandIn;
 
@@ -104,6 +105,21 @@ public class ScanSSCCTest {
         HubTestSupport.waitFor(() -> status(CARTON_NEW) == 1);
         assertEquals("Presort", screen.lblProcessArea.getText().toString());
         assertEquals("L03.R03", screen.txtStandardLane.getText().toString());
+    }
+
+    @Test
+    public void presortOfAParentlessPalletLeavesOtherLooseUnitsAlone() {
+        String finishedCarton = "356001231000000111";
+        ScanSSCCActivity screen = open(CARTON_NEW, finishedCarton);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> stored(CARTON_NEW).setSSCCType("PL"));
+        }
+
+        scan(screen, screen.txtSSCC, CARTON_NEW);
+
+        HubTestSupport.waitFor(() -> status(CARTON_NEW) == 1);
+        assertEquals(1, stored(CARTON_NEW).getContainerStatusId());
+        assertEquals(3, stored(finishedCarton).getContainerStatusId());
     }
 
     @Test
