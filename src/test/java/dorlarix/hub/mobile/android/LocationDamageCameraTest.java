@@ -12,6 +12,7 @@ import static dorlarix.hub.mobile.android.PalletScreensTest.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,15 @@ public class LocationDamageCameraTest {
         damage.findViewById(R.id.btSave).performClick();
         assertToast(damage.getString(R.string.cannot_mark_an_LU));
         assertFalse(stored("356001231000000111").isDamaged());
+
+        // A scrapped pallet leaves the device with every carton on it.
+        assertNotNull(stored("356001231000000029"));
+        scan(damage, code, PALLET_A);
+        HubTestSupport.waitFor(() -> text(damage, R.id.txtDetails).equals(damage.getString(R.string.entire_pallet_will_be) + "\n" + PALLET_A));
+        ((AutoCompleteTextView) damage.findViewById(R.id.cbDamageType)).setText("Scrap");
+        damage.findViewById(R.id.btSave).performClick();
+        assertNull(stored("356001231000000012"));
+        assertNull(stored("356001231000000029"));
     }
 
     /** Draws the code as the camera would see it, decodes it with the capture view's own decoder and hands the result to the screen's callback. */
