@@ -291,6 +291,11 @@ public class PalletScreensTest {
         scan(recon, target, "356001231000000036");
         assertToast(recon.getString(R.string.scanned_carton_status_finished));
         assertEquals(PALLET_A, stored("356001231000000029").getParentSSCC());
+        // A refused source is not moved by the create button either.
+        scan(recon, source, "356001231000000036");
+        assertToast(recon.getString(R.string.scan_carton_status_is_finished));
+        recon.findViewById(R.id.btCreatePalletSSCC).performClick();
+        assertEquals("356001231000009022", stored("356001231000000036").getParentSSCC());
 
         // With the print range used up no new pallet can be made, and the carton stays on its pallet.
         try (Realm realm = Realm.getDefaultInstance()) {
