@@ -6,6 +6,7 @@ import static dorlarix.hub.mobile.android.HubTestSupport.scanWithCamera;
 import static dorlarix.hub.mobile.android.HubTestSupport.silentBeeps;
 import static dorlarix.hub.mobile.android.HubTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,6 +213,13 @@ public class LabelOptionsTest {
         dialog.findViewById(R.id.saveProductCode).performClick();
         assertEquals(screen.getString(R.string.qty_must_be_lower) + " 21", shadowOf(screen.alertDialog).getMessage().toString());
         assertEquals(2, ((ListView) screen.findViewById(R.id.lstProductCode)).getAdapter().getCount());
+
+        // A cleared weight: nothing is sent.
+        dialog.dismiss();
+        ((EditText) screen.findViewById(R.id.txtWeight)).setText("");
+        screen.findViewById(R.id.btAssign).performClick();
+        assertEquals(screen.getString(R.string.assign_not_successful), ShadowToast.getTextOfLatestToast());
+        assertNull(lastRequest("LogisticUnit/AssignProducts"));
     }
 
     @Test
