@@ -1921,13 +1921,10 @@ public class PostSyncHelper
                     if (restClient.getOldApiService() != null)
                     {
                         // The report is sent without photos; the photos follow in a separate call once it succeeds
-                        DamageReportInfoModel retTemp = new Gson().fromJson(model.getJson(), DamageReportInfoModel.class);
-                        // ret and retTemp are the same object. The final alias lets the callbacks
-                        // reach it.
-                        final DamageReportInfoModel ret = retTemp;
+                        DamageReportInfoModel ret = new Gson().fromJson(model.getJson(), DamageReportInfoModel.class);
                         // The photo list is held aside so it can be put back after the report
                         // request has been built.
-                        final ArrayList tempPhotos = retTemp.getPhotos();
+                        final ArrayList tempPhotos = ret.getPhotos();
                         // With the photos set to null, the first request carries the report alone.
                         ret.setPhotos(null);
 

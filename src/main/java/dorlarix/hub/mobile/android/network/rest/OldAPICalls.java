@@ -1033,9 +1033,7 @@ public class OldAPICalls implements InterfaceConnector {
                     "\nPOST REPORT_UNKNOWN (Id: "+uuid+"; Payload: "+new Gson().toJson(myCarton)+")\n", null);
         }
 
-        // A final reference is needed so the anonymous callbacks can capture the model.
-        final UnknownCartonModel unknownCartonModel = myCarton;
-        Call<Void> call = restClient.getOldApiService().reportUnknownSSCC(uuid, unknownCartonModel);
+        Call<Void> call = restClient.getOldApiService().reportUnknownSSCC(uuid, myCarton);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -1058,7 +1056,7 @@ public class OldAPICalls implements InterfaceConnector {
                             // lines, so a queued row can be matched to its log entries.
                             model.setId(String.valueOf(uuid));
                             model.setCallToBeMade("reportUnknownSSCC");
-                            model.setJson(new Gson().toJson(unknownCartonModel).toString());
+                            model.setJson(new Gson().toJson(myCarton).toString());
                             // The queued timestamp is UTC, while the log timestamps use the
                             // device's local zone.
                             model.setUpdateOn(GenericHelpers.getUTCdatetimeAsDate());
@@ -1089,7 +1087,7 @@ public class OldAPICalls implements InterfaceConnector {
                         HubSyncEntity model = new HubSyncEntity();
                         model.setId(String.valueOf(uuid));
                         model.setCallToBeMade("reportUnknownSSCC");
-                        model.setJson(new Gson().toJson(unknownCartonModel).toString());
+                        model.setJson(new Gson().toJson(myCarton).toString());
                         model.setUpdateOn(GenericHelpers.getUTCdatetimeAsDate());
                         mPrefs.edit().putInt("itemsToSend",mPrefs.getInt("itemsToSend",0)+1).apply();
                         realm.copyToRealmOrUpdate(model);

@@ -1611,10 +1611,6 @@ public class ScanSSCCActivity extends BaseActivity {
                 // Presort pallet handling applies only when this setting is exactly the string
                 // "1". A missing setting becomes "" and leaves it off.
                 boolean scanPalletInPreSort = sharedPref.getString("ScanPalletInPresortMode", "").equals("1");
-                // Final copies captured by the dialog listeners below.
-                final boolean finalUseCustomLUType = useCustomLUType;
-                final boolean finalParcelsOnly = ParcelsOnly;
-                final boolean finalShowHazardousInfo = ShowHazardousInfo;
                 // Only NotProcessed containers can raise the pallet prompt. Any other status goes
                 // straight to continueProcessingScan and finishScanIt.
                 if (this.item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("NotProcessed").id()) {
@@ -1658,7 +1654,6 @@ public class ScanSSCCActivity extends BaseActivity {
                         // When cancelled, no dialog is shown and the scan goes straight to the
                         // continuation in the else branch with continueProcessing false.
                         if (!cancelNeed) {
-                            boolean parcelOnlyOnBuild =  ParcelsOnly;
 
                             // The dialog flavour is chosen by the numeric id now in targetStatus.
                             // Only ids 3 and 1 prompt; any other id continues without asking.
@@ -1679,7 +1674,7 @@ public class ScanSSCCActivity extends BaseActivity {
                                         // With custom LU types the package screen is opened and
                                         // the flow is marked as leaving this screen, unless the
                                         // ReconParcels rule below turns that back off.
-                                        if (finalUseCustomLUType) {
+                                        if (useCustomLUType) {
                                             ShowCustomPackage(finalShipmentItemContainerModel, "ScanSSCCNew", "");
                                             continueProcessing[0] = false;
                                             movingToNewScreen = true;
@@ -1688,12 +1683,12 @@ public class ScanSSCCActivity extends BaseActivity {
                                             // ParcelContainersOnlyOnBuildContainerScreen is on
                                             // gets a toast and is kept on this screen with
                                             // processing stopped.
-                                            if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && finalParcelsOnly && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
+                                            if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && ParcelsOnly && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
                                                 showToast(getString(R.string.parcel_reconstruction_task));
                                                 continueProcessing[0] = false;
                                                 movingToNewScreen = false;
                                             }
-                                            continueProcessingScan(movingToNewScreen, continueProcessing[0], finalShowHazardousInfo, item[0]);
+                                            continueProcessingScan(movingToNewScreen, continueProcessing[0], ShowHazardousInfo, item[0]);
                                             finishScanIt(movingToNewScreen, item[0]);
                                         } else {
                                             //GENERIC PACKAGE
@@ -1715,12 +1710,12 @@ public class ScanSSCCActivity extends BaseActivity {
                                             continueProcessing[0] = false;
                                             movingToNewScreen = false;
 
-                                            if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && finalParcelsOnly && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
+                                            if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && ParcelsOnly && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
                                                 showToast(getString(R.string.parcel_reconstruction_task));
                                                 continueProcessing[0] = false;
                                                 movingToNewScreen = false;
                                             }
-                                            continueProcessingScan(movingToNewScreen, continueProcessing[0], finalShowHazardousInfo, item[0]);
+                                            continueProcessingScan(movingToNewScreen, continueProcessing[0], ShowHazardousInfo, item[0]);
                                             finishScanIt(movingToNewScreen, item[0]);
                                         }
 
@@ -1742,13 +1737,13 @@ public class ScanSSCCActivity extends BaseActivity {
                                         continueProcessing[0] = false;
                                         movingToNewScreen = false;
 
-                                        if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && finalParcelsOnly && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
+                                        if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && ParcelsOnly && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
                                             showToast(getString(R.string.parcel_reconstruction_task));
                                             continueProcessing[0] = false;
                                             movingToNewScreen = false;
                                         }
 
-                                        continueProcessingScan(movingToNewScreen, continueProcessing[0], finalShowHazardousInfo, item[0]);
+                                        continueProcessingScan(movingToNewScreen, continueProcessing[0], ShowHazardousInfo, item[0]);
                                         finishScanIt(movingToNewScreen, item[0]);
                                     }
                                 });
@@ -1770,17 +1765,14 @@ public class ScanSSCCActivity extends BaseActivity {
                                         UpdatePalletStatus(finalShipmentItemContainerModel, finalStatus);
                                         continueProcessing[0] = false;
 
-                                        // parcelOnlyOnBuild has the same value as
-                                        // finalParcelsOnly. It is a separate name for the same
-                                        // setting.
-                                        if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && parcelOnlyOnBuild && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
+                                        if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && ParcelsOnly && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
                                             showToast(getString(R.string.parcel_reconstruction_task));
                                             continueProcessing[0] = false;
                                             movingToNewScreen = false;
                                         }
 
 
-                                        continueProcessingScan(movingToNewScreen, continueProcessing[0], finalShowHazardousInfo, item[0]);
+                                        continueProcessingScan(movingToNewScreen, continueProcessing[0], ShowHazardousInfo, item[0]);
                                         finishScanIt(movingToNewScreen, item[0]);
                                     }
                                 });
@@ -1795,13 +1787,13 @@ public class ScanSSCCActivity extends BaseActivity {
                                         movingToNewScreen = false;
 
 
-                                        if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && parcelOnlyOnBuild && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
+                                        if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && ParcelsOnly && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
                                             showToast(getString(R.string.parcel_reconstruction_task));
                                             continueProcessing[0] = false;
                                             movingToNewScreen = false;
                                         }
 
-                                        continueProcessingScan(movingToNewScreen, continueProcessing[0], finalShowHazardousInfo, item[0]);
+                                        continueProcessingScan(movingToNewScreen, continueProcessing[0], ShowHazardousInfo, item[0]);
                                         finishScanIt(movingToNewScreen, item[0]);
                                     }
                                 });
@@ -1813,12 +1805,12 @@ public class ScanSSCCActivity extends BaseActivity {
 
                                 // No prompt for this target id. Only the ReconParcels rule is
                                 // applied before continuing.
-                                if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && parcelOnlyOnBuild && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
+                                if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && ParcelsOnly && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
                                     showToast(getString(R.string.parcel_reconstruction_task));
                                     continueProcessing[0] = false;
                                     movingToNewScreen = false;
                                 }
-                                continueProcessingScan(movingToNewScreen, continueProcessing[0], finalShowHazardousInfo, item[0]);
+                                continueProcessingScan(movingToNewScreen, continueProcessing[0], ShowHazardousInfo, item[0]);
                                 finishScanIt(movingToNewScreen, item[0]);
 
                             }
@@ -1826,25 +1818,25 @@ public class ScanSSCCActivity extends BaseActivity {
 
                             // Prompt was cancelled: continueProcessing is already false and only
                             // the ReconParcels rule may change the screen flag.
-                            if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && finalParcelsOnly && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
+                            if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && ParcelsOnly && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
                                 showToast(getString(R.string.parcel_reconstruction_task));
                                 continueProcessing[0] = false;
                                 movingToNewScreen = false;
                             }
 
 
-                            continueProcessingScan(movingToNewScreen, continueProcessing[0], finalShowHazardousInfo, item[0]);
+                            continueProcessingScan(movingToNewScreen, continueProcessing[0], ShowHazardousInfo, item[0]);
                             finishScanIt(movingToNewScreen, item[0]);
                         }
                     } else {
                         // Child of a pallet not being rescanned through it (no parent left, or the
                         // pallet itself was scanned). Processing continues without a prompt.
-                        if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && finalParcelsOnly && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
+                        if (item[0].getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id() && ParcelsOnly && item[0].getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()) {
                             showToast(getString(R.string.parcel_reconstruction_task));
                             continueProcessing[0] = false;
                             movingToNewScreen = false;
                         }
-                        continueProcessingScan(movingToNewScreen, continueProcessing[0], finalShowHazardousInfo, item[0]);
+                        continueProcessingScan(movingToNewScreen, continueProcessing[0], ShowHazardousInfo, item[0]);
                         finishScanIt(movingToNewScreen, item[0]);
                     }
                 } else {
@@ -1852,7 +1844,7 @@ public class ScanSSCCActivity extends BaseActivity {
 
                     // Non-NotProcessed containers keep the current movingToNewScreen value and
                     // continueProcessing true. They skip the ReconParcels rule.
-                    continueProcessingScan(movingToNewScreen, continueProcessing[0], finalShowHazardousInfo, item[0]);
+                    continueProcessingScan(movingToNewScreen, continueProcessing[0], ShowHazardousInfo, item[0]);
 
 
                     finishScanIt(movingToNewScreen, item[0]);
@@ -3208,16 +3200,15 @@ public class ScanSSCCActivity extends BaseActivity {
                 ShipmentItemContainerModelEntity containerEntity = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ShipmentItemContainerId", shipmentItemContainerId).findFirst();
                 if (containerEntity != null) {
 
-                    ShipmentItemContainerModelEntity finalContainerEntity = containerEntity;
                     // Status, location and user are written inside a synchronous transaction; the
                     // try-with-resources closes the Realm afterwards.
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            finalContainerEntity.setContainerStatusId(ProcessArea);
-                            finalContainerEntity.setLocation(newLocation);
-                            finalContainerEntity.setUsr(mPrefsAuthData.getString("UserID", ""));
-                            realm.copyToRealmOrUpdate(finalContainerEntity);
+                            containerEntity.setContainerStatusId(ProcessArea);
+                            containerEntity.setLocation(newLocation);
+                            containerEntity.setUsr(mPrefsAuthData.getString("UserID", ""));
+                            realm.copyToRealmOrUpdate(containerEntity);
                         }
                     });
                     // The hub sent to the server comes from the stored entity, not from the model
@@ -3843,9 +3834,6 @@ public class ScanSSCCActivity extends BaseActivity {
             return;
         }
 
-        // Same array as scannedWithPalletS, referenced under a final name for the callback.
-        boolean[] finalScannedWithPalletS = scannedWithPalletS;
-
         // Asynchronous lookup of the scanned code. The callback receives an HTTP-style status, and
         // res is either the error text (500) or a list of containers (200).
         client.getInterfaceConnector().getShipment(ssccCurrent, client, this, new RestServices.RestServiceResponse() {
@@ -4032,7 +4020,7 @@ public class ScanSSCCActivity extends BaseActivity {
                                     // false here, and the M3Hub setting defaults to 0.
                                     if (!canCallSyncSSCC[0]) {
                                         evaluateNullResults(ssccCurrent, client2, queueList,
-                                                finalScannedWithPalletS[0], WaveByWave, mPrefs.getInt("M3Hub", 0));
+                                                scannedWithPalletS[0], WaveByWave, mPrefs.getInt("M3Hub", 0));
                                     }
 
                                 }else{
@@ -4041,7 +4029,7 @@ public class ScanSSCCActivity extends BaseActivity {
                                     hideLoading();
                                     if (!canCallSyncSSCC[0]) {
                                         evaluateNullResults(ssccCurrent, client2, queueList,
-                                                finalScannedWithPalletS[0], WaveByWave, mPrefs.getInt("M3Hub", 0));
+                                                scannedWithPalletS[0], WaveByWave, mPrefs.getInt("M3Hub", 0));
                                     }
 
                                 }
@@ -4116,12 +4104,12 @@ public class ScanSSCCActivity extends BaseActivity {
 
                             // This path is marked as scanned by pallet before evaluation, unlike
                             // the single-item path.
-                            finalScannedWithPalletS[0] = true;
+                            scannedWithPalletS[0] = true;
 
                             // Hands the queued list to evaluateNullResults with the second client,
                             // the pallet flag, the wave mode and the M3Hub setting.
                             evaluateNullResults(ssccCurrent, client2, queueList,
-                                    finalScannedWithPalletS[0], WaveByWave, mPrefs.getInt("M3Hub", 0));
+                                    scannedWithPalletS[0], WaveByWave, mPrefs.getInt("M3Hub", 0));
                         }
 
                     } else{

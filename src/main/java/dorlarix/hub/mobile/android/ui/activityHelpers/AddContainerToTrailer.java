@@ -396,9 +396,8 @@ public class AddContainerToTrailer {
     }
 
     public boolean IsTrailer(String barcode) {
-        String trimedBarcode = barcode;
-        if (IsNumeric(trimedBarcode))
-            Integer.parseInt(trimedBarcode);
+        if (IsNumeric(barcode))
+            Integer.parseInt(barcode);
         // A container match returns false even if a trailer with the same barcode exists. The
         // result is true only when a trailer is found and no container is.
         ContainerOutboundTrailerModel containerOutboundTrailerModel = containerRealm.getOutboundTruckItem(barcode);

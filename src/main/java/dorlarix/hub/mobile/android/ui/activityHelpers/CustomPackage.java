@@ -471,10 +471,6 @@ public class CustomPackage {
                 final String finalTxtWidth = txtWidth;
                 final String finalTxtLenght = txtLenght;
                 final String finalTxtHeight = txtHeight;
-                final String finalTxtVolume = txtVolume;
-                final String finalTxtWeight = txtWeight;
-                final String finalCbLUTypeText = cbLUTypeText;
-                final ShipmentItemContainerModel finalItem = _item;
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mActivity);
                 dialogBuilder.setTitle(mContext.getString(R.string.title_alert));
@@ -486,8 +482,8 @@ public class CustomPackage {
                 dialogBuilder.setPositiveButton(mContext.getString(R.string.main_activity_exit_app_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        doRestOfFinish(finalItem, finalCbLUTypeText, finalTxtLenght,
-                                finalTxtHeight, finalTxtVolume, finalTxtWeight, finalTxtWidth);
+                        doRestOfFinish(_item, cbLUTypeText, finalTxtLenght,
+                                finalTxtHeight, txtVolume, txtWeight, finalTxtWidth);
                     }
                 });
 
@@ -515,10 +511,6 @@ public class CustomPackage {
                     final String finalTxtWidth = txtWidth;
                     final String finalTxtLenght = txtLenght;
                     final String finalTxtHeight = txtHeight;
-                    final String finalTxtVolume = txtVolume;
-                    final String finalTxtWeight = txtWeight;
-                    final String finalCbLUTypeText = cbLUTypeText;
-                    final ShipmentItemContainerModel finalItem = _item;
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mActivity);
                     dialogBuilder.setTitle(mContext.getString(R.string.title_alert));
                     dialogBuilder.setMessage(mContext.getString(R.string.height_value)
@@ -529,8 +521,8 @@ public class CustomPackage {
                     dialogBuilder.setPositiveButton(mContext.getString(R.string.main_activity_exit_app_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            doRestOfFinish(finalItem, finalCbLUTypeText, finalTxtLenght,
-                                    finalTxtHeight, finalTxtVolume, finalTxtWeight, finalTxtWidth);
+                            doRestOfFinish(_item, cbLUTypeText, finalTxtLenght,
+                                    finalTxtHeight, txtVolume, txtWeight, finalTxtWidth);
                         }
                     });
 
@@ -564,17 +556,10 @@ public class CustomPackage {
             // is equal, but against "12.00001" it is not and the dialog appears.
             if (!_item.getParentTaraWeight().equals(Double.valueOf(txtWeight)) || !_item.getParentTaraVolume().equals(Double.valueOf(txtVolume))) {
                 String messageToAlert = "";
-                final String finalTxtWidth = txtWidth;
-                final String finalTxtLenght = txtLenght;
-                final String finalTxtHeight = txtHeight;
-                final String finalTxtVolume = txtVolume;
-                final String finalTxtWeight = txtWeight;
-                final String finalCbLUTypeText = cbLUTypeText;
-                final ShipmentItemContainerModel finalItem = _item;
                 messageToAlert = mContext.getString(R.string.you_are_closing) + "\n\n";
                 messageToAlert += mContext.getString(R.string.change_tara) + "\n\n";
                 messageToAlert += mContext.getString(R.string.original_tw) + (_item.getParentTaraWeight() + " TV:" + _item.getParentTaraVolume() + "\n");
-                messageToAlert += mContext.getString(R.string.selected_tw) + finalTxtWeight + " TV:" + finalTxtVolume + "\n";
+                messageToAlert += mContext.getString(R.string.selected_tw) + txtWeight + " TV:" + txtVolume + "\n";
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mActivity);
                 dialogBuilder.setTitle(mContext.getString(R.string.title_alert));
                 dialogBuilder.setMessage(messageToAlert);
@@ -582,7 +567,7 @@ public class CustomPackage {
                 dialogBuilder.setPositiveButton(mContext.getString(R.string.main_activity_exit_app_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        continueFinish(finalItem, finalCbLUTypeText, finalTxtLenght, finalTxtHeight, finalTxtVolume, finalTxtWeight, finalTxtWidth);
+                        continueFinish(_item, cbLUTypeText, txtLenght, txtHeight, txtVolume, txtWeight, txtWidth);
                     }
                 });
 
@@ -957,10 +942,6 @@ public class CustomPackage {
                 final String finalTxtWidth = txtWidth;
                 final String finalTxtLenght = txtLenght;
                 final String finalTxtHeight = txtHeight;
-                final String finalTxtVolume = txtVolume;
-                final String finalTxtWeight = txtWeight;
-                final String finalCbLUTypeText = cbLUTypeText;
-                final ShipmentItemContainerModel finalItem = _item;
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mActivity);
                 dialogBuilder.setTitle(mContext.getString(R.string.title_alert));
@@ -972,8 +953,8 @@ public class CustomPackage {
                 dialogBuilder.setPositiveButton(mContext.getString(R.string.main_activity_exit_app_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        doRestOfBuildFinish(finalItem, finalCbLUTypeText, finalTxtLenght,
-                                finalTxtHeight, finalTxtVolume, finalTxtWeight, finalTxtWidth);
+                        doRestOfBuildFinish(_item, cbLUTypeText, finalTxtLenght,
+                                finalTxtHeight, txtVolume, txtWeight, finalTxtWidth);
                     }
                 });
 
@@ -996,10 +977,6 @@ public class CustomPackage {
                     final String finalTxtWidth = txtWidth;
                     final String finalTxtLenght = txtLenght;
                     final String finalTxtHeight = txtHeight;
-                    final String finalTxtVolume = txtVolume;
-                    final String finalTxtWeight = txtWeight;
-                    final String finalCbLUTypeText = cbLUTypeText;
-                    final ShipmentItemContainerModel finalItem = _item;
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mActivity);
                     dialogBuilder.setTitle(mContext.getString(R.string.title_alert));
                     dialogBuilder.setMessage(mContext.getString(R.string.height_value)
@@ -1010,8 +987,8 @@ public class CustomPackage {
                     dialogBuilder.setPositiveButton(mContext.getString(R.string.main_activity_exit_app_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            doRestOfBuildFinish(finalItem, finalCbLUTypeText, finalTxtLenght,
-                                    finalTxtHeight, finalTxtVolume, finalTxtWeight, finalTxtWidth);
+                            doRestOfBuildFinish(_item, cbLUTypeText, finalTxtLenght,
+                                    finalTxtHeight, txtVolume, txtWeight, finalTxtWidth);
                         }
                     });
 
@@ -1041,17 +1018,10 @@ public class CustomPackage {
         if (_item.getOriginalParentContainerSSCC().equals(_item.getParentSSCC())) {
             if (!_item.getParentTaraWeight().equals(Double.valueOf(txtWeight)) || !_item.getParentTaraVolume().equals(Double.valueOf(txtVolume))) {
                 String messageToAlert = "";
-                final String finalTxtWidth = txtWidth;
-                final String finalTxtLenght = txtLenght;
-                final String finalTxtHeight = txtHeight;
-                final String finalTxtVolume = txtVolume;
-                final String finalTxtWeight = txtWeight;
-                final String finalCbLUTypeText = cbLUTypeText;
-                final ShipmentItemContainerModel finalItem = _item;
                 messageToAlert = mContext.getString(R.string.you_are_closing) + "\n\n";
                 messageToAlert += mContext.getString(R.string.change_tara) + "\n\n";
                 messageToAlert += mContext.getString(R.string.original_tw) + (_item.getParentTaraWeight() + " TV:" + _item.getParentTaraVolume() + "\n");
-                messageToAlert += mContext.getString(R.string.selected_tw) + finalTxtWeight + " TV:" + finalTxtVolume + "\n";
+                messageToAlert += mContext.getString(R.string.selected_tw) + txtWeight + " TV:" + txtVolume + "\n";
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mActivity);
                 dialogBuilder.setTitle(mContext.getString(R.string.title_alert));
                 dialogBuilder.setMessage(messageToAlert);
@@ -1059,49 +1029,49 @@ public class CustomPackage {
                 dialogBuilder.setPositiveButton(mContext.getString(R.string.main_activity_exit_app_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (!finalItem.getSSCCType().equals("BX") && TextUtils.isEmpty(finalItem.getParentSSCC())) {
-                            PackageTypeModel packageTypeModel = GetHubConfigurationValue(finalCbLUTypeText);
+                        if (!_item.getSSCCType().equals("BX") && TextUtils.isEmpty(_item.getParentSSCC())) {
+                            PackageTypeModel packageTypeModel = GetHubConfigurationValue(cbLUTypeText);
 
-                            finalItem.setSSCCType(packageTypeModel.getPackageType());
-                            finalItem.setParentCustomPackageType(packageTypeModel.getCustomType());
-                            finalItem.setParentSSCC("");
-                            finalItem.setParentDepth(Double.valueOf(finalTxtLenght));
-                            finalItem.setParentHeight(Double.valueOf(finalTxtHeight));
-                            finalItem.setParentTaraVolume(Double.valueOf(finalTxtVolume));
-                            finalItem.setParentTaraWeight(Double.valueOf(finalTxtWeight));
-                            finalItem.setParentWidth(Double.valueOf(finalTxtWidth));
+                            _item.setSSCCType(packageTypeModel.getPackageType());
+                            _item.setParentCustomPackageType(packageTypeModel.getCustomType());
+                            _item.setParentSSCC("");
+                            _item.setParentDepth(Double.valueOf(txtLenght));
+                            _item.setParentHeight(Double.valueOf(txtHeight));
+                            _item.setParentTaraVolume(Double.valueOf(txtVolume));
+                            _item.setParentTaraWeight(Double.valueOf(txtWeight));
+                            _item.setParentWidth(Double.valueOf(txtWidth));
 
                             //Print
-                            if (PrintService.Print2(buildPalletActivity, finalItem, false)) {
-                                if (ScanService.FinishSingleCartoon(buildPalletActivity, finalItem, 3)) {
-                                    String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(buildPalletActivity, finalItem, 3);
+                            if (PrintService.Print2(buildPalletActivity, _item, false)) {
+                                if (ScanService.FinishSingleCartoon(buildPalletActivity, _item, 3)) {
+                                    String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(buildPalletActivity, _item, 3);
                                     String[] reconXofySplitted = reconXofy.split(" of ");
                                     if (!reconXofySplitted[0].equals(reconXofySplitted[1])) {
                                         HubApplication.beepManager.playBeepSoundAndVibrate();
                                         String message = mContext.getString(R.string.finished) + " " + reconXofy + " of current task.";
-                                        buildPalletActivity.showToastWithoutBeep(mContext.getString(R.string.pallet) + " : " + finalItem.getParentSSCC() + " " +
+                                        buildPalletActivity.showToastWithoutBeep(mContext.getString(R.string.pallet) + " : " + _item.getParentSSCC() + " " +
                                                 mContext.getString(R.string.closed_successfully) + "\n" + message);
                                     } else {
                                         String message = mContext.getString(R.string.finished) + " " + reconXofy + " of current task.";
-                                        buildPalletActivity.showToast(mContext.getString(R.string.pallet) + " : " + finalItem.getParentSSCC() + " " +
+                                        buildPalletActivity.showToast(mContext.getString(R.string.pallet) + " : " + _item.getParentSSCC() + " " +
                                                 mContext.getString(R.string.closed_successfully) + "\n" + message);
                                     }
 
                                     //Printing packingListWarning
-                                    PrintService.PrintingPackingListWarning(buildPalletActivity, finalItem);
+                                    PrintService.PrintingPackingListWarning(buildPalletActivity, _item);
                                     if (mActivity == null) {
-                                        CustomPalletScreenTaskOnTaskComplete(finalItem);
+                                        CustomPalletScreenTaskOnTaskComplete(_item);
                                     } else {
                                         try {
-                                            if (finalItem != null && finalItem.getContainerStatusId() == Enums.ContainerStatusEnum.Finished.id() && ShowHazardousInfoBool) {
-                                                if (!TextUtils.isEmpty(finalItem.getParentSSCC())) {
-                                                    if (buildPalletActivity.ShowHazardousInfo(finalItem)) {
+                                            if (_item != null && _item.getContainerStatusId() == Enums.ContainerStatusEnum.Finished.id() && ShowHazardousInfoBool) {
+                                                if (!TextUtils.isEmpty(_item.getParentSSCC())) {
+                                                    if (buildPalletActivity.ShowHazardousInfo(_item)) {
                                                         return;
                                                     }
                                                     goBack();
-                                                } else if (!TextUtils.isEmpty(finalItem.getHazardousInfo())) {
-                                                    finalItem.getHazardousInfo();
-                                                    dialogScreenBlocker = new DialogScreenBlocker(mContext, mActivity, messageHaz, finalItem, false);
+                                                } else if (!TextUtils.isEmpty(_item.getHazardousInfo())) {
+                                                    _item.getHazardousInfo();
+                                                    dialogScreenBlocker = new DialogScreenBlocker(mContext, mActivity, messageHaz, _item, false);
                                                 } else {
                                                     goBack();
                                                 }
@@ -1117,51 +1087,51 @@ public class CustomPackage {
                                     }
 
                                 } else {
-                                    buildPalletActivity.showToast(mContext.getString(R.string.pallet) + " : " + finalItem.getParentSSCC() + " " +
+                                    buildPalletActivity.showToast(mContext.getString(R.string.pallet) + " : " + _item.getParentSSCC() + " " +
                                             mContext.getString(R.string.was_not_closed));
                                 }
                             }
 
                         } else {
-                            PackageTypeModel packageTypeModel = GetHubConfigurationValue(finalCbLUTypeText);
-                            finalItem.setParentCustomPackageType(finalCbLUTypeText);
-                            finalItem.setParentDepth(Double.valueOf(finalTxtLenght));
-                            finalItem.setParentHeight(Double.valueOf(finalTxtHeight));
-                            finalItem.setParentPackageTypeCodeId(packageTypeModel.getPackageType());
-                            finalItem.setParentTaraVolume(Double.valueOf(finalTxtVolume));
-                            finalItem.setParentTaraWeight(Double.valueOf(finalTxtWeight));
-                            finalItem.setParentWidth(Double.valueOf(finalTxtWidth));
-                            if (PrintService.Print2(buildPalletActivity, finalItem, false)) {//Finish Pallet
-                                finalItem.setContainerStatusId(Enums.ContainerStatusEnum.Finished.id());
-                                if (ScanService.FinishPallet(buildPalletActivity, finalItem, finalItem.getContainerStatusId()) > 0) {
+                            PackageTypeModel packageTypeModel = GetHubConfigurationValue(cbLUTypeText);
+                            _item.setParentCustomPackageType(cbLUTypeText);
+                            _item.setParentDepth(Double.valueOf(txtLenght));
+                            _item.setParentHeight(Double.valueOf(txtHeight));
+                            _item.setParentPackageTypeCodeId(packageTypeModel.getPackageType());
+                            _item.setParentTaraVolume(Double.valueOf(txtVolume));
+                            _item.setParentTaraWeight(Double.valueOf(txtWeight));
+                            _item.setParentWidth(Double.valueOf(txtWidth));
+                            if (PrintService.Print2(buildPalletActivity, _item, false)) {//Finish Pallet
+                                _item.setContainerStatusId(Enums.ContainerStatusEnum.Finished.id());
+                                if (ScanService.FinishPallet(buildPalletActivity, _item, _item.getContainerStatusId()) > 0) {
                                     String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(buildPalletActivity,
-                                            finalItem, Enums.ContainerStatusEnum.Finished.id());
+                                            _item, Enums.ContainerStatusEnum.Finished.id());
                                     String[] recconXofySplitted = reconXofy.split(" of ");
                                     if (!recconXofySplitted[0].equals(recconXofySplitted[1])) {
                                         HubApplication.beepManager.playBeepSoundAndVibrate();
                                         String message = mContext.getString(R.string.finished) + " " + reconXofy + " of current task.";
-                                        buildPalletActivity.showToastWithoutBeep(mContext.getString(R.string.pallet) + " : " + finalItem.getParentSSCC() + " " +
+                                        buildPalletActivity.showToastWithoutBeep(mContext.getString(R.string.pallet) + " : " + _item.getParentSSCC() + " " +
                                                 mContext.getString(R.string.closed_successfully) + "\n" + message);
                                     } else {
                                         String message = mContext.getString(R.string.finished) + " " + reconXofy + " of current task.";
-                                        buildPalletActivity.showToast(mContext.getString(R.string.pallet) + " : " + finalItem.getParentSSCC() + " " +
+                                        buildPalletActivity.showToast(mContext.getString(R.string.pallet) + " : " + _item.getParentSSCC() + " " +
                                                 mContext.getString(R.string.closed_successfully) + "\n" + message);
                                     }
 
                                     //Printing packingListWarning
-                                    PrintService.PrintingPackingListWarning(buildPalletActivity, finalItem);
+                                    PrintService.PrintingPackingListWarning(buildPalletActivity, _item);
                                     if (ShowTaskPalletNumberScreenBool) {
-                                        CustomPalletScreenTaskOnTaskComplete(finalItem);
+                                        CustomPalletScreenTaskOnTaskComplete(_item);
                                     } else {
                                         try {
-                                            if (finalItem != null && finalItem.getContainerStatusId() == Enums.ContainerStatusEnum.Finished.id() && ShowHazardousInfoBool) {
-                                                if (!TextUtils.isEmpty(finalItem.getParentSSCC())) {
-                                                    if (!buildPalletActivity.ShowHazardousInfo(finalItem)) {
+                                            if (_item != null && _item.getContainerStatusId() == Enums.ContainerStatusEnum.Finished.id() && ShowHazardousInfoBool) {
+                                                if (!TextUtils.isEmpty(_item.getParentSSCC())) {
+                                                    if (!buildPalletActivity.ShowHazardousInfo(_item)) {
                                                         goBack();
                                                     }
-                                                } else if (!TextUtils.isEmpty(finalItem.getHazardousInfo())) {
-                                                    finalItem.getHazardousInfo();
-                                                    dialogScreenBlocker = new DialogScreenBlocker(mContext, mActivity, messageHaz, finalItem, false);
+                                                } else if (!TextUtils.isEmpty(_item.getHazardousInfo())) {
+                                                    _item.getHazardousInfo();
+                                                    dialogScreenBlocker = new DialogScreenBlocker(mContext, mActivity, messageHaz, _item, false);
                                                 } else {
                                                     goBack();
                                                 }
@@ -1172,7 +1142,7 @@ public class CustomPackage {
                                         }
                                     }
                                 } else {
-                                    buildPalletActivity.showToast(mContext.getString(R.string.pallet) + " : " + finalItem.getParentSSCC() + " " +
+                                    buildPalletActivity.showToast(mContext.getString(R.string.pallet) + " : " + _item.getParentSSCC() + " " +
                                             mContext.getString(R.string.was_not_closed));
                                 }
                             }
