@@ -534,8 +534,6 @@ public class ScanSSCCActivity extends BaseActivity {
 
     }
 
-    // ---- Part 2 (first commit: ScanSSCCActivity.2.java): its file and class comments, its
-    // ---- field comments, then its methods.
     /*
      * Runs a scan screen for container SSCCs that holds several panels in one layout and shows one at
      * a time by switching their visibility: the scan content, confirm location, custom package,
@@ -550,12 +548,12 @@ public class ScanSSCCActivity extends BaseActivity {
      * The activity keeps the helper objects in fields so the key handlers can reach the buttons of
      * whichever panel is open; a null helper means its panel was never opened.
      */
-    // Field ssccS (declared once, at the top of the class):
+    // Field ssccS:
     /**
      * Wraps ssccList directly, so entries added to the list appear in txtSSCCDetail only after the
      * adapter is told that its data changed.
      */
-    // Field item (declared once, at the top of the class):
+    // Field item:
     /**
      * item[0] holds the container the reason-code action works on; while it is null,
      * setReasonCodeCall does nothing.
@@ -988,8 +986,6 @@ public class ScanSSCCActivity extends BaseActivity {
     }
     //endregion
 
-    // ---- Part 3 (first commit: ScanSSCCActivity.3.java): its file and class comments, its
-    // ---- field comments, then its methods.
     /*
      * Runs an SSCC scanning screen made of overlapping ConstraintLayout panels inside one activity,
      * where back navigation hides whichever panel is on top and usually brings back the scan panel.
@@ -1002,20 +998,20 @@ public class ScanSSCCActivity extends BaseActivity {
      * Screen state is carried by panel visibility, not by separate fragments, so a check for which
      * layout is VISIBLE decides what back, printing and scanning do.
      */
-    // Field hub_screen_blocker_with_list (declared once, at the top of the class):
+    // Field hub_screen_blocker_with_list:
     /**
      * Overlay that can sit above the confirm-location panel; back hides it first, before leaving
      * that panel.
      */
-    // Field confirmLocation (declared once, at the top of the class):
+    // Field confirmLocation:
     /**
      * Its listOfCartons decides whether leaving the confirm-location panel needs a warning dialog.
      */
-    // Field isReconParcelStarted (declared once, at the top of the class):
+    // Field isReconParcelStarted:
     /**
      * Set back to false once a ReconParcels container is finished in RecontructItem_Call.
      */
-    // Field item (declared once, at the top of the class):
+    // Field item:
     // Holder for the currently selected container, shared with the anonymous listeners
 
     /**
@@ -1389,8 +1385,6 @@ public class ScanSSCCActivity extends BaseActivity {
     }
     //endregion
 
-    // ---- Part 4 (first commit: ScanSSCCActivity.4.java): its file and class comments, its
-    // ---- field comments, then its methods.
     /*
      * Handles one barcode scan on the SSCC screen. It cleans the input, sends warehouse-location codes
      * elsewhere, validates the handling-unit code, then looks the container up in the local Realm
@@ -1405,18 +1399,18 @@ public class ScanSSCCActivity extends BaseActivity {
      * Screen that takes a scanned or typed code in txtSSCC and resolves it to a shipment container,
      * using the helpers it inherits from BaseActivity for dialogs, toasts and status updates.
      */
-    // Field item (declared once, at the top of the class):
+    // Field item:
     /**
      * Single-slot holder for the container being processed. Its contents are replaced on every
      * scan that gets as far as the lookup, and the dialog listeners read item[0] when they fire,
      * not when they are built.
      */
-    // Field movingToNewScreen (declared once, at the top of the class):
+    // Field movingToNewScreen:
     /**
      * Tells finishScanIt and continueProcessingScan whether the flow is leaving this screen. Only
      * the custom-LU-type "yes" path sets it to true.
      */
-    // Field isReconParcelStarted (declared once, at the top of the class):
+    // Field isReconParcelStarted:
     /**
      * Cleared after a ReconParcels container's pallet has been printed and finished on the
      * generic-package path.
@@ -1855,8 +1849,6 @@ public class ScanSSCCActivity extends BaseActivity {
         }
     }
 
-    // ---- Part 5 (first commit: ScanSSCCActivity.5.java): its file and class comments, its
-    // ---- field comments, then its methods.
     /*
      * Shows the state of a scanned SSCC container and of the pallet it belongs to. A scan result
      * arrives through finishScanIt, which either clears the input or calls ScreenInfo. ScreenInfo
@@ -1866,12 +1858,12 @@ public class ScanSSCCActivity extends BaseActivity {
      * Two fields are shared state: item[0] holds the container on screen, and screenMessage holds a
      * toast that ScreenInfo shows once.
      */
-    // Field screenMessage (declared once, at the top of the class):
+    // Field screenMessage:
     /**
      * Pending message that the next ScreenInfo call shows as a toast and then resets to empty, so
      * each message appears at most once.
      */
-    // Field item (declared once, at the top of the class):
+    // Field item:
     /**
      * A final one-element array, so the current container can be replaced through item[0] while
      * the field reference itself never changes.
@@ -2307,8 +2299,6 @@ public class ScanSSCCActivity extends BaseActivity {
         }
     }
 
-    // ---- Part 6 (first commit: ScanSSCCActivity.6.java): its file and class comments, its
-    // ---- field comments, then its methods.
     /*
      * Shows the details of a scanned carton or pallet and decides what a new scan does next.
      * ScreenInfo takes the scanned containers and reads every container that shares their parent
@@ -2319,31 +2309,31 @@ public class ScanSSCCActivity extends BaseActivity {
      * movingToNewScreen whether the flow leaves this screen. The two methods share the single-slot
      * item array and the screenMessage field.
      */
-    // Field siteMap (declared once, at the top of the class):
+    // Field siteMap:
     /**
      * View fields that ScreenInfo writes on every refresh; the UI-thread steps of the AsyncTask
      * read them directly.
      */
-    // Field ssccS (declared once, at the top of the class):
+    // Field ssccS:
     /**
      * Adapter notified at the end of onPostExecute, after ssccList has been cleared and refilled
      * with the SSCCs of the containers on the same pallet.
      */
-    // Field containerRealm (declared once, at the top of the class):
+    // Field containerRealm:
     /**
      * Supplies the handling-instruction text shown for the first scanned container.
      */
-    // Field movingToNewScreen (declared once, at the top of the class):
+    // Field movingToNewScreen:
     /**
      * Set by LuProcess: true when a reconstructed container, or one that ReconstructionInformation
      * accepts, should move the flow away from this screen.
      */
-    // Field screenMessage (declared once, at the top of the class):
+    // Field screenMessage:
     /**
      * One-shot message: onPostExecute shows it as a toast if it is non-empty and then clears it,
      * so it appears once per refresh.
      */
-    // Field item (declared once, at the top of the class):
+    // Field item:
     /**
      * One-element final array, so the anonymous AsyncTask can assign the current container in
      * onPreExecute and read it in onPostExecute.
@@ -2700,8 +2690,6 @@ public class ScanSSCCActivity extends BaseActivity {
         return containerModel;
     }
 
-    // ---- Part 7 (first commit: ScanSSCCActivity.7.java): its file and class comments, its
-    // ---- field comments, then its methods.
     /*
      * Drives the SSCC scan screen's handling of one scanned shipment container, choosing a path by its
      * reconstruction type. Pallet and parcel reconstruction hand off to a confirm-location panel,
@@ -2716,17 +2704,17 @@ public class ScanSSCCActivity extends BaseActivity {
      * Scan activity whose view fields are public so that the confirm-location helper and button
      * toggles can drive them by reference or by control name.
      */
-    // Field ssccList (declared once, at the top of the class):
+    // Field ssccList:
     /**
      * Backing list for the ssccS adapter; AddTextToControl appends lines here and then notifies
      * the adapter so the detail list redraws.
      */
-    // Field item (declared once, at the top of the class):
+    // Field item:
     /**
      * Holds the current container in slot 0; the array reference is final, but the element is
      * swapped when PreSortScanInformation returns an updated model.
      */
-    // Field hub_scan_sscc_new_content (declared once, at the top of the class):
+    // Field hub_scan_sscc_new_content:
     /**
      * This content panel and the confirm-location panel below are shown alternately: the pallet
      * and parcel paths hide the first and show the second.
@@ -3249,8 +3237,6 @@ public class ScanSSCCActivity extends BaseActivity {
         return ret;
     }
 
-    // ---- Part 8 (first commit: ScanSSCCActivity.8.java): its file and class comments, its
-    // ---- field comments, then its methods.
     /*
      * Handles a scanned shipment container on the hub: PalletProcess decides whether it counts as a
      * full pallet and then pre-sorts it, asks the operator whether to close the pallet, or switches
@@ -3260,21 +3246,21 @@ public class ScanSSCCActivity extends BaseActivity {
      * settings. The item array keeps the last container handled, and later scans and dialog callbacks
      * read it, so results depend on the order of scans.
      */
-    // Field hub_scan_sscc_new_content, hub_scan_confirm_location (declared once, at the top of the class):
+    // Field hub_scan_sscc_new_content, hub_scan_confirm_location:
     /**
      * PalletProcess toggles these two layouts: the scan content is hidden and the confirm-location
      * layout shown when a scan is not a full pallet.
      */
-    // Field movingToNewScreen (declared once, at the top of the class):
+    // Field movingToNewScreen:
     /**
      * True after a step hands off to another view (location confirmation or the custom package
      * screen), false after each step that stays on this screen.
      */
-    // Field isReconParcelStarted (declared once, at the top of the class):
+    // Field isReconParcelStarted:
     /**
      * Only ever cleared here, by UpdatePalletStatus for parcel reconstructions.
      */
-    // Field item (declared once, at the top of the class):
+    // Field item:
     /**
      * A one-element array so the anonymous dialog listeners can replace the remembered container
      * while the field itself stays final; it holds null until the first container is kept.
@@ -3696,8 +3682,6 @@ public class ScanSSCCActivity extends BaseActivity {
             movingToNewScreen = false;
     }
 
-    // ---- Part 9 (first commit: ScanSSCCActivity.9.java): its file and class comments, its
-    // ---- field comments, then its methods.
     /*
      * Handles one scanned SSCC barcode. After an optional length check, it builds REST clients from
      * the stored OAuth and proxy preferences, asks the server for the matching shipment and branches
@@ -3711,27 +3695,27 @@ public class ScanSSCCActivity extends BaseActivity {
      * Scan screen whose widgets the response callback resets after each outcome. The item array field
      * carries the matched container between the two 200-result branches.
      */
-    // Field txtSSCC (declared once, at the top of the class):
+    // Field txtSSCC:
     /**
      * Input holding the scanned code; each exit path inside the callback that ends the scan
      * empties it.
      */
-    // Field ssccList (declared once, at the top of the class):
+    // Field ssccList:
     /**
      * Backing list for the ssccS adapter; both are cleared together and the adapter is notified so
      * the visible list empties at once.
      */
-    // Field item (declared once, at the top of the class):
+    // Field item:
     /**
      * Final one-element array so anonymous callbacks can assign the matched container. As a field,
      * its value outlives a single call until a 200 response overwrites it.
      */
-    // Field hub_screen_blocker_with_list (declared once, at the top of the class):
+    // Field hub_screen_blocker_with_list:
     /**
      * Layout made visible when the server answers 500 with an error other than NOT_FOUND,
      * alongside a fresh DialogScreenBlocker.
      */
-    // Field dialogScreenBlocker (declared once, at the top of the class):
+    // Field dialogScreenBlocker:
     /**
      * Replaced by a new instance on every non-NOT_FOUND 500, built from the server's error text.
      */
@@ -4263,8 +4247,6 @@ public class ScanSSCCActivity extends BaseActivity {
 
     }
 
-    // ---- Part 10 (first commit: ScanSSCCActivity.10.java): its file and class comments, its
-    // ---- field comments, then its methods.
     /*
      * Decides what happens after an SSCC barcode is scanned on the hub's scanning screen, starting
      * from the container already held in item[0]. A container marked Missing is matched against
@@ -4279,33 +4261,33 @@ public class ScanSSCCActivity extends BaseActivity {
      * Scanning screen whose fields carry the widgets and shared state that evaluateNullResults updates
      * after each scan.
      */
-    // Field dialogScreenBlocker (declared once, at the top of the class):
+    // Field dialogScreenBlocker:
     /**
      * Blocking dialog rebuilt for each accepted missing carton; it replaces any earlier instance.
      */
-    // Field hub_screen_blocker_with_list (declared once, at the top of the class):
+    // Field hub_screen_blocker_with_list:
     /**
      * Overlay made visible before the missing-carton dialog is built.
      */
-    // Field lblSSCC (declared once, at the top of the class):
+    // Field lblSSCC:
     /**
      * Counter line; every write to it uses the "CP | TF | T | PP" layout built from the
      * reconstruction message.
      */
-    // Field ssccList (declared once, at the top of the class):
+    // Field ssccList:
     /**
      * Cleared when a NotProcessed carton is promoted to PreSorted.
      */
-    // Field txtSSCC (declared once, at the top of the class):
+    // Field txtSSCC:
     /**
      * Input box; every finished outcome empties it, either directly or through CleanTextSSCC, so
      * the next scan starts blank.
      */
-    // Field txtStandardLane (declared once, at the top of the class):
+    // Field txtStandardLane:
     /**
      * Shows lane plus location for the current container.
      */
-    // Field item (declared once, at the top of the class):
+    // Field item:
     /**
      * One-element holder for the container under evaluation. The server callbacks and the
      * multi-task-group loop replace item[0], and every branch reads it. It must be set before
@@ -4900,8 +4882,6 @@ public class ScanSSCCActivity extends BaseActivity {
         }
     }
 
-    // ---- Part 11 (first commit: ScanSSCCActivity.11.java): its file and class comments, its
-    // ---- field comments, then its methods.
     /*
      * Handles one scanned container barcode (SSCC). It looks the container up in the local Realm
      * store, picks a processing area from the container's status and the current scan mode, and
@@ -4915,18 +4895,18 @@ public class ScanSSCCActivity extends BaseActivity {
      * The scan methods use the public view fields and the list/adapter pair directly, so these must be
      * assigned before any scan is processed.
      */
-    // Field item (declared once, at the top of the class):
+    // Field item:
     /**
      * Slot 0 holds the container of the current scan. The array reference is final, but the slot
      * is filled by ContinueScanItManager and changed in place by ContinueScanItManager and
      * UpdateMissingCartonWithExistingTask.
      */
-    // Field ssccList (declared once, at the top of the class):
+    // Field ssccList:
     /**
      * Backing list for ssccS; SetTextToControl("txtSSCCDetail", …) appends to it and the Clean*
      * methods empty it.
      */
-    // Field customPackage (declared once, at the top of the class):
+    // Field customPackage:
     /**
      * Replaced by each call to ShowCustomPackage.
      */
