@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dorlarix.hub.mobile.android.Helpers.RealmInstances.ContainerRealm;
+import dorlarix.hub.mobile.android.data.Enums;
 import dorlarix.hub.mobile.android.data.models.AvailableApiModels;
 
 /**
@@ -76,12 +77,12 @@ public class HubApplication extends Application {
         availableLanguages.add("EN");
 
         damageTypes = new ArrayList<>();
-        damageTypes.add(new Pair<>("Incomplete wrapping", 258));
-        damageTypes.add(new Pair<>("Unsuitable pallet", 259));
-        damageTypes.add(new Pair<>("Damage in transport", 251));
-        damageTypes.add(new Pair<>("Damage in hub", 252));
-        damageTypes.add(new Pair<>("Scrap", 253));
-        damageTypes.add(new Pair<>("International shipment damage", 254));
+        damageTypes.add(new Pair<>("Incomplete wrapping", Enums.ExecutionEventType.DamageIncompleteWrapping.id()));
+        damageTypes.add(new Pair<>("Unsuitable pallet", Enums.ExecutionEventType.DamageUnsuitablePallet.id()));
+        damageTypes.add(new Pair<>("Damage in transport", Enums.ExecutionEventType.DamageInTransportForward.id()));
+        damageTypes.add(new Pair<>("Damage in hub", Enums.ExecutionEventType.DamageInHubForward.id()));
+        damageTypes.add(new Pair<>("Scrap", Enums.ExecutionEventType.DamageScrap.id()));
+        damageTypes.add(new Pair<>("International shipment damage", Enums.ExecutionEventType.DamageInternationalShipment.id()));
 
         activitiesHistory = new ArrayList<>();
 

@@ -617,7 +617,7 @@ public class BackgroundServices extends  Service {
                                                                     // is kept. An id with no local record is ignored.
                                                                     // Deletions are not counted, so counter tracks
                                                                     // upserted records only.
-                                                                    if (shipmentItemContainerModel.getContainerStatusId() == 99) {
+                                                                    if (shipmentItemContainerModel.getContainerStatusId() == Enums.ContainerStatusEnum.ToDelete.id()) {
 
                                                                         ShipmentItemContainerModelEntity containerEntity = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ShipmentItemContainerId", shipmentItemContainerModel.getShipmentItemContainerId()).findFirst();
                                                                         if (containerEntity != null && containerEntity.getStatus() != 2) {
@@ -1026,7 +1026,7 @@ public class BackgroundServices extends  Service {
                                                                     // Same deletion rule as the wave branch: status 99
                                                                     // removes the local record unless its local status
                                                                     // is 2.
-                                                                    if (shipmentItemContainerModel.getContainerStatusId() == 99) {
+                                                                    if (shipmentItemContainerModel.getContainerStatusId() == Enums.ContainerStatusEnum.ToDelete.id()) {
 
                                                                         ShipmentItemContainerModelEntity containerEntity = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ShipmentItemContainerId", shipmentItemContainerModel.getShipmentItemContainerId()).findFirst();
                                                                         if (containerEntity != null && containerEntity.getStatus() != 2) {

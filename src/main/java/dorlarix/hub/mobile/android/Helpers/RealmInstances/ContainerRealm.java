@@ -59,7 +59,7 @@ public class ContainerRealm {
             // rows match, only the first is returned.
             container = realm.where(ShipmentItemContainerModelEntity.class)
                     .equalTo("SSCC", sscc, Case.INSENSITIVE)
-                    .notEqualTo("ContainerStatusId", 4)
+                    .notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id())
                     .findFirst();
             if (container != null) {
                 shipmentItemContainerModel = new ShipmentItemContainerModel(container);

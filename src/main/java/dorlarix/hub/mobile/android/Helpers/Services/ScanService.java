@@ -596,9 +596,9 @@ public class ScanService {
             try (Realm realm = Realm.getDefaultInstance()) {
                 RealmResults<ShipmentItemContainerModelEntity> itemRealmResults;
                 if (parentSSCC.length() > 17) {
-                    itemRealmResults = realm.where(ShipmentItemContainerModelEntity.class).beginGroup().equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).or().equalTo("ParentSSCC", parentSSCC.substring(1, 18), Case.INSENSITIVE).endGroup().and().notEqualTo("ContainerStatusId", 4).findAll();
+                    itemRealmResults = realm.where(ShipmentItemContainerModelEntity.class).beginGroup().equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).or().equalTo("ParentSSCC", parentSSCC.substring(1, 18), Case.INSENSITIVE).endGroup().and().notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id()).findAll();
                 } else {
-                    itemRealmResults = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).and().notEqualTo("ContainerStatusId", 4).findAll();
+                    itemRealmResults = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).and().notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id()).findAll();
                 }
                 if (itemRealmResults != null && itemRealmResults.size() > 0) {
                     isFull = true;
@@ -616,9 +616,9 @@ public class ScanService {
         try (Realm realm = Realm.getDefaultInstance()) {
             ShipmentItemContainerModelEntity itemRealmResult;
             if (parentSSCC.length() > 17) {
-                itemRealmResult = realm.where(ShipmentItemContainerModelEntity.class).beginGroup().equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).or().equalTo("ParentSSCC", parentSSCC.substring(1, 18), Case.INSENSITIVE).endGroup().notEqualTo("ContainerStatusId", 4).findFirst();
+                itemRealmResult = realm.where(ShipmentItemContainerModelEntity.class).beginGroup().equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).or().equalTo("ParentSSCC", parentSSCC.substring(1, 18), Case.INSENSITIVE).endGroup().notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id()).findFirst();
             } else {
-                itemRealmResult = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).notEqualTo("ContainerStatusId", 4).findFirst();
+                itemRealmResult = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id()).findFirst();
             }
             if (itemRealmResult != null) {
                 if (itemRealmResult.getParentSSCC().equals(itemRealmResult.getOriginalParentContainerSSCC()))
@@ -658,7 +658,7 @@ public class ScanService {
             ArrayList<ShipmentItemContainerModel> parentCartonsList = new ArrayList<>();
             try (Realm realm = Realm.getDefaultInstance()) {
                 for (ShipmentItemContainerModel itemId : items) {
-                    ShipmentItemContainerModelEntity itemRealmResult = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ShipmentItemContainerId", itemId.getShipmentItemContainerId()).notEqualTo("ContainerStatusId", 4).findFirst();
+                    ShipmentItemContainerModelEntity itemRealmResult = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ShipmentItemContainerId", itemId.getShipmentItemContainerId()).notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id()).findFirst();
                     if (itemRealmResult != null) {
                         if (!itemRealmResult.getParentSSCC().isEmpty()) {
                             if (itemRealmResult.getParentSSCC().equals(itemRealmResult.getOriginalParentContainerSSCC()))
@@ -934,9 +934,9 @@ public class ScanService {
             try (Realm realm = Realm.getDefaultInstance()) {
                 RealmResults<ShipmentItemContainerModelEntity> itemRealmResults;
                 if (parentSSCC.length() > 17) {
-                    itemRealmResults = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).or().equalTo("ParentSSCC", parentSSCC.substring(1, 18), Case.INSENSITIVE).and().notEqualTo("ContainerStatusId", 4).findAll();
+                    itemRealmResults = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).or().equalTo("ParentSSCC", parentSSCC.substring(1, 18), Case.INSENSITIVE).and().notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id()).findAll();
                 } else {
-                    itemRealmResults = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).and().notEqualTo("ContainerStatusId", 4).findAll();
+                    itemRealmResults = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ParentSSCC", parentSSCC, Case.INSENSITIVE).and().notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id()).findAll();
                 }
                 if (itemRealmResults != null && itemRealmResults.size() > 1) { // does it have more than 1 item associated, if yes, there are LooseCartons
                     isOriginalPallet = true;
@@ -1014,7 +1014,7 @@ public class ScanService {
                                 public void execute(Realm realm) {
                                     int notificationsCount = 0;
                                     for (ShipmentItemContainerModel object : objects) {
-                                        if (object.getContainerStatusId() == 99 || object.getStatus() == 2) { // DELETED
+                                        if (object.getContainerStatusId() == Enums.ContainerStatusEnum.ToDelete.id() || object.getStatus() == 2) { // DELETED
                                             final RealmResults<ShipmentItemContainerModelEntity> shipmentItemContainer = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ShipmentItemContainerId", object.getShipmentItemContainerId()).findAll();
                                             if (shipmentItemContainer != null && shipmentItemContainer.size() > 0) {
                                                 ShipmentItemContainerModelEntity shipmentItemContainerEntity = realm.where(ShipmentItemContainerModelEntity.class).equalTo("ShipmentItemContainerId", object.getShipmentItemContainerId()).findFirst();
@@ -1026,7 +1026,7 @@ public class ScanService {
                                             // Status 5 is not stored as received: loose cartons
                                             // become PreSorted and all other reconstruction types
                                             // become Reconstructed.
-                                            if (object.getContainerStatusId() == 5) {
+                                            if (object.getContainerStatusId() == Enums.ContainerStatusEnum.ReOpenFinishedContainer.id()) {
                                                 if (object.getReconType() == Enums.TypeReconstructionEnum.LooseCartons.id())
                                                     object.setContainerStatusId(Enums.ContainerStatusEnum.PreSorted.id());
                                                 else
@@ -1125,7 +1125,7 @@ public class ScanService {
     public static boolean verifyItemFromApiAndWorkingWave(BaseActivity activity, ShipmentItemContainerModel shipment) {
         if (HubApplication.ActiveWave == 0) {
             activity.showToast(activity.getString(R.string.no_active_wave_select_wave));
-            return (shipment.getContainerStatusId() == 3 && shipment.getStatus() == 2) ? true : false;
+            return (shipment.getContainerStatusId() == Enums.ContainerStatusEnum.Finished.id() && shipment.getStatus() == 2) ? true : false;
         } else {
             if (shipment.getWaveId() != HubApplication.ActiveWave) {
                 HubApplication.beepManager.playBeepSoundAndVibrate();
@@ -1145,7 +1145,7 @@ public class ScanService {
                 AlertDialog alertDialog = alertDialogBuilder.create();
                 GenericHelpers.personalizeDialogs(activity, alertDialog);
                 alertDialog.show();
-                return (shipment.getContainerStatusId() == 3 && shipment.getStatus() == 2) ? true : false;
+                return (shipment.getContainerStatusId() == Enums.ContainerStatusEnum.Finished.id() && shipment.getStatus() == 2) ? true : false;
             }
         }
         return true;

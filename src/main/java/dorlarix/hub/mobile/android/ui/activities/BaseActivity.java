@@ -641,7 +641,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 if(HubApplication.toneGenerator == null){
                     HubApplication.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                 }
-                HubApplication.toneGenerator.startTone(88, 400);
+                HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ONE_MIN_BEEP, 400);
 
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
@@ -686,7 +686,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                     if(HubApplication.toneGenerator == null){
                         HubApplication.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                     }
-                    HubApplication.toneGenerator.startTone(93, 1700);
+                    HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1700);
 
                     Handler handler = new Handler(Looper.getMainLooper());
                     // Released after the tone's own duration (1700 ms here) and set to null, so
@@ -713,7 +713,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                         }
                         // The GS1/SSCC message gets a 400 ms tone instead of the standard beep and
                         // vibration. The release below is delayed by the same 400 ms.
-                        HubApplication.toneGenerator.startTone(88, 400);
+                        HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ONE_MIN_BEEP, 400);
 
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(new Runnable() {
@@ -761,7 +761,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                     if(HubApplication.toneGenerator == null){
                         HubApplication.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                     }
-                    HubApplication.toneGenerator.startTone(93, 1700);
+                    HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1700);
 
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
@@ -782,7 +782,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                         if(HubApplication.toneGenerator == null){
                             HubApplication.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                         }
-                        HubApplication.toneGenerator.startTone(88, 400);
+                        HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ONE_MIN_BEEP, 400);
 
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(new Runnable() {
@@ -1546,7 +1546,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         try {
             if(HubApplication.toneGenerator == null)
                 HubApplication.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-            HubApplication.toneGenerator.startTone(97, 1700);
+            HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 1700);
 
             final Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {

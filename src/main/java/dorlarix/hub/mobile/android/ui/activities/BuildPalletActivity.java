@@ -595,7 +595,7 @@ public class BuildPalletActivity extends BaseActivity {
                 if (realm.where(ShipmentItemContainerModelEntity.class).equalTo("SSCC", SSCCScanned, Case.INSENSITIVE).findFirst() == null) {
                     // doesn't exist
                     showToast(getString(R.string.no_container_found));
-                } else if (realm.where(ShipmentItemContainerModelEntity.class).equalTo("SSCC", SSCCScanned, Case.INSENSITIVE).notEqualTo("ContainerStatusId", Integer.valueOf(4)).findFirst() == null) {
+                } else if (realm.where(ShipmentItemContainerModelEntity.class).equalTo("SSCC", SSCCScanned, Case.INSENSITIVE).notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id()).findFirst() == null) {
                     // exists but every match has status 4
                     showToast(getString(R.string.container_missing));
                 }

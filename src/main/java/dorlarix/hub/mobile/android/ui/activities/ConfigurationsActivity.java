@@ -33,6 +33,7 @@ import dorlarix.hub.mobile.android.Helpers.GenericHelpers;
 import dorlarix.hub.mobile.android.Helpers.Services.PrintService;
 import dorlarix.hub.mobile.android.HubApplication;
 import dorlarix.hub.mobile.android.R;
+import dorlarix.hub.mobile.android.data.Enums;
 import dorlarix.hub.mobile.android.data.models.DeviceManagerModel;
 import dorlarix.hub.mobile.android.data.models.PrintRequestModel;
 import dorlarix.hub.mobile.android.data.modelsRealm.DeviceManagerModelEntity;
@@ -144,7 +145,7 @@ public class ConfigurationsActivity extends BaseActivity {
                     byte[] dataB64 = data.getBytes("UTF-8");
                     String base64data = Base64.encodeToString(dataB64, Base64.DEFAULT);
                     request.setZPL(base64data);
-                    PrintService.SendRequest(ConfigurationsActivity.this, prefs, request, 0, true);  //Send fake label to printer
+                    PrintService.SendRequest(ConfigurationsActivity.this, prefs, request, Enums.TypeReconstructionEnum.LooseCartons.id(), true);  //Send fake label to printer
                     Toast.makeText(ConfigurationsActivity.this, getString(R.string.test_label_is_being_printed), Toast.LENGTH_LONG).show();
                 }
                 catch (UnsupportedEncodingException e)

@@ -186,7 +186,7 @@ public class ContinuousCaptureActivity extends Activity implements DecoratedBarc
         }
 
         // Mode 4 is the value of Context.MODE_MULTI_PROCESS.
-        SharedPreferences settings = getBaseContext().getSharedPreferences("OAuthData", 4);
+        SharedPreferences settings = getBaseContext().getSharedPreferences("OAuthData", Context.MODE_MULTI_PROCESS);
 
         userId = settings.getString("UserID", "");
 

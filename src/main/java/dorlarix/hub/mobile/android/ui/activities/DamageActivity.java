@@ -564,7 +564,7 @@ public class DamageActivity extends BaseActivity {
                     }
                     return;
                 }
-                ActivityCompat.requestPermissions(DamageActivity.this, permissions, 2);
+                ActivityCompat.requestPermissions(DamageActivity.this, permissions, RC_HANDLE_CAMERA_PERM);
             }
         });
 
@@ -587,7 +587,7 @@ public class DamageActivity extends BaseActivity {
                     }
                     return;
                 }
-                ActivityCompat.requestPermissions(DamageActivity.this, permissions, 2);
+                ActivityCompat.requestPermissions(DamageActivity.this, permissions, RC_HANDLE_CAMERA_PERM);
             }
         });
 
@@ -749,7 +749,7 @@ public class DamageActivity extends BaseActivity {
                             HubApplication.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                         }
 
-                        HubApplication.toneGenerator.startTone(93, 1700);
+                        HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1700);
 
                         final Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(new Runnable() {
@@ -872,7 +872,7 @@ public class DamageActivity extends BaseActivity {
                 // For type 253, a carton with status 2 is refused. If the carton still sits on its
                 // original parent pallet, the other cartons of that pallet are sent to
                 // createPalletWithMultipleCartons without this one.
-                if (typeAux == 253) {
+                if (typeAux == Enums.ExecutionEventType.DamageScrap.id()) {
                     if (LU.getStatus() == 2) {
                         showToast(getString(R.string.cannot_mark_an_LU));
                         cleanScreen();
@@ -931,13 +931,13 @@ public class DamageActivity extends BaseActivity {
 
                 markAsDamagedComplete(LU, damageReportInfoModel);
 
-                if (typeAux == 253) {
+                if (typeAux == Enums.ExecutionEventType.DamageScrap.id()) {
                     deleteItem(LU);
                 }
             } else {
                 // Pallet path: the report carries ParentSSCC, and every local row with that
                 // ParentSSCC is flagged as damaged.
-                if (LU.getStatus() == 2 && typeAux == 253){
+                if (LU.getStatus() == 2 && typeAux == Enums.ExecutionEventType.DamageScrap.id()){
                     showToast(getString(R.string.cannot_mark_an_LU));
                     cleanScreen();
                     return;
@@ -973,7 +973,7 @@ public class DamageActivity extends BaseActivity {
 
                 // For type 253, the item is deleted when it has no parent. Otherwise deletePallet
                 // removes every row with that ParentSSCC.
-                if (typeAux == 253) {
+                if (typeAux == Enums.ExecutionEventType.DamageScrap.id()) {
                     if (TextUtils.isEmpty(LU.getParentSSCC())) {
                         deleteItem(LU);
                     } else {
@@ -982,7 +982,7 @@ public class DamageActivity extends BaseActivity {
                 }
             }
 
-            if (typeAux == 253) {
+            if (typeAux == Enums.ExecutionEventType.DamageScrap.id()) {
                 showToast(getString(R.string.items_transfered_to_new_task));
             } else {
                 showToast((CartonOrPallet.equals("Carton") ? LU.getSSCC() : LU.getParentSSCC()) + " " + getString(R.string.marked_as_damaged) + ".");

@@ -132,7 +132,7 @@ public class DashboardActivity extends BaseActivity {
                 PrintRequestModel request = new PrintRequestModel();
                 String data = "^XA ^CF0,55 ^FO50,50^FDWelcome to Example Logistics^FS ^CF0,40 ^FO50,135^FDThis is a test label^FS ^XZ";
                 request.setZPL(Base64.encodeToString(data.getBytes("UTF-8"), Base64.DEFAULT));
-                PrintService.SendRequest(this, prefs, request, 0, true);
+                PrintService.SendRequest(this, prefs, request, Enums.TypeReconstructionEnum.LooseCartons.id(), true);
                 Toast.makeText(this, getString(R.string.test_label_is_being_printed), Toast.LENGTH_LONG).show();
             } catch (UnsupportedEncodingException e) {
                 Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();

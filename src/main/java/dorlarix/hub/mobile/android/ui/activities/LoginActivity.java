@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
 
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            if(event.getKeyCode() == 131){
+            if(event.getKeyCode() == KeyEvent.KEYCODE_F1){
                 if(loginUser.getVisibility() == View.VISIBLE){
                     btBackToConfig.performClick();
                 }else  if(newLoginUser.getVisibility() == View.VISIBLE){
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity {
                     button1.performClick();
                 }
             }
-            if(event.getKeyCode() == 134){
+            if(event.getKeyCode() == KeyEvent.KEYCODE_F4){
                 if(loginUser.getVisibility() == View.VISIBLE || configLayout.getVisibility() == View.VISIBLE){
                     btnExit.performClick();
                 }else {
@@ -754,7 +754,7 @@ public class LoginActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2) {
+        if (requestCode == RC_HANDLE_CAMERA_PERM) {
             if (grantResults.length == 1) {
                 int res = grantResults[0];
             }

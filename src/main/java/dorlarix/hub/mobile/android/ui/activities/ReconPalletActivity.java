@@ -163,12 +163,12 @@ public class ReconPalletActivity extends BaseActivity {
         if (event.getAction() == KeyEvent.ACTION_UP) {
             // Key codes 133 and 134 act only while their button is visible. The event is still
             // passed on to super in every case.
-            if (event.getKeyCode() == 133) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_F3) {
                 if(btSetReasoncode.getVisibility() == View.VISIBLE) {
                     btSetReasoncode.performClick();
                 }
             }
-            if (event.getKeyCode() == 134) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_F4) {
                 if(btMainMenu.getVisibility() == View.VISIBLE) {
                     btMainMenu.performClick();
                 }
@@ -414,7 +414,7 @@ public class ReconPalletActivity extends BaseActivity {
                 showToast(getString(R.string.target_barcode_parent));
                 txtTargetSSCCDetail.setText("");
                 return ;
-            }else if(targetItem.getContainerStatusId() != 2){
+            }else if(targetItem.getContainerStatusId() != Enums.ContainerStatusEnum.Reconstructed.id()){
                 showToast(getString(R.string.target_barcode_parent_not));
                 txtTargetSSCCDetail.setText("");
                 return;

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -399,9 +400,9 @@ public class ScanSSCCActivity extends BaseActivity {
 
         }else {
 
-            if(HubApplication.PresortScanLocked == 0)//auto
+            if(HubApplication.PresortScanLocked == Enums.ScanMode.auto.id())//auto
                 setScanModel(Enums.ScanMode.auto);
-            else if (HubApplication.PresortScanLocked == 1)//Presort
+            else if (HubApplication.PresortScanLocked == Enums.ScanMode.presort.id())//Presort
                 setScanModel(Enums.ScanMode.presort);
             else//Pallet
                 setScanModel(Enums.ScanMode.pallet);
@@ -679,11 +680,11 @@ public class ScanSSCCActivity extends BaseActivity {
             public void onClick(View view) {
                 // The shared PresortScanLocked value picks the next mode: 0 selects presort, 1
                 // selects pallet, and any other value such as 2 or -1 selects auto.
-                if (HubApplication.PresortScanLocked == 0)
+                if (HubApplication.PresortScanLocked == Enums.ScanMode.auto.id())
                 {
                     setScanModel(Enums.ScanMode.presort);
                 }
-                else if (HubApplication.PresortScanLocked == 1)
+                else if (HubApplication.PresortScanLocked == Enums.ScanMode.presort.id())
                 {
                     setScanModel(Enums.ScanMode.pallet);
                 }
@@ -1175,7 +1176,7 @@ public class ScanSSCCActivity extends BaseActivity {
                     // type "BX" fails all three tests and goes straight to ScreenInfo without
                     // printing.
                     if (item[0] != null &&
-                            (item[0].getReconType() == 0
+                            (item[0].getReconType() == Enums.TypeReconstructionEnum.LooseCartons.id()
                                     || !TextUtils.isEmpty(item[0].getParentSSCC())
                                     || !item[0].getSSCCType().equals("BX")
                             )
@@ -1183,7 +1184,7 @@ public class ScanSSCCActivity extends BaseActivity {
                         // A container may print when its status id is 3 or the
                         // "AllowPrintingNotFinished" setting is on. Otherwise a toast is shown,
                         // and the return skips the dismiss, leaving the dialog open.
-                        if (item[0].getContainerStatusId() == 3 || AllowFinishLaterPrinting) {
+                        if (item[0].getContainerStatusId() == Enums.ContainerStatusEnum.Finished.id() || AllowFinishLaterPrinting) {
                             boolean printed = PrintService.Print2(ScanSSCCActivity.this, item[0], false);
 
                             if (printed) {
@@ -1237,12 +1238,12 @@ public class ScanSSCCActivity extends BaseActivity {
 
                 try {
                     if (item[0] != null &&
-                            (item[0].getReconType() == 0
+                            (item[0].getReconType() == Enums.TypeReconstructionEnum.LooseCartons.id()
                                     || !TextUtils.isEmpty(item[0].getParentSSCC())
                                     || !item[0].getSSCCType().equals("BX")
                             )
                     ) {
-                        if (item[0].getContainerStatusId() == 3 || AllowFinishLaterPrinting) {
+                        if (item[0].getContainerStatusId() == Enums.ContainerStatusEnum.Finished.id() || AllowFinishLaterPrinting) {
                             boolean printed = PrintService.Print2(ScanSSCCActivity.this, item[0], true);
 
                             if (printed) {
@@ -1466,17 +1467,17 @@ public class ScanSSCCActivity extends BaseActivity {
             if (valueToCheck.length() > 17) {
                 entity = realm.where(ShipmentItemContainerModelEntity.class)
                         .equalTo("SSCC", valueToCheck, Case.INSENSITIVE)
-                        .notEqualTo("ContainerStatusId", 4)
+                        .notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id())
                         .or()
                         .equalTo("SSCC", valueToCheck.substring(1, 18).toUpperCase())
                         .and()
-                        .notEqualTo("ContainerStatusId", 4)
+                        .notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id())
                         .findFirst();
             } else {
                 entity = realm.where(ShipmentItemContainerModelEntity.class)
                         .equalTo("SSCC", valueToCheck,Case.INSENSITIVE)
                         .and()
-                        .notEqualTo("ContainerStatusId", 4)
+                        .notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id())
                         .findFirst();
             }
             // item[0] is reset on a miss so that a container from an earlier scan cannot carry
@@ -1497,17 +1498,17 @@ public class ScanSSCCActivity extends BaseActivity {
                 if (valueToCheck.length() > 17) {
                     entity = realm.where(ShipmentItemContainerModelEntity.class)
                             .equalTo("ParentSSCC", valueToCheck, Case.INSENSITIVE)
-                            .notEqualTo("ContainerStatusId", 4)
+                            .notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id())
                             .or()
                             .equalTo("ParentSSCC", valueToCheck.substring(1, 18), Case.INSENSITIVE)
                             .and()
-                            .notEqualTo("ContainerStatusId", 4)
+                            .notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id())
                             .findFirst();
                 } else {
                     entity = realm.where(ShipmentItemContainerModelEntity.class)
                             .equalTo("ParentSSCC", valueToCheck, Case.INSENSITIVE)
                             .and()
-                            .notEqualTo("ContainerStatusId", 4)
+                            .notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id())
                             .findFirst();
                 }
                 if (entity != null) {
@@ -1638,7 +1639,7 @@ public class ScanSSCCActivity extends BaseActivity {
                             targetStatus = Enums.ContainerStatusEnum.valueOf("PreSorted").id();
                             // For held split shipments any non-zero status id cancels the prompt.
                             // A zero id still prompts with PreSorted as the target.
-                            if (this.item[0].getContainerStatusId() > 0) {
+                            if (this.item[0].getContainerStatusId() > Enums.ContainerStatusEnum.NotProcessed.id()) {
                                 continueProcessing[0] = false;
                                 cancelNeed = true;
                             }
@@ -1651,7 +1652,7 @@ public class ScanSSCCActivity extends BaseActivity {
 
                             // The dialog flavour is chosen by the numeric id now in targetStatus.
                             // Only ids 3 and 1 prompt; any other id continues without asking.
-                            if (targetStatus == 3) {
+                            if (targetStatus == Enums.ContainerStatusEnum.Finished.id()) {
                                 HubApplication.beepManager.playBeepSoundAndVibrate();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                                 builder.setTitle(getString(R.string.title_alert));
@@ -1744,7 +1745,7 @@ public class ScanSSCCActivity extends BaseActivity {
                                 AlertDialog alertDialog = builder.create();
                                 GenericHelpers.personalizeDialogs(this, alertDialog);
                                 alertDialog.show();
-                            } else if (targetStatus == 1) {
+                            } else if (targetStatus == Enums.ContainerStatusEnum.PreSorted.id()) {
                                 HubApplication.beepManager.playBeepSoundAndVibrate();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                                 builder.setTitle(getString(R.string.title_alert));
@@ -2739,7 +2740,7 @@ public class ScanSSCCActivity extends BaseActivity {
                 RealmResults<ShipmentItemContainerModelEntity> items = realm.where(ShipmentItemContainerModelEntity.class)
                         .notEqualTo("TaskGroup", item.getTaskGroup())
                         .equalTo("Hold", item.getHold())
-                        .equalTo("ContainerStatusId", item.getContainerStatusId() == 0 ? 1 : item.getContainerStatusId() + 1)
+                        .equalTo("ContainerStatusId", item.getContainerStatusId() == Enums.ContainerStatusEnum.NotProcessed.id() ? Enums.ContainerStatusEnum.PreSorted.id() : item.getContainerStatusId() + 1)
                         .findAll();
 
                 if (items != null && items.size() > 0) {
@@ -2837,7 +2838,7 @@ public class ScanSSCCActivity extends BaseActivity {
             String _selItem = GetItemInformation2(item, item.getContainerStatusId());
             SetTextToControl("txtSSCCDetail", _selItem);
 
-            String toFinished = ScanService.GetScannedReconstructionMessage(item, 2);
+            String toFinished = ScanService.GetScannedReconstructionMessage(item, Enums.ContainerStatusEnum.Reconstructed.id());
 
             // GetScannedReconstructionMessage must return at least five space-separated tokens,
             // since tokens 0, 2 and 4 are read; fewer tokens throws
@@ -2897,7 +2898,7 @@ public class ScanSSCCActivity extends BaseActivity {
      * View.GONE so the button takes no layout space.
      */
     public void SetButtonOnOff(String ControlName, boolean Value) {
-        int visible = 0;
+        int visible = View.VISIBLE;
         switch (ControlName) {
 
 
@@ -3923,7 +3924,7 @@ public class ScanSSCCActivity extends BaseActivity {
                             // The tone plays for 1700 ms, and the release below is scheduled after
                             // the same delay on the main looper, so the generator is freed right
                             // as the tone ends.
-                            HubApplication.toneGenerator.startTone(93, 1700);
+                            HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1700);
 
                             // thread synchronized with the looper mainLooper in order to stop the tone
                             final Looper mainLooper = Looper.getMainLooper();
@@ -4434,7 +4435,7 @@ public class ScanSSCCActivity extends BaseActivity {
 
                     gridSQuery = "Barcode : " + this.item[0].getParentSSCC() + " was set as " + messageShort + ".";
                     SetTextToControl("txtSSCCDetail", gridSQuery);
-                    String messageForScannedItem = ScanService.GetScannedReconstructionMessage(this.item[0], 2);
+                    String messageForScannedItem = ScanService.GetScannedReconstructionMessage(this.item[0], Enums.ContainerStatusEnum.Reconstructed.id());
                     // The reconstruction message must split on spaces into at least five tokens;
                     // tokens 0, 2 and 4 fill TF, T and PP, and CP is always 1.
                     lblSSCC.setText("CP: " + 1 + "| TF: " + messageForScannedItem.split(" ")[0] + "| T: " + messageForScannedItem.split(" ")[2] + "| PP: " + messageForScannedItem.split(" ")[4]);
@@ -4453,7 +4454,7 @@ public class ScanSSCCActivity extends BaseActivity {
                         HubApplication.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                     }
 
-                    HubApplication.toneGenerator.startTone(93, 1700);
+                    HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1700);
 
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
@@ -4625,7 +4626,7 @@ public class ScanSSCCActivity extends BaseActivity {
                         lblRoutingInfo.setVisibility(View.VISIBLE);
                     }
                     SetTextToControl("txtSSCCDetail", messageSSCCDetail);
-                    String messageForScannedItem = ScanService.GetScannedReconstructionMessage(this.item[0], 2);
+                    String messageForScannedItem = ScanService.GetScannedReconstructionMessage(this.item[0], Enums.ContainerStatusEnum.Reconstructed.id());
                     lblSSCC.setText("CP: " + 1 + "| TF: " + messageForScannedItem.split(" ")[0] + "| T: " + messageForScannedItem.split(" ")[2] + "| PP: " + messageForScannedItem.split(" ")[4]);
 
                 }
@@ -4847,7 +4848,7 @@ public class ScanSSCCActivity extends BaseActivity {
                     // ScreenInfo below clears the list and shows this text as a toast.
                     ssccList.clear();
                     screenMessage = gridText;
-                    String messageForScannedItem = ScanService.GetScannedReconstructionMessage(this.item[0], 2);
+                    String messageForScannedItem = ScanService.GetScannedReconstructionMessage(this.item[0], Enums.ContainerStatusEnum.Reconstructed.id());
                     lblSSCC.setText("CP: " + 1 + "| TF: " + messageForScannedItem.split(" ")[0] + "| T: " + messageForScannedItem.split(" ")[2] + "| PP: " + messageForScannedItem.split(" ")[4]);
 
 
@@ -4967,12 +4968,12 @@ public class ScanSSCCActivity extends BaseActivity {
                                 .equalTo("SSCC", s, Case.INSENSITIVE)
                                 .or()
                                 .equalTo("SSCC", s.substring(1, 18), Case.INSENSITIVE).endGroup().and()
-                                .notEqualTo("ContainerStatusId", 4).findFirst();
+                                .notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id()).findFirst();
                     else
                         container = realm.where(ShipmentItemContainerModelEntity.class)
                                 .equalTo("SSCC", s, Case.INSENSITIVE)
                                 .and()
-                                .notEqualTo("ContainerStatusId", 4).findFirst();
+                                .notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id()).findFirst();
 
                     // When no row matches, item[0] stays null.
                     if (container != null)
@@ -4996,13 +4997,13 @@ public class ScanSSCCActivity extends BaseActivity {
         if (item != null) {
             // In presort mode, any container with a non-zero status gets the summary display
             // instead of the area decision. Status 0 always falls through to ProcessDecision.
-            if (HubApplication.PresortScanLocked == Enums.ScanMode.presort.id() && item[0].getContainerStatusId() != 0) {
+            if (HubApplication.PresortScanLocked == Enums.ScanMode.presort.id() && item[0].getContainerStatusId() != Enums.ContainerStatusEnum.NotProcessed.id()) {
                 // The lane text is the standard lane with the manual location appended directly
                 // after it.
                 SetTextToControl("txtStandardLane", item[0].getStandartLane() + item[0].getAssignedLocationManual());
                 SetTextToControl("txtSSCCDetail", GetItemInformation2(item[0], item[0].getContainerStatusId()));
 
-                String MessageString = ScanService.GetScannedReconstructionMessage(this.item[0], 2);
+                String MessageString = ScanService.GetScannedReconstructionMessage(this.item[0], Enums.ContainerStatusEnum.Reconstructed.id());
 
                 // Takes tokens 0, 2 and 4 of the space-split message, so the message needs at
                 // least five words. For example, "3 of 5 on 2" gives "CP: 1| TF: 3| T: 5| PP: 2".
@@ -5057,7 +5058,7 @@ public class ScanSSCCActivity extends BaseActivity {
 
                 // A presort result with status 3 is shown as Reconstruction Area; every other
                 // result is shown as PreSort Area.
-                if (assignedstandardlane.getContainerStatusId() == 3) {
+                if (assignedstandardlane.getContainerStatusId() == Enums.ContainerStatusEnum.Finished.id()) {
                     SetTextToControl("lblProcessArea", "Reconstruction Area");
                     SetBackColor("form", getResources().getColor(R.color.color_ok_green), 0);
                     SetBackColor("siteMap", getResources().getColor(R.color.color_ok_green), 0);
@@ -5148,7 +5149,7 @@ public class ScanSSCCActivity extends BaseActivity {
                     .equalTo("TaskGroup", item[0].getTaskGroup()).and()
                     .equalTo("Hold", item[0].getHold()).and()
                     .equalTo("ReconType", item[0].getReconType()).and()
-                    .equalTo("ContainerStatusId", 4)
+                    .equalTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id())
                     .findAllSorted(fields, sort);
             ShipmentItemContainerModelEntity container = candidates.size() > 0 ? candidates.first() : null;
 
@@ -5368,7 +5369,7 @@ public class ScanSSCCActivity extends BaseActivity {
                 lblScanSSCC.setBackgroundColor(getResources().getColor(R.color.Red));
                 // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE, which selects the
                 // landscape button label; any other orientation uses the alternate label.
-                if (getResources().getConfiguration().orientation == 2)
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                     SetTextToControl("btLockUnlockScanProcess", getResources().getString(R.string.f3_auto));
                 else
                     SetTextToControl("btLockUnlockScanProcess", getResources().getString(R.string.f3__auto));
@@ -5381,7 +5382,7 @@ public class ScanSSCCActivity extends BaseActivity {
                 SetTextToControl("lblScanSSCC", "Scan Barcode - Pallet Mode");
                 lblScanSSCC.setTextColor(getResources().getColor(R.color.color_black));
                 lblScanSSCC.setBackgroundColor(getResources().getColor(R.color.light_blue));
-                if (getResources().getConfiguration().orientation == 2)
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                     SetTextToControl("btLockUnlockScanProcess", getResources().getString(R.string.f3_pallet));
                 else
                     SetTextToControl("btLockUnlockScanProcess", getResources().getString(R.string.f3__pallet));
@@ -5395,7 +5396,7 @@ public class ScanSSCCActivity extends BaseActivity {
                 SetTextToControl("lblScanSSCC", "Scan Barcode - Presort Mode");
                 lblScanSSCC.setTextColor(getResources().getColor(R.color.color_black));
                 lblScanSSCC.setBackgroundColor(getResources().getColor(R.color.green_light));
-                if (getResources().getConfiguration().orientation == 2)
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                     SetTextToControl("btLockUnlockScanProcess", getResources().getString(R.string.f3_presort));
                 else
                     SetTextToControl("btLockUnlockScanProcess", getResources().getString(R.string.f3__presort));

@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void doNormalFlow(){
         // Mode 4 is the value of Context.MODE_MULTI_PROCESS.
-        SharedPreferences settings = getSharedPreferences("OAuthData", 4);
+        SharedPreferences settings = getSharedPreferences("OAuthData", Context.MODE_MULTI_PROCESS);
         String apiUrl = settings.getString("ApiUrl", "");
 
         settings.getString("UserID", "");
@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
      * services and opens login.
      */
     public void LogOut(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("OAuthData", 4);
+        SharedPreferences settings = context.getSharedPreferences("OAuthData", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("UserID", "");
         editor.putString("Password", "");
@@ -176,7 +176,7 @@ public class SplashActivity extends AppCompatActivity {
             });
         }
 
-        SharedPreferences preferences = context.getSharedPreferences("HubConfigurations", 4);
+        SharedPreferences preferences = context.getSharedPreferences("HubConfigurations", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor hubEditor = preferences.edit();
         hubEditor.putBoolean("callAllServices", false);
         hubEditor.apply();

@@ -647,9 +647,9 @@ public class StackPalletsActivity extends BaseActivity {
         // Status ids 0, 1 and 2 count as open. A pallet with none of them is ignored silently,
         // again without clearing the field.
         for (ShipmentItemContainerModel ce : allItemsFromPallet) {
-            if (ce.getContainerStatusId() == 0 ||
-                    ce.getContainerStatusId() == 1 ||
-                    ce.getContainerStatusId() == 2) {
+            if (ce.getContainerStatusId() == Enums.ContainerStatusEnum.NotProcessed.id() ||
+                    ce.getContainerStatusId() == Enums.ContainerStatusEnum.PreSorted.id() ||
+                    ce.getContainerStatusId() == Enums.ContainerStatusEnum.Reconstructed.id()) {
                 hasOpenItems = true;
             }
         }

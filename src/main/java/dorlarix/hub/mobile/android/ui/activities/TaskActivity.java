@@ -30,6 +30,7 @@ import dorlarix.hub.mobile.android.Helpers.RealmInstances.ContainerRealm;
 import dorlarix.hub.mobile.android.Helpers.Services.ScanService;
 import dorlarix.hub.mobile.android.HubApplication;
 import dorlarix.hub.mobile.android.R;
+import dorlarix.hub.mobile.android.data.Enums;
 import dorlarix.hub.mobile.android.data.models.ShipmentItemContainerModel;
 import dorlarix.hub.mobile.android.data.models.TaskPalletNumberModel;
 import dorlarix.hub.mobile.android.data.modelsRealm.ShipmentItemContainerModelEntity;
@@ -483,19 +484,19 @@ public class TaskActivity extends BaseActivity {
         ReconstructionType=firstRow.getReconType();
         for (ShipmentItemContainerModel row : ItemsDetail)
         {
-            if (row.getContainerStatusId()==0)
+            if (row.getContainerStatusId()==Enums.ContainerStatusEnum.NotProcessed.id())
             {
                 TaskNotScanned++;
             }
-            if (row.getContainerStatusId()==1)
+            if (row.getContainerStatusId()==Enums.ContainerStatusEnum.PreSorted.id())
             {
                 TaskPreSorted++;
             }
-            if (row.getContainerStatusId()==2)
+            if (row.getContainerStatusId()==Enums.ContainerStatusEnum.Reconstructed.id())
             {
                 TaskReconstructed++;
             }
-            if (row.getContainerStatusId()==3)
+            if (row.getContainerStatusId()==Enums.ContainerStatusEnum.Finished.id())
             {
                 Taskfinished++;
             }

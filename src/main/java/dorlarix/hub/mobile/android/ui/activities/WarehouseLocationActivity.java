@@ -151,9 +151,9 @@ public class WarehouseLocationActivity extends BaseActivity {
         // Without the extra the mode is DialogResult id 0, the same default that retrieveData gets
         // from a missing key.
         if (getIntent().hasExtra("YesOutboundLane_NoWarehouseLocation"))
-            YesOutboundLane_NoWarehouseLocation = Enums.DialogResult.fromId(getIntent().getIntExtra("YesOutboundLane_NoWarehouseLocation", 0));
+            YesOutboundLane_NoWarehouseLocation = Enums.DialogResult.fromId(getIntent().getIntExtra("YesOutboundLane_NoWarehouseLocation", Enums.DialogResult.None.id()));
         else
-            YesOutboundLane_NoWarehouseLocation = Enums.DialogResult.fromId(0);
+            YesOutboundLane_NoWarehouseLocation = Enums.DialogResult.None;
 
         containerRealm = new ContainerRealm();
 

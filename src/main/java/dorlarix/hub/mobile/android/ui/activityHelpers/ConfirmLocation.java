@@ -248,7 +248,7 @@ public class ConfirmLocation {
                 // previous value.
                 ShipmentItemContainerModelEntity itemRealm = realm.where(ShipmentItemContainerModelEntity.class)
                         .equalTo("ShipmentItemContainerId", shipmentItemContainerId)
-                        .notEqualTo("ContainerStatusId", 4)
+                        .notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id())
                         .findFirst();
 
                 if (itemRealm != null) {
@@ -282,7 +282,7 @@ public class ConfirmLocation {
             //Handling instructions set on Activity fields
             lblHandlingInstructions.setText("Handling Instructions: " +item.getCustomizingText());
 
-            String scanCarton = ScanService.GetScannedReconstructionMessage(item, 2);
+            String scanCarton = ScanService.GetScannedReconstructionMessage(item, Enums.ContainerStatusEnum.Reconstructed.id());
 
             // This uses the 1st, 3rd and 5th space-separated tokens of the message, so it needs at
             // least five. CP counts the cartons in the list.
@@ -566,14 +566,14 @@ public class ConfirmLocation {
                         .equalTo("SSCC", scanned_sscc, Case.INSENSITIVE).or()
                         .equalTo("SSCC", scanned_sscc.substring(1, 18), Case.INSENSITIVE)
                         .endGroup()
-                        .notEqualTo("ContainerStatusId", 4)
+                        .notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id())
                         .findFirst();
             }
             // SSCC comes without check digit
             else {
                 itemRealm = realm.where(ShipmentItemContainerModelEntity.class)
                         .equalTo("SSCC", scanned_sscc, Case.INSENSITIVE)
-                        .notEqualTo("ContainerStatusId", 4)
+                        .notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id())
                         .findFirst();
             }
 
@@ -609,7 +609,7 @@ public class ConfirmLocation {
                 if (HubApplication.toneGenerator == null) {
                     HubApplication.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                 }
-                HubApplication.toneGenerator.startTone(93, 1700);
+                HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1700);
 
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
@@ -640,7 +640,7 @@ public class ConfirmLocation {
         }
 
         // Verify if it is an already closed pallet
-        if (!TextUtils.isEmpty(item.getParentSSCC()) && item.getContainerStatusId() == 3) {
+        if (!TextUtils.isEmpty(item.getParentSSCC()) && item.getContainerStatusId() == Enums.ContainerStatusEnum.Finished.id()) {
             // A carton on a pallet with ContainerStatusId 3 is refused.
             txtScanCarton.setText("");
             mActivity.showToast(mContext.getString(R.string.pallet_already_closed));
@@ -664,7 +664,7 @@ public class ConfirmLocation {
                             if (HubApplication.toneGenerator == null) {
                                 HubApplication.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                             }
-                            HubApplication.toneGenerator.startTone(87, 1700);
+                            HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_AUTOREDIAL_LITE, 1700);
 
                             final Handler handler = new Handler(Looper.getMainLooper());
                             handler.postDelayed(new Runnable() {
@@ -733,7 +733,7 @@ public class ConfirmLocation {
                         if (HubApplication.toneGenerator == null) {
                             HubApplication.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                         }
-                        HubApplication.toneGenerator.startTone(87, 1700);
+                        HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_AUTOREDIAL_LITE, 1700);
 
                         final Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(new Runnable() {
@@ -758,7 +758,7 @@ public class ConfirmLocation {
                     if (HubApplication.toneGenerator == null) {
                         HubApplication.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                     }
-                    HubApplication.toneGenerator.startTone(87, 1700);
+                    HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_AUTOREDIAL_LITE, 1700);
 
                     final Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
@@ -795,7 +795,7 @@ public class ConfirmLocation {
      */
     private void joinScan(ShipmentItemContainerModel item) {
         //Case if SSCC is on a pallet with status 2 otherwise adds to list
-        if (!item.getParentSSCC().equals("") && item.getContainerStatusId() == 2) {
+        if (!item.getParentSSCC().equals("") && item.getContainerStatusId() == Enums.ContainerStatusEnum.Reconstructed.id()) {
 
             // Verify if it's original pallet
             if (ScanService.isOriginalPallet(item.getParentSSCC())) {
@@ -874,7 +874,7 @@ public class ConfirmLocation {
         // lblHandlingInstructions, and it uses the carton just added.
         mActivity.lblHandlingInstructions.setText(mContext.getString(R.string.handling_instructions) + " " + item.getCustomizingText());
 
-        String scanCarton = ScanService.GetScannedReconstructionMessage(this.item, 2);
+        String scanCarton = ScanService.GetScannedReconstructionMessage(this.item, Enums.ContainerStatusEnum.Reconstructed.id());
 
         // The label takes the 1st, 3rd and 5th space-separated tokens of the message. For example,
         // "10 a 20 b 30" gives TF:10 T:20 PP:30. The message must have at least five tokens, or
@@ -999,7 +999,7 @@ public class ConfirmLocation {
             // and reconstruction type. For example, parents P1, P1 and P2 give 2.
             int totalOpenedPallets = 0;
             for (ShipmentItemContainerModel container : containers)
-                if (container.getContainerStatusId() == 2 && !listOfOpenPallets.contains(container.getParentSSCC())) {
+                if (container.getContainerStatusId() == Enums.ContainerStatusEnum.Reconstructed.id() && !listOfOpenPallets.contains(container.getParentSSCC())) {
                     listOfOpenPallets.add(container.getParentSSCC());
                     totalOpenedPallets++;
                 }
@@ -1071,7 +1071,7 @@ public class ConfirmLocation {
                         final ShipmentItemContainerModelEntity itemRealm = realm.where(ShipmentItemContainerModelEntity.class)
                                 .equalTo("ShipmentItemContainerId", clonedItemOnList.getShipmentItemContainerId())
                                 .equalTo("ParentSSCC", clonedItemOnList.getOriginalParentContainerSSCC(), Case.INSENSITIVE)
-                                .notEqualTo("ContainerStatusId", 4)
+                                .notEqualTo("ContainerStatusId", Enums.ContainerStatusEnum.Missing.id())
                                 .findFirst();
 
                         if (itemRealm!=null) {

@@ -734,7 +734,7 @@ public class CustomPackage {
                 _container.setContainerStatusId(Enums.ContainerStatusEnum.Finished.id());
                 if (ScanService.FinishPallet(scanSSCCActivity, _container, _container.getContainerStatusId()) > 0) {
 
-                    String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(scanSSCCActivity, _container, 3);
+                    String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(scanSSCCActivity, _container, Enums.ContainerStatusEnum.Finished.id());
                     // The text is expected in the form "X of Y". Equal parts mean the task is
                     // complete. Without " of " there is no second element and indexing it throws.
                     String[] reconXofySplitted = reconXofy.split(" of ");
@@ -804,9 +804,9 @@ public class CustomPackage {
             if (PrintService.Print2(scanSSCCActivity, _container, false)) {
                 // The single carton is finished only after the label printed. A false result
                 // leaves the form open with a "was not closed" message.
-                if (ScanService.FinishSingleCartoon(scanSSCCActivity, _container, 3)) {
+                if (ScanService.FinishSingleCartoon(scanSSCCActivity, _container, Enums.ContainerStatusEnum.Finished.id())) {
 
-                    String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(scanSSCCActivity, _container, 3);
+                    String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(scanSSCCActivity, _container, Enums.ContainerStatusEnum.Finished.id());
                     String[] reconXofySplitted = reconXofy.split(" of ");
                     if (!reconXofySplitted[0].equals(reconXofySplitted[1])) {
                         HubApplication.beepManager.playBeepSoundAndVibrate();
@@ -1043,8 +1043,8 @@ public class CustomPackage {
 
                             //Print
                             if (PrintService.Print2(buildPalletActivity, _item, false)) {
-                                if (ScanService.FinishSingleCartoon(buildPalletActivity, _item, 3)) {
-                                    String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(buildPalletActivity, _item, 3);
+                                if (ScanService.FinishSingleCartoon(buildPalletActivity, _item, Enums.ContainerStatusEnum.Finished.id())) {
+                                    String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(buildPalletActivity, _item, Enums.ContainerStatusEnum.Finished.id());
                                     String[] reconXofySplitted = reconXofy.split(" of ");
                                     if (!reconXofySplitted[0].equals(reconXofySplitted[1])) {
                                         HubApplication.beepManager.playBeepSoundAndVibrate();
@@ -1181,7 +1181,7 @@ public class CustomPackage {
 
             //Print
             if (PrintService.Print2(buildPalletActivity, _item, false)) {
-                if (ScanService.FinishSingleCartoon(buildPalletActivity, _item, 3)) {
+                if (ScanService.FinishSingleCartoon(buildPalletActivity, _item, Enums.ContainerStatusEnum.Finished.id())) {
                     String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(buildPalletActivity, _item, Enums.ContainerStatusEnum.Finished.id());
                     String[] reconXofySplitted = reconXofy.split(" of ");
                     if (!reconXofySplitted[0].equals(reconXofySplitted[1])) {
@@ -1246,7 +1246,7 @@ public class CustomPackage {
                 // FinishPallet must return a positive number for the close to count. Zero or less
                 // gives a "was not closed" message and leaves the form as it is.
                 if (ScanService.FinishPallet(buildPalletActivity, _item, _item.getContainerStatusId()) > 0) {
-                    String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(buildPalletActivity, _item, 3);
+                    String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(buildPalletActivity, _item, Enums.ContainerStatusEnum.Finished.id());
                     String[] reconXofySplitted = reconXofy.split(" of ");
                     if (!reconXofySplitted[0].equals(reconXofySplitted[1])) {
                         HubApplication.beepManager.playBeepSoundAndVibrate();

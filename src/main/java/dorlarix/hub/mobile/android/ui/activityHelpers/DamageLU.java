@@ -55,6 +55,7 @@ import dorlarix.hub.mobile.android.data.modelsRealm.ImagesToSaveEntity;
 import dorlarix.hub.mobile.android.data.modelsRealm.ShipmentItemContainerModelEntity;
 import dorlarix.hub.mobile.android.network.rest.RestClient;
 import dorlarix.hub.mobile.android.services.RestServices;
+import dorlarix.hub.mobile.android.ui.activities.BaseActivity;
 import dorlarix.hub.mobile.android.ui.activities.BuildPalletActivity;
 import dorlarix.hub.mobile.android.ui.activities.ScanSSCCActivity;
 import dorlarix.hub.mobile.android.ui.adapters.CarrouselAdapter;
@@ -403,7 +404,7 @@ public class DamageLU {
                 // returns. The user must tap again once it is granted.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.CAMERA)
                         || (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
-                    ActivityCompat.requestPermissions(mActivity, PERMISSIONS, 2);
+                    ActivityCompat.requestPermissions(mActivity, PERMISSIONS, BaseActivity.RC_HANDLE_CAMERA_PERM);
                     return;
                 }
 
@@ -437,7 +438,7 @@ public class DamageLU {
                 // request codes 2 and 0.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.CAMERA)
                         || (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
-                    ActivityCompat.requestPermissions(mActivity, PERMISSIONS, 2);
+                    ActivityCompat.requestPermissions(mActivity, PERMISSIONS, BaseActivity.RC_HANDLE_CAMERA_PERM);
                     return;
                 }
 
@@ -593,7 +594,7 @@ public class DamageLU {
                             // passed to createPalletWithMultipleCartons. This happens only when
                             // such cartons exist and ParentSSCC equals
                             // OriginalParentContainerSSCC.
-                            if (damageTypeId == 253 && !TextUtils.isEmpty(mContainer.getParentSSCC())) {
+                            if (damageTypeId == Enums.ExecutionEventType.DamageScrap.id() && !TextUtils.isEmpty(mContainer.getParentSSCC())) {
 
                                 ContainerRealm containerRealm = new ContainerRealm();
 
@@ -664,7 +665,7 @@ public class DamageLU {
 
                             markAsDamagedComplete(mContainer, damageReportInfoModel);
 
-                            if (damageTypeId == 253) {
+                            if (damageTypeId == Enums.ExecutionEventType.DamageScrap.id()) {
 
                                 // A type 253 carton is removed locally after its report has been
                                 // queued. The report object is already filled, so the delete does
@@ -760,7 +761,7 @@ public class DamageLU {
 
                             // For type 253, a container without a parent is deleted by id;
                             // otherwise deletePallet is used.
-                            if (damageTypeId == 253) {
+                            if (damageTypeId == Enums.ExecutionEventType.DamageScrap.id()) {
 
                                 if (TextUtils.isEmpty(mContainer.getParentSSCC())) {
                                     deleteItem(mContainer);
@@ -773,7 +774,7 @@ public class DamageLU {
                         }
 
 
-                        if (damageTypeId == 253) {
+                        if (damageTypeId == Enums.ExecutionEventType.DamageScrap.id()) {
 
                             if (mActivity instanceof ScanSSCCActivity)
                                 scanSSCCActivity.showToast(mContext.getString(R.string.items_transfered_to_new_task));

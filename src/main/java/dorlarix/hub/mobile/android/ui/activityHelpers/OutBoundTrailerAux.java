@@ -523,7 +523,7 @@ public class OutBoundTrailerAux {
                                             if (HubApplication.toneGenerator == null) {
                                                 HubApplication.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                                             }
-                                            HubApplication.toneGenerator.startTone(93, 1700);
+                                            HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1700);
                                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -617,7 +617,7 @@ public class OutBoundTrailerAux {
                         if (HubApplication.toneGenerator == null) {
                             HubApplication.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                         }
-                        HubApplication.toneGenerator.startTone(93, 1700);
+                        HubApplication.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1700);
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
