@@ -3171,11 +3171,11 @@ public class PostSyncHelper
                     {
                         final UUID id = model.getId();
                         // The SSCC comes from the queued model's own field, not from the JSON.
-                        String scscIds = model.getSSCC();
+                        String sscc = model.getSSCC();
                         // The JSON is sent as an unparsed string.
                         String ret = model.getJson();
 
-                        restClient.getOldApiService().refreshOutboundTruckItem(id, scscIds, ret).enqueue(new retrofit2.Callback<Void>() {
+                        restClient.getOldApiService().refreshOutboundTruckItem(id, sscc, ret).enqueue(new retrofit2.Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
                                 if(response.code() == 200 && response.errorBody() == null) {
@@ -3233,10 +3233,10 @@ public class PostSyncHelper
                     else if(restClient.getNewApiService() != null) {
                         // The new service receives the same three values as the old one.
                         UUID id = model.getId();
-                        String scscIds = model.getSSCC();
+                        String sscc = model.getSSCC();
                         String ret = model.getJson();
 
-                        restClient.getNewApiService().refreshOutboundTruckItem(id, scscIds, ret).enqueue(new retrofit2.Callback<Void>() {
+                        restClient.getNewApiService().refreshOutboundTruckItem(id, sscc, ret).enqueue(new retrofit2.Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
                                 if(response.code() == 200 && response.errorBody() == null) {

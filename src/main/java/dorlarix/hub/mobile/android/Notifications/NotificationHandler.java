@@ -14,7 +14,7 @@ public class NotificationHandler extends BroadcastReceiver
     {
     }
 
-    public void sendNotification(String fraqueza, String barbaridade, Context context)
+    public void sendNotification(String title, String message, Context context)
     {
     }
 }

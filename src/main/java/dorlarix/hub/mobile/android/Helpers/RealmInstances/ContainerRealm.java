@@ -548,17 +548,17 @@ public class ContainerRealm {
                     .equalTo("OutboundConsignmentId", ginc)
                     .findAll();
             if (listOfContainersAtOtherTrucks != null && listOfContainersAtOtherTrucks.size() > 0) {
-                ArrayList<Integer> uuidsAtOtherTrucks = new ArrayList<>();
+                ArrayList<Integer> truckIdsAtOtherTrucks = new ArrayList<>();
                 for (ContainerOutboundTrailerModelEntity trailer : listOfContainersAtOtherTrucks) {
                     // Rows with a null truck id are not tied to any truck, so they cannot block
                     // the assignment.
                     if (trailer.getOutboundTruckId() != null) {
-                        uuidsAtOtherTrucks.add(trailer.getOutboundTruckId());
+                        truckIdsAtOtherTrucks.add(trailer.getOutboundTruckId());
                     }
                 }
-                Integer[] uuidsAtOtherTrucksArray = new Integer[uuidsAtOtherTrucks.size()];
-                for (int i = 0; i < uuidsAtOtherTrucks.size(); i++) {
-                    uuidsAtOtherTrucksArray[i] = uuidsAtOtherTrucks.get(i);
+                Integer[] uuidsAtOtherTrucksArray = new Integer[truckIdsAtOtherTrucks.size()];
+                for (int i = 0; i < truckIdsAtOtherTrucks.size(); i++) {
+                    uuidsAtOtherTrucksArray[i] = truckIdsAtOtherTrucks.get(i);
                 }
 
                 // When every row found had a null truck id, there is nothing to look up, and the

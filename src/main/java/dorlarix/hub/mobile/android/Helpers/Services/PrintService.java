@@ -170,11 +170,11 @@ public class PrintService {
                 // other key may be added in between, or the key/value pairing shifts.
                 keys.add("hasDangerousGoods");
                 boolean hasWDG = false;
-                for (ShipmentItemContainerModel cartonsContainers1 : childs) {
+                for (ShipmentItemContainerModel childContainer : childs) {
                     // The match is on the substring "|WDG:1". "|WDGLQ:1" and "|WDGSUB:1" do not
                     // contain it, because the character after "WDG" differs. One flagged child is
                     // enough to make the whole unit "True".
-                    if (cartonsContainers1.getCustomizingCode().contains("|WDG:1")) {
+                    if (childContainer.getCustomizingCode().contains("|WDG:1")) {
                         hasWDG = true;
                         break;
                     }
@@ -189,8 +189,8 @@ public class PrintService {
 
                 keys.add("HasDangerousGoodsLQ");
                 boolean hasWDGLQ = false;
-                for (ShipmentItemContainerModel cartonsContainers1 : childs) {
-                    if (cartonsContainers1.getCustomizingCode().contains("|WDGLQ:1")) {
+                for (ShipmentItemContainerModel childContainer : childs) {
+                    if (childContainer.getCustomizingCode().contains("|WDGLQ:1")) {
                         hasWDGLQ = true;
                         break;
                     }
@@ -203,8 +203,8 @@ public class PrintService {
 
                 keys.add("HasDangerousGoodsSUBS");
                 boolean hasWDGSUBS = false;
-                for (ShipmentItemContainerModel cartonsContainers1 : childs) {
-                    if (cartonsContainers1.getCustomizingCode().contains("|WDGSUB:1")) {
+                for (ShipmentItemContainerModel childContainer : childs) {
+                    if (childContainer.getCustomizingCode().contains("|WDGSUB:1")) {
                         hasWDGSUBS = true;
                         break;
                     }
@@ -223,14 +223,14 @@ public class PrintService {
                 String handlingInstructions = "";
                 int countChilds = childs.size();
                 if (countChilds > 0) {
-                    ShipmentItemContainerModel container1 = childs.get(0);
+                    ShipmentItemContainerModel firstChild = childs.get(0);
                     // The text is set only when the setting is on, the first child is not a loose
                     // carton, and its parent differs from its original parent. For example, 5
                     // children give "This reconstruction unit contains 5 repacked Items".
                     // Otherwise an empty string is still added to keep the pairing.
                     if( mPrefsHubConfigurationData.getBoolean("ReconstructedSSCCQuantity", false) &&
-                            container1.getReconType() != Enums.TypeReconstructionEnum.LooseCartons.id() &&
-                            !TextUtils.equals(container1.getParentSSCC(), container1.getOriginalParentContainerSSCC()))
+                            firstChild.getReconType() != Enums.TypeReconstructionEnum.LooseCartons.id() &&
+                            !TextUtils.equals(firstChild.getParentSSCC(), firstChild.getOriginalParentContainerSSCC()))
                         handlingInstructions = "This reconstruction unit contains " + String.valueOf(countChilds) + " repacked Items";
 
                 }
@@ -348,8 +348,8 @@ public class PrintService {
 
             keys.add("hasDangerousGoods");
             boolean hasWDG = false;
-            for (ShipmentItemContainerModel cartonsContainers1 : childs) {
-                if (cartonsContainers1.getCustomizingCode().contains("|WDG:1")) {
+            for (ShipmentItemContainerModel childContainer : childs) {
+                if (childContainer.getCustomizingCode().contains("|WDG:1")) {
                     hasWDG = true;
                     break;
                 }
@@ -364,8 +364,8 @@ public class PrintService {
 
             keys.add("HasDangerousGoodsLQ");
             boolean hasWDGLQ = false;
-            for (ShipmentItemContainerModel cartonsContainers1 : childs) {
-                if (cartonsContainers1.getCustomizingCode().contains("|WDGLQ:1")) {
+            for (ShipmentItemContainerModel childContainer : childs) {
+                if (childContainer.getCustomizingCode().contains("|WDGLQ:1")) {
                     hasWDGLQ = true;
                     break;
                 }
@@ -378,8 +378,8 @@ public class PrintService {
 
             keys.add("HasDangerousGoodsSUBS");
             boolean hasWDGSUBS = false;
-            for (ShipmentItemContainerModel cartonsContainers1 : childs) {
-                if (cartonsContainers1.getCustomizingCode().contains("|WDGSUB:1")) {
+            for (ShipmentItemContainerModel childContainer : childs) {
+                if (childContainer.getCustomizingCode().contains("|WDGSUB:1")) {
                     hasWDGSUBS = true;
                     break;
                 }
@@ -397,10 +397,10 @@ public class PrintService {
             String handlingInstructions = "";
             int countChilds = childs.size();
             if (countChilds > 0) {
-                ShipmentItemContainerModel container1 = childs.get(0);
+                ShipmentItemContainerModel firstChild = childs.get(0);
                 if( mPrefsHubConfigurationData.getBoolean("ReconstructedSSCCQuantity", false) &&
-                        container1.getReconType() != Enums.TypeReconstructionEnum.LooseCartons.id() &&
-                        !container1.getParentSSCC().equals(container1.getOriginalParentContainerSSCC()))
+                        firstChild.getReconType() != Enums.TypeReconstructionEnum.LooseCartons.id() &&
+                        !firstChild.getParentSSCC().equals(firstChild.getOriginalParentContainerSSCC()))
                     handlingInstructions = "This reconstruction unit contains " + String.valueOf(countChilds) + " repacked Items";
 
             }
@@ -438,14 +438,14 @@ public class PrintService {
 
         if (!TextUtils.isEmpty(container.getParentSSCC())) {
             printRequest.setSSCC(container.getParentSSCC());
-            for (ShipmentItemContainerModel cartonsContainers1 : cartonsContainers) {
+            for (ShipmentItemContainerModel childContainer : cartonsContainers) {
                 boolean ExistsInToPalletShipmentIds = false;
                 boolean ExistsInParentShipmentIds = false;
                 for (String shipmentItemContainerId : palletShipmentIds) {
-                    if (shipmentItemContainerId.equals(cartonsContainers1.getAdShipmentId())) {
+                    if (shipmentItemContainerId.equals(childContainer.getAdShipmentId())) {
                         ExistsInToPalletShipmentIds = true;
                     }
-                    if (shipmentItemContainerId.equals(String.valueOf(cartonsContainers1.getShipmentItemContainerId()))) {
+                    if (shipmentItemContainerId.equals(String.valueOf(childContainer.getShipmentItemContainerId()))) {
                         ExistsInParentShipmentIds = true;
                     }
                 }
@@ -453,26 +453,26 @@ public class PrintService {
                 // Each AdShipmentId is listed once. For example, three children of one shipment
                 // add one id.
                 if (!ExistsInToPalletShipmentIds) {
-                    palletShipmentIds.add(cartonsContainers1.getAdShipmentId());
+                    palletShipmentIds.add(childContainer.getAdShipmentId());
                 }
 
                 if (!ExistsInParentShipmentIds) {
 
-                    childListLUS.add(String.valueOf(cartonsContainers1.getShipmentItemContainerId()));
+                    childListLUS.add(String.valueOf(childContainer.getShipmentItemContainerId()));
                 }
 
 
                 // Only children whose ParentSSCC equals the container's parent exactly, with
                 // matching case, add to the weight. Children found by the case-insensitive or
                 // shortened match in the query still get their ids listed but add no weight.
-                if (cartonsContainers1.getParentSSCC().equals(container.getParentSSCC())) {
+                if (childContainer.getParentSSCC().equals(container.getParentSSCC())) {
 
                     // Weight starts as null, so the first matching child sets it and later ones
                     // add to it.
                     if (printRequest.getWeight() == null) {
-                        printRequest.setWeight(cartonsContainers1.getSSCCGrossWeight());
+                        printRequest.setWeight(childContainer.getSSCCGrossWeight());
                     } else {
-                        printRequest.setWeight(printRequest.getWeight() + cartonsContainers1.getSSCCGrossWeight());
+                        printRequest.setWeight(printRequest.getWeight() + childContainer.getSSCCGrossWeight());
                     }
 
                 }
@@ -514,8 +514,8 @@ public class PrintService {
             packageTypesEntity = realm.where(PackageTypeModelEntity.class)
                     .findAll();
             if(packageTypesEntity != null && packageTypesEntity.size() > 0){
-                for(PackageTypeModelEntity packageTypesEntity1: packageTypesEntity){
-                    packageTypes.add(new PackageTypeModel(packageTypesEntity1));
+                for(PackageTypeModelEntity packageTypeEntity: packageTypesEntity){
+                    packageTypes.add(new PackageTypeModel(packageTypeEntity));
                 }
             }
         }

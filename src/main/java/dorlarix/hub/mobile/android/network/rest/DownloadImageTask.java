@@ -24,16 +24,16 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
      */
     protected Bitmap doInBackground(String... urls) {
         String urldisplay = urls[0];
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         try (InputStream in = new URL(urldisplay).openStream()) {
-            mIcon11 = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             if(HubApplication.UNDER_DEVELOPMENT) {
                 Log.e("Error", e.getMessage());
             }
             e.printStackTrace();
         }
-        return mIcon11;
+        return bitmap;
     }
 
     /**

@@ -235,8 +235,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         updateWindowIntent.setAction("SendingData");
         sendBroadcast(updateWindowIntent);
 
-        SharedPreferences SyncStoperhPrefs = getOAuthSharedPreferences(this);
-        SharedPreferences.Editor edit = SyncStoperhPrefs.edit();
+        SharedPreferences authPrefs = getOAuthSharedPreferences(this);
+        SharedPreferences.Editor edit = authPrefs.edit();
         // Every newly created activity sets StopCalls back to false. This undoes the true written
         // by LogOut() and deleteDB(), so any check of StopCalls has to allow for the next screen
         // re-enabling calls.
@@ -738,9 +738,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                     // alternate until the queue is empty.
                     if(messagesToDisplay.size() > 0){
                         String messeange2display = messagesToDisplay.keySet().iterator().next();
-                        String beext = messagesToDisplay.get(messeange2display);
+                        String nextBeep = messagesToDisplay.get(messeange2display);
                         dialog.dismiss();
-                        dialogToShow2(messeange2display, beext);
+                        dialogToShow2(messeange2display, nextBeep);
                     }
                     else
                         dialog.dismiss();
@@ -806,9 +806,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                     // alternation between the two dialogs.
                     if(messagesToDisplay.size() > 0){
                         String messeange2display = messagesToDisplay.keySet().iterator().next();
-                        String beext = messagesToDisplay.get(messeange2display);
+                        String nextBeep = messagesToDisplay.get(messeange2display);
                         dialog.dismiss();
-                        dialogToShow(messeange2display, beext);
+                        dialogToShow(messeange2display, nextBeep);
                     }
                     else
                         dialog.dismiss();
@@ -1065,8 +1065,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
      * transaction, turn off callAllServices, drop notifications, and stop the remaining services.
      */
     protected void LogOut() {
-        SharedPreferences SyncStoperhPrefs = getOAuthSharedPreferences(this);
-        SharedPreferences.Editor editor = SyncStoperhPrefs.edit();
+        SharedPreferences authPrefs = getOAuthSharedPreferences(this);
+        SharedPreferences.Editor editor = authPrefs.edit();
         editor.putString("UserID", "");
         editor.putString("Password", "");
         editor.putString("CreatedOn", "");
@@ -1685,18 +1685,18 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 // status and all received rows. With an empty list the stored values stay as they
                 // are. A row with a null date throws in before(), and the outer catch then drops
                 // the whole update.
-                for (DeviceConfigurationModel song : entries) {
+                for (DeviceConfigurationModel row : entries) {
                     if(lastRefreshedOn == null){
-                        lastRefreshedOn = song.getUpdatedon();
-                    }else if(lastRefreshedOn.before(song.getUpdatedon())){
-                        lastRefreshedOn = song.getUpdatedon();
+                        lastRefreshedOn = row.getUpdatedon();
+                    }else if(lastRefreshedOn.before(row.getUpdatedon())){
+                        lastRefreshedOn = row.getUpdatedon();
                     }
 
                     if(targetRowVersionString == null){
-                        targetRowVersionString = song.getRowVersion();
+                        targetRowVersionString = row.getRowVersion();
                     }else{
                         try{
-                            targetRowVersionString = RowVersionHelpers.LaterOfAsRowVersion(targetRowVersionString, song.getRowVersion());
+                            targetRowVersionString = RowVersionHelpers.LaterOfAsRowVersion(targetRowVersionString, row.getRowVersion());
                         }catch (Exception e){
 
                         }
@@ -1746,16 +1746,16 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 final List<PackageTypeModel> entries = new ArrayList<>((Collection<PackageTypeModel>) entity);
                 Date lastRefreshedOn = lastRefreshedObj.getLastRefreshedOn();
                 String targetRowVersionString = lastRefreshedObj.getLastRowVersion();
-                for (PackageTypeModel song : entries) {
-                    if(lastRefreshedOn == null || lastRefreshedOn.before(song.getUpdatedOn())){
-                        lastRefreshedOn = song.getUpdatedOn();
+                for (PackageTypeModel row : entries) {
+                    if(lastRefreshedOn == null || lastRefreshedOn.before(row.getUpdatedOn())){
+                        lastRefreshedOn = row.getUpdatedOn();
                     }
 
                     if(targetRowVersionString == null){
-                        targetRowVersionString = song.getRowVersion();
+                        targetRowVersionString = row.getRowVersion();
                     }else{
                         try{
-                            targetRowVersionString = RowVersionHelpers.LaterOfAsRowVersion(targetRowVersionString, song.getRowVersion());
+                            targetRowVersionString = RowVersionHelpers.LaterOfAsRowVersion(targetRowVersionString, row.getRowVersion());
                         }catch (Exception e){
 
                         }
@@ -1784,16 +1784,16 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 final List<WareHouseLocationRulesModel> entries = new ArrayList<>((Collection<WareHouseLocationRulesModel>) entity);
                 Date lastRefreshedOn = lastRefreshedObj.getLastRefreshedOn();
                 String targetRowVersionString = lastRefreshedObj.getLastRowVersion();
-                for (WareHouseLocationRulesModel song : entries) {
-                    if(lastRefreshedOn == null || lastRefreshedOn.before(song.getUpdatedOn())){
-                        lastRefreshedOn = song.getUpdatedOn();
+                for (WareHouseLocationRulesModel row : entries) {
+                    if(lastRefreshedOn == null || lastRefreshedOn.before(row.getUpdatedOn())){
+                        lastRefreshedOn = row.getUpdatedOn();
                     }
 
                     if(targetRowVersionString == null){
-                        targetRowVersionString = song.getRowVersion();
+                        targetRowVersionString = row.getRowVersion();
                     }else{
                         try{
-                            targetRowVersionString = RowVersionHelpers.LaterOfAsRowVersion(targetRowVersionString, song.getRowVersion());
+                            targetRowVersionString = RowVersionHelpers.LaterOfAsRowVersion(targetRowVersionString, row.getRowVersion());
                         }catch (Exception e){
 
                         }
@@ -1822,16 +1822,16 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 final List<ShipmentItemContainerModel> entries = new ArrayList<>((Collection<ShipmentItemContainerModel>) entity);
                 Date lastRefreshedOn = lastRefreshedObj.getLastRefreshedOn();
                 String targetRowVersionString = lastRefreshedObj.getLastRowVersion();
-                for (ShipmentItemContainerModel song : entries) {
-                    if(lastRefreshedOn == null || lastRefreshedOn.before(song.getDt())){
-                        lastRefreshedOn = song.getDt();
+                for (ShipmentItemContainerModel row : entries) {
+                    if(lastRefreshedOn == null || lastRefreshedOn.before(row.getDt())){
+                        lastRefreshedOn = row.getDt();
                     }
 
                     if(targetRowVersionString == null){
-                        targetRowVersionString = song.getRowVersion();
+                        targetRowVersionString = row.getRowVersion();
                     }else{
                         try{
-                            targetRowVersionString = RowVersionHelpers.LaterOfAsRowVersion(targetRowVersionString, song.getRowVersion());
+                            targetRowVersionString = RowVersionHelpers.LaterOfAsRowVersion(targetRowVersionString, row.getRowVersion());
                         }catch (Exception e){
 
                         }
@@ -1860,16 +1860,16 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 final List<OutboundTrailerModel> entries = new ArrayList<>((Collection<OutboundTrailerModel>) entity);
                 Date lastRefreshedOn = lastRefreshedObj.getLastRefreshedOn();
                 String targetRowVersionString = lastRefreshedObj.getLastRowVersion();
-                for (OutboundTrailerModel song : entries) {
-                    if(lastRefreshedOn == null || lastRefreshedOn.before(song.getUpdatedOn())){
-                        lastRefreshedOn = song.getUpdatedOn();
+                for (OutboundTrailerModel row : entries) {
+                    if(lastRefreshedOn == null || lastRefreshedOn.before(row.getUpdatedOn())){
+                        lastRefreshedOn = row.getUpdatedOn();
                     }
 
                     if(targetRowVersionString == null){
-                        targetRowVersionString = song.getRowVersion();
+                        targetRowVersionString = row.getRowVersion();
                     }else{
                         try{
-                            targetRowVersionString = RowVersionHelpers.LaterOfAsRowVersion(targetRowVersionString, song.getRowVersion());
+                            targetRowVersionString = RowVersionHelpers.LaterOfAsRowVersion(targetRowVersionString, row.getRowVersion());
                         }catch (Exception e){
 
                         }
@@ -1898,16 +1898,16 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 final List<ContainerOutboundTrailerModel> entries = new ArrayList<>((Collection<ContainerOutboundTrailerModel>) entity);
                 Date lastRefreshedOn = lastRefreshedObj.getLastRefreshedOn();
                 String targetRowVersionString = lastRefreshedObj.getLastRowVersion();
-                for (ContainerOutboundTrailerModel song : entries) {
-                    if(lastRefreshedOn == null || lastRefreshedOn.before(song.getUpdatedOn())){
-                        lastRefreshedOn = song.getUpdatedOn();
+                for (ContainerOutboundTrailerModel row : entries) {
+                    if(lastRefreshedOn == null || lastRefreshedOn.before(row.getUpdatedOn())){
+                        lastRefreshedOn = row.getUpdatedOn();
                     }
 
                     if(targetRowVersionString == null){
-                        targetRowVersionString = song.getRowVersion();
+                        targetRowVersionString = row.getRowVersion();
                     }else{
                         try{
-                            targetRowVersionString = RowVersionHelpers.LaterOfAsRowVersion(targetRowVersionString, song.getRowVersion());
+                            targetRowVersionString = RowVersionHelpers.LaterOfAsRowVersion(targetRowVersionString, row.getRowVersion());
                         }catch (Exception e){
 
                         }

@@ -159,8 +159,8 @@ public class ConfigurationsActivity extends BaseActivity {
             @Override
             public void onClick(View v)
             {
-                RealmBackupRestore ressotre = new RealmBackupRestore(ConfigurationsActivity.this);
-                ressotre.backup();
+                RealmBackupRestore realmBackup = new RealmBackupRestore(ConfigurationsActivity.this);
+                realmBackup.backup();
             }
         });
         btnSendLogs.setOnClickListener(new View.OnClickListener() {
@@ -214,16 +214,16 @@ public class ConfigurationsActivity extends BaseActivity {
      */
     private void fillDirectPrinting(){
 
-        SharedPreferences mysps = getMyPrintersSharedPreferences(this);
+        SharedPreferences printerPrefs = getMyPrintersSharedPreferences(this);
 
         HubPreferences preference = new HubPreferences();
         preference.setName("LabelPrinter");
-        preference.setValue(mysps.getString("myLabelPrinterName", "") + ":" + mysps.getString("myLabelPrinterId", ""));
+        preference.setValue(printerPrefs.getString("myLabelPrinterName", "") + ":" + printerPrefs.getString("myLabelPrinterId", ""));
         preferences.add(preference);
 
         preference = new HubPreferences();
         preference.setName("DocumentPrinter");
-        preference.setValue(mysps.getString("myDocumentPrinterName", "") + "|" + mysps.getString("myDocumentPrinterId", ""));
+        preference.setValue(printerPrefs.getString("myDocumentPrinterName", "") + "|" + printerPrefs.getString("myDocumentPrinterId", ""));
         preferences.add(preference);
 
         DeviceManagerModel deviceManager = null;

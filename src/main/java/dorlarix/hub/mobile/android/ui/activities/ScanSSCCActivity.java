@@ -4303,7 +4303,7 @@ public class ScanSSCCActivity extends BaseActivity {
         boolean isLooseToParentActive = false;
         ShipmentItemContainerModel previousWaveItem = null;
         ShipmentItemContainerModelEntity entity = null;
-        String gridSQuery;
+        String detailText;
 
         // Passed as false on the single-task-group path; the per-item loop passes true instead.
         boolean isCheckingLupc = false;
@@ -4433,8 +4433,8 @@ public class ScanSSCCActivity extends BaseActivity {
                         messageShort = "Presorted";
                     }
 
-                    gridSQuery = "Barcode : " + this.item[0].getParentSSCC() + " was set as " + messageShort + ".";
-                    SetTextToControl("txtSSCCDetail", gridSQuery);
+                    detailText = "Barcode : " + this.item[0].getParentSSCC() + " was set as " + messageShort + ".";
+                    SetTextToControl("txtSSCCDetail", detailText);
                     String messageForScannedItem = ScanService.GetScannedReconstructionMessage(this.item[0], Enums.ContainerStatusEnum.Reconstructed.id());
                     // The reconstruction message must split on spaces into at least five tokens;
                     // tokens 0, 2 and 4 fill TF, T and PP, and CP is always 1.
@@ -5230,12 +5230,12 @@ public class ScanSSCCActivity extends BaseActivity {
         ArrayList<ShipmentItemContainerModel> ChildContainer = new ArrayList<>();
 
         try(Realm realm = Realm.getDefaultInstance()){
-            RealmResults<ShipmentItemContainerModelEntity> sscc2 = realm.where(ShipmentItemContainerModelEntity.class)
+            RealmResults<ShipmentItemContainerModelEntity> childEntities = realm.where(ShipmentItemContainerModelEntity.class)
                     .equalTo("ParentSSCC", sscc, Case.INSENSITIVE)
                     .findAll();
 
-            if (sscc2 != null && !sscc2.isEmpty())
-                for (ShipmentItemContainerModelEntity container : sscc2)
+            if (childEntities != null && !childEntities.isEmpty())
+                for (ShipmentItemContainerModelEntity container : childEntities)
                     ChildContainer.add(new ShipmentItemContainerModel(container));
         }
 
@@ -5257,11 +5257,11 @@ public class ScanSSCCActivity extends BaseActivity {
                 Set<String> mounts = new HashSet<>();
 
                 for (ShipmentItemContainerModel container : ChildContainer) {
-                    String[] lalelMounts = container.getTaskGroup().split("_");
+                    String[] taskGroupParts = container.getTaskGroup().split("_");
                     // Drops the last "_" segment only when that segment contains "|P|", then
                     // rejoins the rest. For example, "A_B|P|1" and "A_C|P|2" both reduce to "A",
                     // so the parent is not mixed.
-                    mounts.add(TextUtils.join("_", lalelMounts[lalelMounts.length - 1].contains("|P|") ? Arrays.copyOf(lalelMounts, lalelMounts.length - 1) : Arrays.copyOf(lalelMounts, lalelMounts.length)));
+                    mounts.add(TextUtils.join("_", taskGroupParts[taskGroupParts.length - 1].contains("|P|") ? Arrays.copyOf(taskGroupParts, taskGroupParts.length - 1) : Arrays.copyOf(taskGroupParts, taskGroupParts.length)));
                 }
                 if (mounts.size() == 1)
                     return false;

@@ -427,13 +427,13 @@ public class AddContainerToTrailer {
         outState.putString("lblTruckId", lblTruckId.getText().toString());
         outState.putString("txtBarcode", txtBarcode.getText().toString());
 
-        Gson gson2 = new Gson();
-        String json2 = gson2.toJson(containers);
-        outState.putString("containers", json2);
+        Gson containersGson = new Gson();
+        String containersJson = containersGson.toJson(containers);
+        outState.putString("containers", containersJson);
 
-        Gson gson3 = new Gson();
-        String json3 = gson3.toJson(trailersRulesAvailable);
-        outState.putString("trailersRulesAvailable", json3);
+        Gson trailersGson = new Gson();
+        String trailersJson = trailersGson.toJson(trailersRulesAvailable);
+        outState.putString("trailersRulesAvailable", trailersJson);
         return outState;
     }
 
@@ -452,18 +452,18 @@ public class AddContainerToTrailer {
 
 
         containers.clear();
-        String objectAsJson2 = bundle.getString("containers");
-        Gson gson2 = new Gson();
+        String containersJson = bundle.getString("containers");
+        Gson containersGson = new Gson();
         // a saved null list comes back as null
-        ArrayList<ContainerOutboundTrailerModel> outboundTruckModel2 = gson2.fromJson(objectAsJson2, new TypeToken<ArrayList<ContainerOutboundTrailerModel>>() {}.getType());
-        if (outboundTruckModel2 != null)
-            containers.addAll(outboundTruckModel2);
+        ArrayList<ContainerOutboundTrailerModel> savedContainers = containersGson.fromJson(containersJson, new TypeToken<ArrayList<ContainerOutboundTrailerModel>>() {}.getType());
+        if (savedContainers != null)
+            containers.addAll(savedContainers);
 
         trailersRulesAvailable.clear();
-        String objectAsJson3 = bundle.getString("trailersRulesAvailable");
-        Gson gson3 = new Gson();
-        ArrayList<OutboundTrailerModel> outboundTruckModel3 = gson3.fromJson(objectAsJson3, new TypeToken<ArrayList<OutboundTrailerModel>>() {}.getType());
-        if (outboundTruckModel3 != null)
-            trailersRulesAvailable.addAll(outboundTruckModel3);
+        String trailersJson = bundle.getString("trailersRulesAvailable");
+        Gson trailersGson = new Gson();
+        ArrayList<OutboundTrailerModel> savedTrailers = trailersGson.fromJson(trailersJson, new TypeToken<ArrayList<OutboundTrailerModel>>() {}.getType());
+        if (savedTrailers != null)
+            trailersRulesAvailable.addAll(savedTrailers);
     }
 }

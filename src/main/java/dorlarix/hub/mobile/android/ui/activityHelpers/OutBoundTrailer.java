@@ -292,7 +292,7 @@ public class OutBoundTrailer {
             // made, without waiting for this callback.
             restClient.getInterfaceConnector().updateOutboundTrailer(selectedTrailer,restClient,mContext, new RestServices.RestServiceResponse() {
                 @Override
-                public void onResponse(int Id_requester, Object requesterObject) {
+                public void onResponse(int statusCode, Object requesterObject) {
                 }
             });
 
