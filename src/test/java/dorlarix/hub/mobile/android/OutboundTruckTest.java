@@ -69,7 +69,7 @@ public class OutboundTruckTest {
         int[] answers = {0};
         RestServices.RestServiceResponse count = (status, body) -> answers[0]++;
         client.getInterfaceConnector().getHubConfigurations("1", prefs, "Device/getDeviceConfigurationPerHub?1", client, app, count);
-        client.getInterfaceConnector().getLogisticUnits("1", prefs, "LogisticUnit/getLogisticUnitTypesPerHub?1", client, app, count);
+        client.getInterfaceConnector().getLogisticUnitTypes("1", prefs, "LogisticUnit/getLogisticUnitTypesPerHub?1", client, app, count);
         client.getInterfaceConnector().getOutboundTrailers("1", prefs, "OutboundTruck/GetOutboundTrailers?1", client, app, count);
         client.getInterfaceConnector().getOutboundTrailerItems("1", prefs, "OutboundTruck/GetOutboundTrailerItems?1", client, app, count);
         HubTestSupport.waitFor(() -> answers[0] == 4);

@@ -80,10 +80,10 @@ public class PalletScreensTest {
         RestClient rest = new RestClient(null, "operator", "1234", "", null, server.url(), 0, context);
         int[] answers = {0};
         rest.getInterfaceConnector().getRangeByDeviceId("device-1", rest, context, (code, body, used) -> answers[0]++);
-        rest.getInterfaceConnector().getLogisticUnits("device-1", prefs, "LogisticUnit/getLogisticUnitTypesPerHub?device-1", rest, context, (code, body) -> answers[0]++);
+        rest.getInterfaceConnector().getLogisticUnitTypes("device-1", prefs, "LogisticUnit/getLogisticUnitTypesPerHub?device-1", rest, context, (code, body) -> answers[0]++);
         rest.getInterfaceConnector().getWarehouseRules(rest, prefs, "WarehouseLocationRules/Get?", context, (code, body) -> answers[0]++);
         for (int wave : waves) {
-            rest.getInterfaceConnector().getCSVEntityRefresher2("device-1", prefs, "ShipmentItemContainer/GetJSON?device-1?" + wave, String.valueOf(wave), rest, context, (code, body) -> {
+            rest.getInterfaceConnector().getWaveContainers("device-1", prefs, "ShipmentItemContainer/GetJSON?device-1?" + wave, String.valueOf(wave), rest, context, (code, body) -> {
                 try (Realm realm = Realm.getDefaultInstance()) {
                     realm.executeTransaction(r -> {
                         for (Object row : (List<?>) body) {

@@ -483,7 +483,7 @@ public class ScanSSCCTest {
         RestServices.RestServiceResponse counted = (status, body) -> answers[0]++;
         client.getInterfaceConnector().getHubConfigurations("device1", prefs, "Device/getDeviceConfigurationPerHub?device1", client, app, counted);
         client.getInterfaceConnector().getRangeByDeviceId("device1", client, app, (status, body, updated) -> answers[0]++);
-        client.getInterfaceConnector().getLogisticUnits("device1", prefs, "LogisticUnit/getLogisticUnitTypesPerHub?device1", client, app, counted);
+        client.getInterfaceConnector().getLogisticUnitTypes("device1", prefs, "LogisticUnit/getLogisticUnitTypesPerHub?device1", client, app, counted);
         for (String sscc : ssccs) {
             client.getInterfaceConnector().getShipment(sscc, client, app, counted);
         }

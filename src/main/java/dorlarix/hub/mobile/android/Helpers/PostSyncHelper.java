@@ -2803,7 +2803,7 @@ public class PostSyncHelper
                         String type = model.getDoc();
                         AddMultipleCartonsToPalletModel ret = new Gson().fromJson(model.getJson(), AddMultipleCartonsToPalletModel.class);
 
-                        restClient.getOldApiService().getSetting(id, type, ret).enqueue(new retrofit2.Callback<Void>() {
+                        restClient.getOldApiService().addMultipleCartonsToPallet(id, type, ret).enqueue(new retrofit2.Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
                                 if(response.code() == 200 && response.errorBody() == null) {
@@ -2864,7 +2864,7 @@ public class PostSyncHelper
                         // The new endpoint takes only the payload.
                         ScanPayloadModel ret = new Gson().fromJson(model.getJson(), ScanPayloadModel.class);
 
-                        restClient.getNewApiService().getSetting(ret).enqueue(new retrofit2.Callback<Void>() {
+                        restClient.getNewApiService().addMultipleCartonsToPallet(ret).enqueue(new retrofit2.Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
                                 if(response.code() == 200 && response.errorBody() == null) {

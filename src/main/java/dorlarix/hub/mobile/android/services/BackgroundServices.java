@@ -367,8 +367,8 @@ public class BackgroundServices extends  Service {
                 restClient = new RestClient(null, mPrefs.getString("UserID", ""), mPrefs.getString("Password", ""), mPrefs.getString("SubscriptionId", ""), packageTypeStatus, mPrefs.getString("ApiUrl", ""), mPrefs.getInt("ApiVersion", 0), getApplicationContext());
             }
 
-            if (!callsPreformed.contains("getLogisticUnits") && !mPrefs.getBoolean("StopCalls", false)) {
-                restClient.getInterfaceConnector().getLogisticUnits(finalDeviceId, mPrefs, "LogisticUnit/getLogisticUnitTypesPerHub?" + finalDeviceId, restClient, BackgroundServices.this, new RestServices.RestServiceResponse() {
+            if (!callsPreformed.contains("getLogisticUnitTypes") && !mPrefs.getBoolean("StopCalls", false)) {
+                restClient.getInterfaceConnector().getLogisticUnitTypes(finalDeviceId, mPrefs, "LogisticUnit/getLogisticUnitTypesPerHub?" + finalDeviceId, restClient, BackgroundServices.this, new RestServices.RestServiceResponse() {
                     @Override
                     public void onResponse(int status, Object response) {
                         if (status == 200) {
@@ -380,7 +380,7 @@ public class BackgroundServices extends  Service {
                             intent.setAction("ServerUpdate");
                             getApplicationContext().sendBroadcast(intent);
                         }
-                        callsPreformed.remove("getLogisticUnits");
+                        callsPreformed.remove("getLogisticUnitTypes");
                         if (callsPreformed.size() == 0) {
                             SharedPreferences.Editor editor = mPrefs.edit();
                             editor.putBoolean("StopCalls", false);
@@ -389,7 +389,7 @@ public class BackgroundServices extends  Service {
                     }
                 });
 
-                callsPreformed.add("getLogisticUnits");
+                callsPreformed.add("getLogisticUnitTypes");
             }
 
             // These two settings are read outside the callAllServices check but used only inside
@@ -555,11 +555,11 @@ public class BackgroundServices extends  Service {
                     }
                     // The in-flight check and the StopCalls and wave check are nested here, with
                     // the same effect as one combined condition.
-                    if (!callsPreformed.contains("getCSVEntityRefresher2")) {
+                    if (!callsPreformed.contains("getWaveContainers")) {
                         // No request is issued without an active wave, so a tick before a wave is
                         // chosen leaves local containers untouched.
                         if (!mPrefs.getBoolean("StopCalls", false) && activeWave > 0) {
-                            restClient.getInterfaceConnector().getCSVEntityRefresher2(finalDeviceId, mPrefs, "ShipmentItemContainer/GetJSON?" + finalDeviceId + "?" + activeWave, String.valueOf(activeWave), restClient, BackgroundServices.this, new RestServices.RestServiceResponse() {
+                            restClient.getInterfaceConnector().getWaveContainers(finalDeviceId, mPrefs, "ShipmentItemContainer/GetJSON?" + finalDeviceId + "?" + activeWave, String.valueOf(activeWave), restClient, BackgroundServices.this, new RestServices.RestServiceResponse() {
                                 @Override
                                 public void onResponse(int status, Object response) {
                                     if ((status == 200) && (response != null)) {
@@ -773,7 +773,7 @@ public class BackgroundServices extends  Service {
                                     // batch is still being stored. A status other than 200 also
                                     // lands here, so a failed request is issued again on a later
                                     // tick.
-                                    callsPreformed.remove("getCSVEntityRefresher2");
+                                    callsPreformed.remove("getWaveContainers");
                                     if (callsPreformed.size() == 0) {
                                         SharedPreferences.Editor editor = mPrefs.edit();
                                         editor.putBoolean("StopCalls", false);
@@ -782,7 +782,7 @@ public class BackgroundServices extends  Service {
                                 }
                             });
 
-                            callsPreformed.add("getCSVEntityRefresher2");
+                            callsPreformed.add("getWaveContainers");
                         }
                     }
 
@@ -986,9 +986,9 @@ public class BackgroundServices extends  Service {
                         restClient = new RestClient(null, mPrefs.getString("UserID", ""), mPrefs.getString("Password", ""), mPrefs.getString("SubscriptionId", ""), containersStatus, mPrefs.getString("ApiUrl", ""), mPrefs.getInt("ApiVersion", 0), getApplicationContext());
                     }
 
-                    if (!callsPreformed.contains("getCSV")) {
+                    if (!callsPreformed.contains("getContainers")) {
                         if (!mPrefs.getBoolean("StopCalls", false)) {
-                            restClient.getInterfaceConnector().getCSV(finalDeviceId, restClient, mPrefs, "ShipmentItemContainer/GetJSON?" + finalDeviceId, BackgroundServices.this, new RestServices.RestServiceResponse() {
+                            restClient.getInterfaceConnector().getContainers(finalDeviceId, restClient, mPrefs, "ShipmentItemContainer/GetJSON?" + finalDeviceId, BackgroundServices.this, new RestServices.RestServiceResponse() {
                                 @Override
                                 public void onResponse(int status, Object response) {
                                     // Here a null body is skipped as well as a non-200 status. In
@@ -1130,7 +1130,7 @@ public class BackgroundServices extends  Service {
                                         }
                                     }
 
-                                    callsPreformed.remove("getCSV");
+                                    callsPreformed.remove("getContainers");
                                     if (callsPreformed.size() == 0) {
                                         SharedPreferences.Editor editor = mPrefs.edit();
                                         editor.putBoolean("StopCalls", false);
@@ -1139,7 +1139,7 @@ public class BackgroundServices extends  Service {
                                 }
                             });
 
-                            callsPreformed.add("getCSV");
+                            callsPreformed.add("getContainers");
                         }
                     }
 

@@ -1288,7 +1288,7 @@ public class SyncPostService extends Service {
                 if (restClient.getOldApiService() != null) {
                     // Old API takes id, doc and an AddMultipleCartonsToPalletModel. Its log line
                     // also names this service.
-                    restClient.getOldApiService().getSetting(model.getId(), model.getDoc(), new Gson().fromJson(model.getJson() , AddMultipleCartonsToPalletModel.class)).enqueue(new retrofit2.Callback<Void>() {
+                    restClient.getOldApiService().addMultipleCartonsToPallet(model.getId(), model.getDoc(), new Gson().fromJson(model.getJson() , AddMultipleCartonsToPalletModel.class)).enqueue(new retrofit2.Callback<Void>() {
                         @Override
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {
@@ -1309,7 +1309,7 @@ public class SyncPostService extends Service {
                         }
                     });
                 } else if (restClient.getNewApiService() != null) {
-                    restClient.getNewApiService().getSetting((new Gson().fromJson(model.getJson(), ScanPayloadModel.class))).enqueue(new retrofit2.Callback<Void>() {
+                    restClient.getNewApiService().addMultipleCartonsToPallet((new Gson().fromJson(model.getJson(), ScanPayloadModel.class))).enqueue(new retrofit2.Callback<Void>() {
                         @Override
                         public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                             if (response.code() == HttpURLConnection.HTTP_OK && response.errorBody() == null) {

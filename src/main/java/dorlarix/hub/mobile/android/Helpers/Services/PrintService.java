@@ -38,7 +38,7 @@ public class PrintService {
      * Returns false only when direct printing is on and the device manager has neither printer IP.
      * In every other case, including nothing printed and errors, it returns true.
      */
-    public static boolean Print2(BaseActivity activity, ShipmentItemContainerModel container, boolean forcePrint ) {
+    public static boolean Print(BaseActivity activity, ShipmentItemContainerModel container, boolean forcePrint ) {
         SharedPreferences mPrefsHubConfigurationData = activity.getHubConfigurationsSharedPreferences(activity.getApplicationContext());
 
         // Loose cartons follow their own print settings
@@ -280,7 +280,7 @@ public class PrintService {
                     (ScanService.isPalletCreatedInM3(container, container.getSSCC()))) {
                 try (Realm realm = Realm.getDefaultInstance()) {
                     RealmResults<ShipmentItemContainerModelEntity> childContainers;
-                    // Same parent lookup as in Print2: a parent SSCC longer than 17 characters is
+                    // Same parent lookup as in Print: a parent SSCC longer than 17 characters is
                     // also matched on characters 1 to 17, and case is ignored.
                     if (container.getParentSSCC().length() > 17) {
                         childContainers = realm.where(ShipmentItemContainerModelEntity.class)
@@ -495,7 +495,7 @@ public class PrintService {
      */
     private static Double AddParentContainerWeightToTotalWeight(ShipmentItemContainerModel containerModel){
         String parentPackageType = containerModel.getParentCustomPackageType();
-        PackageTypeModel packageTypeModel = GetHubConfigurationValue( parentPackageType );
+        PackageTypeModel packageTypeModel = GetPackageTypeByCustomType( parentPackageType );
 
         if(packageTypeModel == null)
             return 0.0;
@@ -507,7 +507,7 @@ public class PrintService {
      * Loads every package type and returns the first whose custom type equals customType exactly.
      * Returns null when none matches, including when customType is null.
      */
-    private static PackageTypeModel GetHubConfigurationValue(String customType) {
+    private static PackageTypeModel GetPackageTypeByCustomType(String customType) {
         ArrayList<PackageTypeModel> packageTypes = new ArrayList<>();
         try (Realm realm = Realm.getDefaultInstance()) {
             RealmResults<PackageTypeModelEntity> packageTypesEntity;

@@ -833,7 +833,7 @@ public class ScanService {
             updateItemsParentContainer(mPrefsAuthData, addMultipleCartonsModel.getMultipleCartonIds(), addMultipleCartonsModel.getParentSSCC(), addMultipleCartonsModel.getContainerStatusId(), addMultipleCartonsModel.getLocation());
 
             // send it to m3
-            restClient.getInterfaceConnector().getSetting(addMultipleCartonsModel, restClient, context, new RestServices.RestServiceResponse() {
+            restClient.getInterfaceConnector().addMultipleCartonsToPallet(addMultipleCartonsModel, restClient, context, new RestServices.RestServiceResponse() {
                 @Override
                 public void onResponse(int statusCode, Object responseObject) {
                 }
@@ -1000,7 +1000,7 @@ public class ScanService {
         }
         final String finalDeviceId = deviceId;
         // Fetch ShipmentItemContainer as JSON
-        restClient.getInterfaceConnector().getCSVEntityRefresher2(finalDeviceId, mPrefs, "ShipmentItemContainer/GetJSON?" + finalDeviceId + "?" + waveId, String.valueOf(waveId), restClient, activity.getApplicationContext(), new RestServices.RestServiceResponse() {
+        restClient.getInterfaceConnector().getWaveContainers(finalDeviceId, mPrefs, "ShipmentItemContainer/GetJSON?" + finalDeviceId + "?" + waveId, String.valueOf(waveId), restClient, activity.getApplicationContext(), new RestServices.RestServiceResponse() {
             @Override
             public void onResponse(int statusCode, final Object responseObject) {
                 // Any status other than 200 leaves local data and the refresh record unchanged. A

@@ -44,13 +44,12 @@ public interface InterfaceConnector {
 
     Call<HubLicenseModel> getCredentials(RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
-    Call<List<WareHouseLocationRulesModel>> getWarehouseRules(RestClient restClient, SharedPreferences preferences, String deviceId, Context context, final RestServices.RestServiceResponse responseCallBack);
+    Call<List<WareHouseLocationRulesModel>> getWarehouseRules(RestClient restClient, SharedPreferences preferences, String callUri, Context context, final RestServices.RestServiceResponse responseCallBack);
 
     /**
-     * Unlike most methods, this one takes the token explicitly, together with the device id and
-     * preferences.
+     * Takes the device id and the preferences before the URI that the refresh is recorded under.
      */
-    Call<List<PackageTypeModel>> getLogisticUnits(String deviceId, SharedPreferences preferences, String token
+    Call<List<PackageTypeModel>> getLogisticUnitTypes(String deviceId, SharedPreferences preferences, String callUri
             , RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
     /**
@@ -63,30 +62,30 @@ public interface InterfaceConnector {
     Call<ShipmentItemContainerModel> getShipmentItemContainer(String barcodes, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
     /**
-     * Takes the pallet number together with an int count.
+     * Takes the pallet SSCC together with the hub id.
      */
-    Call<List<ShipmentItemContainerModel>> getPalletContainersFromServer(String palletNumber, int count, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
+    Call<List<ShipmentItemContainerModel>> getPalletContainersFromServer(String sscc, int hubId, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
     Call<List<ShipmentItemContainerModel>> getShipment(String barCode, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
-    Call<List<String>> getFinishedTasks(String deviceId, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
+    Call<List<String>> getFinishedTasks(String waveId, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
     /**
      * Sends an AddMultipleCartonsToPalletModel and expects no body back.
      */
-    Call<Void> getSetting(AddMultipleCartonsToPalletModel addMultipleCartonsToPalletModelHubPositionModel, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
+    Call<Void> addMultipleCartonsToPallet(AddMultipleCartonsToPalletModel addMultipleCartonsToPalletModelHubPositionModel, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
     Call<AssignProductDialogModel> getAssignLabelInfo(String barcode, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
     Call<EmitLabelModel> getEmitLabelInfo(String barcode, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
     /**
-     * Like getCSVEntityRefresher2, getHubConfigurations and getOutboundTrailers, this takes a
-     * last-refresh timestamp as a String along with the preferences and device id.
+     * Like getWaveContainers, getHubConfigurations and getOutboundTrailers, this takes the device
+     * id along with the preferences and the URI that the refresh is recorded under.
      */
-    Call<List<ShipmentItemContainerModel>> getCSV(String lastRefresh, RestClient restClient, SharedPreferences preferences, String deviceId, Context context, final RestServices.RestServiceResponse responseCallBack);
+    Call<List<ShipmentItemContainerModel>> getContainers(String deviceId, RestClient restClient, SharedPreferences preferences, String callUri, Context context, final RestServices.RestServiceResponse responseCallBack);
 
-    Call<List<ShipmentItemContainerModel>> getCSVEntityRefresher2(String lastRefresh, SharedPreferences preferences, String deviceId, String container, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
+    Call<List<ShipmentItemContainerModel>> getWaveContainers(String deviceId, SharedPreferences preferences, String callUri, String waveId, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
     Call<Void> createNewShipmentItemContainer(ShipmentItemContainerModel shipmentItemContainerModel, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
@@ -112,9 +111,9 @@ public interface InterfaceConnector {
      * The body comes back raw, so whoever reads it must also close it, or the OkHttp connection is
      * not released.
      */
-    Call<ResponseBody> getQRCodeToReportDamage(String cain, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
+    Call<ResponseBody> getQRCodeToReportDamage(String sscc, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
-    Call<List<DeviceConfigurationModel>> getHubConfigurations(String lastRefresh, SharedPreferences preferences, String deviceId, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
+    Call<List<DeviceConfigurationModel>> getHubConfigurations(String deviceId, SharedPreferences preferences, String callUri, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
     /**
      * This is the only method without a Context, and RestClient comes first here.
@@ -123,7 +122,7 @@ public interface InterfaceConnector {
 
     Call<Void> postAssignProducts(AssignProductToContainerModel assignProductToContainerModel, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
-    Call<List<OutboundTrailerModel>> getOutboundTrailers(String refreshDateTime, SharedPreferences preferences, String deviceId, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
+    Call<List<OutboundTrailerModel>> getOutboundTrailers(String deviceId, SharedPreferences preferences, String callUri, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
     /**
      * Takes a whole list of containers, while addContainerToOutboundTruck takes one container per
@@ -135,7 +134,7 @@ public interface InterfaceConnector {
 
     Call<Void> refreshOutboundTruckItem(String id, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
-    Call<List<ContainerOutboundTrailerModel>> getOutboundTrailerItems(String id, SharedPreferences preferences, String deviceId, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
+    Call<List<ContainerOutboundTrailerModel>> getOutboundTrailerItems(String deviceId, SharedPreferences preferences, String callUri, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
     /**
      * The trailer id is an int here, while the other trailer and item lookups take String ids.
@@ -167,7 +166,7 @@ public interface InterfaceConnector {
     /**
      * Reports through RestServiceResponseBoolean instead of RestServiceResponse.
      */
-    Call<PrintRangeModel> getRangeByDeviceId(String id, RestClient restClient, Context context, final RestServices.RestServiceResponseBoolean responseCallBackBoolean);
+    Call<PrintRangeModel> getRangeByDeviceId(String deviceId, RestClient restClient, Context context, final RestServices.RestServiceResponseBoolean responseCallBackBoolean);
 
     Call<Void> updateDevicePrintRange(PrintRangeModel printRangeModel, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 

@@ -270,8 +270,8 @@ public class NewAPICalls implements InterfaceConnector {
      * gets the converted PackageTypeModel list.
      */
     @Override
-    public Call<List<PackageTypeModel>> getLogisticUnits(String hubId, final SharedPreferences sharedPreferences, String UniqueId, final RestClient client, final Context mContext, final RestServices.RestServiceResponse responseListener) {
-        Call<List<NewPackageTypeModel>> call = client.getNewApiService().getLogisticUnits(hubId);
+    public Call<List<PackageTypeModel>> getLogisticUnitTypes(String hubId, final SharedPreferences sharedPreferences, String UniqueId, final RestClient client, final Context mContext, final RestServices.RestServiceResponse responseListener) {
+        Call<List<NewPackageTypeModel>> call = client.getNewApiService().getLogisticUnitTypes(hubId);
         call.enqueue(new Callback<List<NewPackageTypeModel>>() {
             @Override
             public void onResponse(Call<List<NewPackageTypeModel>> call, final Response<List<NewPackageTypeModel>> response) {
@@ -392,9 +392,9 @@ public class NewAPICalls implements InterfaceConnector {
      * them.
      */
     @Override
-    public Call<List<ShipmentItemContainerModel>> getCSVEntityRefresher2(String hubId, final SharedPreferences sharedPreferences, String UniqueId, String waveId, RestClient c, final Context mContext, final RestServices.RestServiceResponse responseListener) {
+    public Call<List<ShipmentItemContainerModel>> getWaveContainers(String hubId, final SharedPreferences sharedPreferences, String UniqueId, String waveId, RestClient c, final Context mContext, final RestServices.RestServiceResponse responseListener) {
         // Results are converted and handed on but not written to Realm, unlike getShipment.
-        Call<List<NewShipmentItemContainerModel>> call = c.getNewApiService().getCSVEntityRefresher2(hubId, waveId);
+        Call<List<NewShipmentItemContainerModel>> call = c.getNewApiService().getWaveContainers(hubId, waveId);
         call.enqueue(new Callback<List<NewShipmentItemContainerModel>>() {
             @Override
             public void onResponse(Call<List<NewShipmentItemContainerModel>> call, final Response<List<NewShipmentItemContainerModel>> response) {
@@ -563,10 +563,10 @@ public class NewAPICalls implements InterfaceConnector {
      * Loads shipment item containers for a hub and returns them converted, without storing them.
      */
     @Override
-    public Call<List<ShipmentItemContainerModel>> getCSV(String hubId, RestClient client, final SharedPreferences sharedPreferences, String UniqueId, final Context mContext, final RestServices.RestServiceResponse responseListener) {
+    public Call<List<ShipmentItemContainerModel>> getContainers(String hubId, RestClient client, final SharedPreferences sharedPreferences, String UniqueId, final Context mContext, final RestServices.RestServiceResponse responseListener) {
         // The second argument is passed as null, so only the hub filter is sent. Results go to the
         // listener without being stored locally.
-        Call<List<NewShipmentItemContainerModel>> call = client.getNewApiService().getCSV(hubId, null);
+        Call<List<NewShipmentItemContainerModel>> call = client.getNewApiService().getContainers(hubId, null);
         call.enqueue(new Callback<List<NewShipmentItemContainerModel>>() {
             @Override
             public void onResponse(Call<List<NewShipmentItemContainerModel>> call, final Response<List<NewShipmentItemContainerModel>> response) {
@@ -1273,7 +1273,7 @@ public class NewAPICalls implements InterfaceConnector {
      * one parent pallet.
      */
     @Override
-    public Call<Void> getSetting(AddMultipleCartonsToPalletModel addMultipleCartonsToPalletModel, RestClient client, final Context mContext, final RestServices.RestServiceResponse responseListener) {
+    public Call<Void> addMultipleCartonsToPallet(AddMultipleCartonsToPalletModel addMultipleCartonsToPalletModel, RestClient client, final Context mContext, final RestServices.RestServiceResponse responseListener) {
         final UUID uuid = UUID.randomUUID();
         final ScanPayloadModel scanPayloadModel = new ScanPayloadModel();
         final String docPrinter = mContext.getSharedPreferences("myPrinters", Context.MODE_MULTI_PROCESS).getString("myDocumentPrinterId", "");
@@ -1315,7 +1315,7 @@ public class NewAPICalls implements InterfaceConnector {
         scanPayloadModel.setTaraVolume(addMultipleCartonsToPalletModel.getParentTaraVolume());
         scanPayloadModel.setTaraWeight(addMultipleCartonsToPalletModel.getParentTaraWeight());
 
-        Call<Void> call = client.getNewApiService().getSetting(scanPayloadModel);
+        Call<Void> call = client.getNewApiService().addMultipleCartonsToPallet(scanPayloadModel);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -2147,8 +2147,8 @@ public class NewAPICalls implements InterfaceConnector {
         scanPayloadModel.setUser(sharedPreferences.getString("UserID", ""));
         // The scan date is set when the payload is built, so any retry keeps it.
         scanPayloadModel.setScanDate(Calendar.getInstance().getTime());
-        // Parsing follows the same rule as getSetting. For example, "3,abc" becomes [3, 0], and an
-        // empty string yields the single entry [0].
+        // Parsing follows the same rule as addMultipleCartonsToPallet. For example, "3,abc" becomes
+        // [3, 0], and an empty string yields the single entry [0].
         String[] cartonIds = cont.getContainerIds().split(",");
         ArrayList<Integer> cartonsIds = new ArrayList<Integer>();
         for (String cartonN : cartonIds) {
@@ -2608,8 +2608,8 @@ public class NewAPICalls implements InterfaceConnector {
      * Requests the damage-report QR code image for a container.
      */
     @Override
-    public Call<ResponseBody> getQRCodeToReportDamage(String containerId, RestClient c, Context mContext, final RestServices.RestServiceResponse responseListener) {
-        Call<ResponseBody> call = c.getNewApiService().getQRCodeToReportDamage(containerId);
+    public Call<ResponseBody> getQRCodeToReportDamage(String sscc, RestClient c, Context mContext, final RestServices.RestServiceResponse responseListener) {
+        Call<ResponseBody> call = c.getNewApiService().getQRCodeToReportDamage(sscc);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {

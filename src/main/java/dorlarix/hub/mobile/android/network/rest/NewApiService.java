@@ -193,12 +193,12 @@ public interface NewApiService {
     Call<Void> finishNewLooseCarton(@Body ScanPayloadModel scan);
 
     /**
-     * Here getSetting is a POST that returns no body, like the rest of this group, and it shares
-     * the "scan" path with them.
+     * Here addMultipleCartonsToPallet is a POST that returns no body, like the rest of this group,
+     * and it shares the "scan" path with them.
      */
     @POST("scan")
     @Headers({"Content-Type: application/json"})
-    Call<Void> getSetting(@Body ScanPayloadModel scan);
+    Call<Void> addMultipleCartonsToPallet(@Body ScanPayloadModel scan);
 
     @POST("scan")
     @Headers({"Content-Type: application/json"})
@@ -240,14 +240,14 @@ public interface NewApiService {
      */
     @GET("Sync/LogisticUnitsInformation")
     @Headers({"Content-Type: application/json"})
-    Call<List<NewShipmentItemContainerModel>> getCSV(@Query("DeviceId") String deviceId, @Query("WaveId") String waveId);
+    Call<List<NewShipmentItemContainerModel>> getContainers(@Query("DeviceId") String deviceId, @Query("WaveId") String waveId);
 
     /**
-     * Builds exactly the same request as getCSV: same path, same keys, same list type.
+     * Builds exactly the same request as getContainers: same path, same keys, same list type.
      */
     @GET("Sync/LogisticUnitsInformation")
     @Headers({"Content-Type: application/json"})
-    Call<List<NewShipmentItemContainerModel>> getCSVEntityRefresher2(@Query("DeviceId") String deviceId, @Query("WaveId") String waveId);
+    Call<List<NewShipmentItemContainerModel>> getWaveContainers(@Query("DeviceId") String deviceId, @Query("WaveId") String waveId);
 
     /**
      * The result is declared as a list, so zero or several logistic units may come back for one
@@ -298,7 +298,7 @@ public interface NewApiService {
     // Get List Of Hub Logistic Unit Types
     @GET("Sync/LogisticUnitTypes")
     @Headers({"Content-Type: application/json"})
-    Call<List<NewPackageTypeModel>> getLogisticUnits(@Query("DeviceId") String deviceId);
+    Call<List<NewPackageTypeModel>> getLogisticUnitTypes(@Query("DeviceId") String deviceId);
 
     // Direct Printing
     @POST("print")

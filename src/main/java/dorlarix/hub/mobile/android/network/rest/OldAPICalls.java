@@ -391,8 +391,8 @@ public class OldAPICalls implements InterfaceConnector {
      * updated since the last refresh for this URL.
      */
     @Override
-    public Call<List<PackageTypeModel>> getLogisticUnits(String deviceId, final SharedPreferences mPrefs, final String callUri, RestClient restClient, Context mContext, final RestServices.RestServiceResponse responseListener) {
-        Call<List<PackageTypeModel>> call = restClient.getOldApiService().getLogisticUnits(deviceId);
+    public Call<List<PackageTypeModel>> getLogisticUnitTypes(String deviceId, final SharedPreferences mPrefs, final String callUri, RestClient restClient, Context mContext, final RestServices.RestServiceResponse responseListener) {
+        Call<List<PackageTypeModel>> call = restClient.getOldApiService().getLogisticUnitTypes(deviceId);
         call.enqueue(new Callback<List<PackageTypeModel>>() {
             @Override
             public void onResponse(Call<List<PackageTypeModel>> call, final Response<List<PackageTypeModel>> response) {
@@ -581,12 +581,12 @@ public class OldAPICalls implements InterfaceConnector {
     }
 
     /**
-     * Pulls shipment item containers for a status. Nothing is written to Realm here, so the caller
-     * decides what to store.
+     * Pulls the device's shipment item containers for a wave. Nothing is written to Realm here, so
+     * the caller decides what to store.
      */
     @Override
-    public Call<List<ShipmentItemContainerModel>> getCSVEntityRefresher2(String status, final SharedPreferences mPrefs, final String callUri, String callParameter, RestClient restClient, Context mContext, final RestServices.RestServiceResponse responseListener) {
-        restClient.getOldApiService().getCSVEntityRefresher2(status, callParameter).enqueue(new Callback<List<ShipmentItemContainerModel>>() {
+    public Call<List<ShipmentItemContainerModel>> getWaveContainers(String deviceId, final SharedPreferences mPrefs, final String callUri, String callParameter, RestClient restClient, Context mContext, final RestServices.RestServiceResponse responseListener) {
+        restClient.getOldApiService().getWaveContainers(deviceId, callParameter).enqueue(new Callback<List<ShipmentItemContainerModel>>() {
             @Override
             public void onResponse(Call<List<ShipmentItemContainerModel>> call, final Response<List<ShipmentItemContainerModel>> response) {
                 if(!mPrefs.getBoolean("StopCalls", false)){
@@ -672,11 +672,11 @@ public class OldAPICalls implements InterfaceConnector {
     }
 
     /**
-     * Pulls outbound trailers for a wave, incrementally once a refresh record exists for the URL.
+     * Pulls the device's outbound trailers, incrementally once a refresh record exists for the URL.
      */
     @Override
-    public Call<List<OutboundTrailerModel>> getOutboundTrailers(String waveId, final SharedPreferences mPrefs, final String callUri, RestClient restClient, Context mContext, final RestServices.RestServiceResponse responseListener) {
-        restClient.getOldApiService().getOutboundTrailers(waveId).enqueue(new Callback<List<OutboundTrailerModel>>() {
+    public Call<List<OutboundTrailerModel>> getOutboundTrailers(String deviceId, final SharedPreferences mPrefs, final String callUri, RestClient restClient, Context mContext, final RestServices.RestServiceResponse responseListener) {
+        restClient.getOldApiService().getOutboundTrailers(deviceId).enqueue(new Callback<List<OutboundTrailerModel>>() {
             @Override
             public void onResponse(Call<List<OutboundTrailerModel>> call, final Response<List<OutboundTrailerModel>> response) {
                 if(!mPrefs.getBoolean("StopCalls", false)){
@@ -815,12 +815,12 @@ public class OldAPICalls implements InterfaceConnector {
     }
 
     /**
-     * Same filtering as getCSVEntityRefresher2 but with a single parameter. No Realm writes happen
+     * Same filtering as getWaveContainers but with a single parameter. No Realm writes happen
      * here.
      */
     @Override
-    public Call<List<ShipmentItemContainerModel>> getCSV(final String callParameter, RestClient restClient, final SharedPreferences mPrefs, final String callUri, Context mContext, final RestServices.RestServiceResponse responseListener) {
-        restClient.getOldApiService().getCSV(callParameter).enqueue(new Callback<List<ShipmentItemContainerModel>>() {
+    public Call<List<ShipmentItemContainerModel>> getContainers(final String callParameter, RestClient restClient, final SharedPreferences mPrefs, final String callUri, Context mContext, final RestServices.RestServiceResponse responseListener) {
+        restClient.getOldApiService().getContainers(callParameter).enqueue(new Callback<List<ShipmentItemContainerModel>>() {
             @Override
             public void onResponse(Call<List<ShipmentItemContainerModel>> call, final Response<List<ShipmentItemContainerModel>> response) {
                 if(!mPrefs.getBoolean("StopCalls", false)){
@@ -1629,7 +1629,7 @@ public class OldAPICalls implements InterfaceConnector {
      * "getSetting" when it does not succeed.
      */
     @Override
-    public Call<Void> getSetting(final AddMultipleCartonsToPalletModel addMultipleCartonsToPalletModel, RestClient restClient, final Context mContext, final RestServices.RestServiceResponse responseListener) {
+    public Call<Void> addMultipleCartonsToPallet(final AddMultipleCartonsToPalletModel addMultipleCartonsToPalletModel, RestClient restClient, final Context mContext, final RestServices.RestServiceResponse responseListener) {
         final UUID uuid = UUID.randomUUID();
         SharedPreferences pr = mContext.getSharedPreferences("myPrinters", Context.MODE_MULTI_PROCESS);
         final String docPrinter = pr.getString("myDocumentPrinterId","");
@@ -1644,7 +1644,7 @@ public class OldAPICalls implements InterfaceConnector {
                     "\nPOST GET_SETTING (Id: "+uuid+"; docPrinter: "+docPrinter+"; Payload: "+new Gson().toJson(addMultipleCartonsToPalletModel)+")\n", null);
         }
 
-        Call<Void> call = restClient.getOldApiService().getSetting(uuid, docPrinter, addMultipleCartonsToPalletModel);
+        Call<Void> call = restClient.getOldApiService().addMultipleCartonsToPallet(uuid, docPrinter, addMultipleCartonsToPalletModel);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -3037,11 +3037,11 @@ public class OldAPICalls implements InterfaceConnector {
     }
 
     /**
-     * Fetches the damage-report QR code for a container as a raw stream.
+     * Fetches the damage-report QR code for a container's SSCC as a raw stream.
      */
     @Override
-    public Call<ResponseBody> getQRCodeToReportDamage(String containerId, RestClient restClient, Context mContext, final RestServices.RestServiceResponse responseListener) {
-        restClient.getOldApiService().getQRCodeToReportDamage(containerId).enqueue(new Callback<ResponseBody>() {
+    public Call<ResponseBody> getQRCodeToReportDamage(String sscc, RestClient restClient, Context mContext, final RestServices.RestServiceResponse responseListener) {
+        restClient.getOldApiService().getQRCodeToReportDamage(sscc).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.body() != null && response.errorBody() == null){

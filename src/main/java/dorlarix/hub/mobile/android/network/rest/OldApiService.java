@@ -68,7 +68,7 @@ public interface OldApiService {
 
     @GET("LogisticUnit/getLogisticUnitTypesPerHub")
     @Headers({"Content-Type: application/json"})
-    Call<List<PackageTypeModel>> getLogisticUnits(@Query("DeviceId") String deviceId);
+    Call<List<PackageTypeModel>> getLogisticUnitTypes(@Query("DeviceId") String deviceId);
 
     @GET("ShipmentItemContainer/GetSingle")
     @Headers({"Content-Type: application/json"})
@@ -83,11 +83,11 @@ public interface OldApiService {
     Call<List<ShipmentItemContainerModel>> getPalletContainersFromServer(@Query("SSCC") String sscc, @Query("M3HubId") int m3HubId);
 
     /**
-     * Sends only DeviceId. getCSVEntityRefresher2 calls the same path with WaveId added.
+     * Sends only DeviceId. getWaveContainers calls the same path with WaveId added.
      */
     @GET("ShipmentItemContainer/GetJSON")
     @Headers({"Content-Type: application/json"})
-    Call<List<ShipmentItemContainerModel>> getCSV(@Query("DeviceId") String deviceId);
+    Call<List<ShipmentItemContainerModel>> getContainers(@Query("DeviceId") String deviceId);
 
     /**
      * The parameter name is irrelevant to the request. Only the annotation keys "DeviceId" and
@@ -95,7 +95,7 @@ public interface OldApiService {
      */
     @GET("ShipmentItemContainer/GetJSON")
     @Headers({"Content-Type: application/json"})
-    Call<List<ShipmentItemContainerModel>> getCSVEntityRefresher2(@Query("DeviceId") String DeviceId, @Query("WaveId") String waveId);
+    Call<List<ShipmentItemContainerModel>> getWaveContainers(@Query("DeviceId") String DeviceId, @Query("WaveId") String waveId);
 
     // Emit Label Controller
     @GET("LogisticUnit/GetEmmitLabelDialog")
@@ -148,12 +148,12 @@ public interface OldApiService {
     Call<Void> createNewShipmentItemContainer(@Query("Id") UUID uuid, @Query("DocPrinterID") String docPrinterId,@Body ShipmentItemContainerModel shipmentItemContainer);
 
     /**
-     * Here getSetting is a POST. It sends an AddMultipleCartonsToPalletModel to
+     * Here addMultipleCartonsToPallet is a POST. It sends an AddMultipleCartonsToPalletModel to
      * AddMultipleItemsToContainerNew and yields no response body.
      */
     @Headers({"Content-Type: application/json"})
     @POST("ContainerAsync/AddMultipleItemsToContainerNew")
-    Call<Void> getSetting(@Query("Id") UUID uuid, @Query("DocPrinterID") String docPrinterId,@Body AddMultipleCartonsToPalletModel addMultipleItemsToContainer);
+    Call<Void> addMultipleCartonsToPallet(@Query("Id") UUID uuid, @Query("DocPrinterID") String docPrinterId,@Body AddMultipleCartonsToPalletModel addMultipleItemsToContainer);
 
     /**
      * The device UUID goes in the path, and no DocPrinterID is sent.

@@ -992,7 +992,7 @@ public class ScanSSCCActivity extends BaseActivity {
      * where back navigation hides whichever panel is on top and usually brings back the scan panel.
      * The selected container is kept in the one-element item array, which anonymous listeners read.
      * Both the print-options dialog and the reconstruct path check that container's state, print it
-     * through PrintService.Print2 and then redraw it through ScreenInfo. Typed values pass through
+     * through PrintService.Print and then redraw it through ScreenInfo. Typed values pass through
      * saveInsertedValue, which filters printer-configuration scans before handing the value to scanIt.
      */
     /**
@@ -1152,7 +1152,7 @@ public class ScanSSCCActivity extends BaseActivity {
     //region Print SSCC
     private void PrintSSCC_Call() {
         // Builds the print-options dialog from the print_options layout. Its two buttons run the
-        // same checks and differ only in the last argument to Print2: false for the label, true
+        // same checks and differ only in the last argument to Print: false for the label, true
         // for packing lists. The dialog is kept in alertDialogPrint so those listeners can dismiss
         // it.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1185,7 +1185,7 @@ public class ScanSSCCActivity extends BaseActivity {
                         // "AllowPrintingNotFinished" setting is on. Otherwise a toast is shown,
                         // and the return skips the dismiss, leaving the dialog open.
                         if (item[0].getContainerStatusId() == Enums.ContainerStatusEnum.Finished.id() || AllowFinishLaterPrinting) {
-                            boolean printed = PrintService.Print2(ScanSSCCActivity.this, item[0], false);
+                            boolean printed = PrintService.Print(ScanSSCCActivity.this, item[0], false);
 
                             if (printed) {
                                 DeviceManagerModel deviceManager = null;
@@ -1230,7 +1230,7 @@ public class ScanSSCCActivity extends BaseActivity {
         });
 
         Button printPackingLists = cellView.findViewById(R.id.printPackingLists);
-        // Same flow as the label button, with true passed to Print2.
+        // Same flow as the label button, with true passed to Print.
         printPackingLists.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1244,7 +1244,7 @@ public class ScanSSCCActivity extends BaseActivity {
                             )
                     ) {
                         if (item[0].getContainerStatusId() == Enums.ContainerStatusEnum.Finished.id() || AllowFinishLaterPrinting) {
-                            boolean printed = PrintService.Print2(ScanSSCCActivity.this, item[0], true);
+                            boolean printed = PrintService.Print(ScanSSCCActivity.this, item[0], true);
 
                             if (printed) {
                                 DeviceManagerModel deviceManager = null;
@@ -1324,9 +1324,9 @@ public class ScanSSCCActivity extends BaseActivity {
                     return;
                 }
 
-                // The container is marked Finished only after Print2 reports success, and the rest
+                // The container is marked Finished only after Print reports success, and the rest
                 // runs only when FinishPallet returns a positive count.
-                boolean printed = PrintService.Print2(this, item[0], false);
+                boolean printed = PrintService.Print(this, item[0], false);
 
                 if (printed) {
                     if (ScanService.FinishPallet(this, item[0], Enums.ContainerStatusEnum.Finished.id()) > 0) {
@@ -1688,9 +1688,9 @@ public class ScanSSCCActivity extends BaseActivity {
                                         } else {
                                             //GENERIC PACKAGE
 
-                                            if (PrintService.Print2(ScanSSCCActivity.this, finalShipmentItemContainerModel, false)) {
+                                            if (PrintService.Print(ScanSSCCActivity.this, finalShipmentItemContainerModel, false)) {
                                                 // The pallet is finished with the chosen status only
-                                                // when Print2 returns true. A failed print skips the
+                                                // when Print returns true. A failed print skips the
                                                 // status change but still runs the continuation
                                                 // below.
                                                 ScanService.FinishPallet(ScanSSCCActivity.this, finalShipmentItemContainerModel, finalStatus);
@@ -1871,11 +1871,11 @@ public class ScanSSCCActivity extends BaseActivity {
      */
 
     /*Validate SSCC*/
-    public void finishScanIt(boolean isOnError, ShipmentItemContainerModel container)
+    public void finishScanIt(boolean movingToNewScreen, ShipmentItemContainerModel container)
     {
-        // On error only the scan field is cleared, so the labels keep showing whatever container
-        // was displayed before.
-        if(isOnError)
+        // When moving to a new screen only the scan field is cleared, so the labels keep showing
+        // whatever container was displayed before.
+        if(movingToNewScreen)
         {
             //clean screen
             txtSSCC.setText("");
@@ -1896,12 +1896,12 @@ public class ScanSSCCActivity extends BaseActivity {
     }
 
     /**
-     * Only isBruDisabled decides anything here; when it is false the method does nothing. When it
-     * is true, lu must be non-null because its SSCC is read in both branches.
+     * Only continueProcessing decides anything here; when it is false the method does nothing.
+     * When it is true, lu must be non-null because its SSCC is read in both branches.
      */
-    public void continueProcessingScan(boolean validation, boolean isBruDisabled, boolean isLuDisabled, ShipmentItemContainerModel lu)
+    public void continueProcessingScan(boolean movingToNewScreen, boolean continueProcessing, boolean showHazardousInfo, ShipmentItemContainerModel lu)
     {
-        if(isBruDisabled)
+        if(continueProcessing)
         {
             //a carton without parent SSCC goes through the LU process
             if(item[0].getSSCCType().equals("BX") && TextUtils.isEmpty(item[0].getParentSSCC()))
@@ -2660,7 +2660,7 @@ public class ScanSSCCActivity extends BaseActivity {
         if (containerModel.getContainerStatusId() == Enums.ContainerStatusEnum.valueOf("PreSorted").id()
                 && containerModel.getReconType() == Enums.TypeReconstructionEnum.valueOf("ReconParcels").id()
                 && ParcelContainersOnlyOnBuild) {
-            showToast(getString(R.string.carton_already_presorted) + "\n" + GetItemInformation2(containerModel, containerModel.getContainerStatusId()));
+            showToast(getString(R.string.carton_already_presorted) + "\n" + GetItemInformation(containerModel, containerModel.getContainerStatusId()));
             movingToNewScreen = false;
             return containerModel;
         }
@@ -2808,7 +2808,7 @@ public class ScanSSCCActivity extends BaseActivity {
                     ret = false;
                     // Printing uses the shared item, and the carton is finished only when the
                     // print call returns true.
-                    boolean print =  PrintService.Print2(this, this.item[0], false);
+                    boolean print =  PrintService.Print(this, this.item[0], false);
                     if(print)
                     {
                         if(ScanService.FinishSingleCartoon(this ,item, Enums.ContainerStatusEnum.Finished.id())) {
@@ -2835,7 +2835,7 @@ public class ScanSSCCActivity extends BaseActivity {
             // Display refresh that runs for every type, including after the early break on a split
             // warning.
             CleanTextSSCC();
-            String _selItem = GetItemInformation2(item, item.getContainerStatusId());
+            String _selItem = GetItemInformation(item, item.getContainerStatusId());
             SetTextToControl("txtSSCCDetail", _selItem);
 
             String toFinished = ScanService.GetScannedReconstructionMessage(item, Enums.ContainerStatusEnum.Reconstructed.id());
@@ -2949,7 +2949,7 @@ public class ScanSSCCActivity extends BaseActivity {
                 if (!splitWarning && (HubApplication.PresortScanLocked != Enums.ScanMode.presort.id() || finishlocktoscanid)) {
                     boolean finishBtnEnabled = appConfigPrefs.getBoolean("FinishButton", false);
                     if (finishBtnEnabled) {
-                        boolean print =  PrintService.Print2(this, item[0], false);
+                        boolean print =  PrintService.Print(this, item[0], false);
                         if(print)
                         {
                             // valueOf resolves the enum constant by name and throws
@@ -3110,7 +3110,7 @@ public class ScanSSCCActivity extends BaseActivity {
      * "Package Type - ...", adding a pallet line and customizing text only when present.
      * getParentSSCC must not be null, since equals is called on it.
      */
-    private String GetItemInformation2(ShipmentItemContainerModel container, int statusContainerId) {
+    private String GetItemInformation(ShipmentItemContainerModel container, int statusContainerId) {
         String ret = "";
         String parentSscc="";
         if(!container.getParentSSCC().equals(""))
@@ -3650,10 +3650,10 @@ public class ScanSSCCActivity extends BaseActivity {
         }
 
         // Print the pallet label
-        boolean response = PrintService.Print2(this, lu, false);
+        boolean response = PrintService.Print(this, lu, false);
 
 
-        // Status, date and user change only after Print2 reports success.
+        // Status, date and user change only after Print reports success.
         if (response) {
 
             lu.setContainerStatusId(Enums.ContainerStatusEnum.valueOf("Finished").id());
@@ -4297,7 +4297,7 @@ public class ScanSSCCActivity extends BaseActivity {
 
     // Evaluates a scanned SSCC against the local database and the server, then updates the screen
     // and the stored containers according to the container's status.
-    public void evaluateNullResults(String NewSSCC, RestClient apiClient, ArrayList<ShipmentItemContainerModel> queueList, boolean syncingFlag, boolean manualInput, int ContainerStatusId) {
+    public void evaluateNullResults(String NewSSCC, RestClient apiClient, ArrayList<ShipmentItemContainerModel> queueList, boolean scannedWithPallet, boolean waveByWave, int hubId) {
         // Read from the LooseCartonsToOutboundParent preference, and only in the non-Missing
         // branch.
         boolean isLooseToParentActive = false;
@@ -4306,7 +4306,7 @@ public class ScanSSCCActivity extends BaseActivity {
         String detailText;
 
         // Passed as false on the single-task-group path; the per-item loop passes true instead.
-        boolean isCheckingLupc = false;
+        boolean isTaskCreated = false;
 
         // Source of the LooseCartonsToOutboundParent and ShowRoutingInfo flags used below.
         SharedPreferences preferences = getHubConfigurationsSharedPreferences(this);
@@ -4358,7 +4358,7 @@ public class ScanSSCCActivity extends BaseActivity {
                 // activated on the server.
                 if (queueList.isEmpty())
                 {
-                    UpdateMissingCartonWithExistingTask(syncingFlag, previousWaveItem, isCheckingLupc);
+                    UpdateMissingCartonWithExistingTask(scannedWithPallet, previousWaveItem, isTaskCreated);
                     apiClient.getInterfaceConnector().activateMissingCarton(this.item[0],apiClient, this, new RestServices.RestServiceResponse() {
 
                         @Override
@@ -4380,7 +4380,7 @@ public class ScanSSCCActivity extends BaseActivity {
 
                     if (uniqueTaskGroupSet.size() == 1)
                     {
-                        UpdateMissingCartonWithExistingTask(syncingFlag, previousWaveItem, isCheckingLupc);
+                        UpdateMissingCartonWithExistingTask(scannedWithPallet, previousWaveItem, isTaskCreated);
                         apiClient.getInterfaceConnector().activateMissingCarton(this.item[0],apiClient, this, new RestServices.RestServiceResponse() {
 
                             @Override
@@ -4393,13 +4393,13 @@ public class ScanSSCCActivity extends BaseActivity {
                     {
 
                         // Each queued carton in turn becomes item[0] with its parent SSCC cleared.
-                        // It is updated with isCheckingLupc set to true, activated, and reported
+                        // It is updated with isTaskCreated set to true, activated, and reported
                         // as an unknown SSCC against previousWaveItem.
                         for (ShipmentItemContainerModel i : queueList
                         ) {
                             this.item[0] = i;
                             this.item[0].setParentSSCC("");
-                            UpdateMissingCartonWithExistingTask(syncingFlag, previousWaveItem,true);
+                            UpdateMissingCartonWithExistingTask(scannedWithPallet, previousWaveItem,true);
                             apiClient.getInterfaceConnector().activateMissingCarton(this.item[0],apiClient, this, new RestServices.RestServiceResponse() {
 
                                 @Override
@@ -4522,10 +4522,10 @@ public class ScanSSCCActivity extends BaseActivity {
 
                     }
 
-                    // For typed-in barcodes of a non-Missing container, the container must pass
+                    // In wave-by-wave mode a non-Missing container must pass
                     // ScanService.verifyItemFromApiAndWorkingWave; if it fails, evaluation stops
                     // with the input cleared.
-                    if (this.item[0] != null && manualInput && this.item[0].getContainerStatusId() != Enums.ContainerStatusEnum.valueOf("Missing").id() && !ScanService.verifyItemFromApiAndWorkingWave(this, this.item[0]))
+                    if (this.item[0] != null && waveByWave && this.item[0].getContainerStatusId() != Enums.ContainerStatusEnum.valueOf("Missing").id() && !ScanService.verifyItemFromApiAndWorkingWave(this, this.item[0]))
                     {
                         hideLoading();
                         txtSSCC.setText("");
@@ -4534,12 +4534,12 @@ public class ScanSSCCActivity extends BaseActivity {
 
                 }
 
-                // Same checks as above, but against the pallet's containers fetched with
-                // ContainerStatusId. A 200 reply with a non-null list puts its first element into
+                // Same checks as above, but against the pallet's containers fetched for
+                // hubId. A 200 reply with a non-null list puts its first element into
                 // item[0].
                 if (this.item[0] != null && (!android.text.TextUtils.isEmpty(this.item[0].getParentSSCC())))
                 {
-                    apiClient.getInterfaceConnector().getPalletContainersFromServer(NewSSCC, ContainerStatusId, apiClient, this, new RestServices.RestServiceResponse() {
+                    apiClient.getInterfaceConnector().getPalletContainersFromServer(NewSSCC, hubId, apiClient, this, new RestServices.RestServiceResponse() {
                         @Override
                         public void onResponse(int responseCode, Object result) {
                             if (responseCode == 200) {
@@ -4573,7 +4573,7 @@ public class ScanSSCCActivity extends BaseActivity {
                         return;
                     }
 
-                    if (this.item[0] != null && manualInput && this.item[0].getContainerStatusId() != Enums.ContainerStatusEnum.valueOf("Missing").id() && !ScanService.verifyItemFromApiAndWorkingWave(this, this.item[0]))
+                    if (this.item[0] != null && waveByWave && this.item[0].getContainerStatusId() != Enums.ContainerStatusEnum.valueOf("Missing").id() && !ScanService.verifyItemFromApiAndWorkingWave(this, this.item[0]))
                     {
                         hideLoading();
                         txtSSCC.setText("");
@@ -5001,7 +5001,7 @@ public class ScanSSCCActivity extends BaseActivity {
                 // The lane text is the standard lane with the manual location appended directly
                 // after it.
                 SetTextToControl("txtStandardLane", item[0].getStandartLane() + item[0].getAssignedLocationManual());
-                SetTextToControl("txtSSCCDetail", GetItemInformation2(item[0], item[0].getContainerStatusId()));
+                SetTextToControl("txtSSCCDetail", GetItemInformation(item[0], item[0].getContainerStatusId()));
 
                 String MessageString = ScanService.GetScannedReconstructionMessage(this.item[0], Enums.ContainerStatusEnum.Reconstructed.id());
 
@@ -5133,9 +5133,9 @@ public class ScanSSCCActivity extends BaseActivity {
      * Moves item[0] back into work using routing data from an existing container that shares its
      * task group, hold and recon type and has status 4. It then resets the status, stamps the time
      * and user, clears the parent unless this is a transfer, and finally takes the wave id from
-     * item1.
+     * previousWaveItem.
      */
-    private void UpdateMissingCartonWithExistingTask(boolean isTransfer, ShipmentItemContainerModel item1, boolean isTaskCreated) {
+    private void UpdateMissingCartonWithExistingTask(boolean isTransfer, ShipmentItemContainerModel previousWaveItem, boolean isTaskCreated) {
 
 
         ShipmentItemContainerModel containerTemp= null;
@@ -5160,7 +5160,7 @@ public class ScanSSCCActivity extends BaseActivity {
             item[0].setReconType(containerTemp.getReconType());
             item[0].setAssignedLocationManual(containerTemp.getAssignedLocationManual());
             item[0].setStandartLane(containerTemp.getStandartLane());
-            // The wave id copied here is replaced later by item1's wave id.
+            // The wave id copied here is replaced later by previousWaveItem's wave id.
             item[0].setWaveId(containerTemp.getWaveId());
             item[0].setTask(containerTemp.getTask());
             item[0].setOutBoundConsignmentId(containerTemp.getOutBoundConsignmentId());
@@ -5196,7 +5196,7 @@ public class ScanSSCCActivity extends BaseActivity {
         // A non-transfer clears the parent with an empty string, not null; ProcessScan treats an
         // empty parent as printable.
         if (!isTransfer) item[0].setParentSSCC("");
-        item[0].setWaveId(item1.getWaveId());
+        item[0].setWaveId(previousWaveItem.getWaveId());
 
     }
 
@@ -5204,8 +5204,8 @@ public class ScanSSCCActivity extends BaseActivity {
      * Sets the scan prompt to the outbound parent the loose carton, given by its container id,
      * goes to.
      */
-    public void ShowLooseCartonToParent(int looseCartons) {
-        lblScanSSCC.setText(getResources().getString(R.string.scanBarcodeToParent) + looseCartons);
+    public void ShowLooseCartonToParent(int containerId) {
+        lblScanSSCC.setText(getResources().getString(R.string.scanBarcodeToParent) + containerId);
     }
 
     /**

@@ -552,7 +552,7 @@ public class StackPalletsActivity extends BaseActivity {
 
         // The pallet is marked Finished locally, and its items changed, only when the server
         // answers 200. Other codes leave the status Reconstructed.
-        restClient.getInterfaceConnector().getSetting(palletModel, restClient, StackPalletsActivity.this.getApplicationContext(), new RestServices.RestServiceResponse() {
+        restClient.getInterfaceConnector().addMultipleCartonsToPallet(palletModel, restClient, StackPalletsActivity.this.getApplicationContext(), new RestServices.RestServiceResponse() {
             @Override
             public void onResponse(int responseCode, Object response) {
                 if (responseCode == 200) {
@@ -587,7 +587,7 @@ public class StackPalletsActivity extends BaseActivity {
         // Printing, the toast and the reset happen right away, without waiting for the request.
         // The callback keeps its own reference to the pallet model, so clearing lst in resetInfo
         // does not affect it.
-        PrintService.Print2(this, shipmentItemContainerModelPallet, false);
+        PrintService.Print(this, shipmentItemContainerModelPallet, false);
         showToast(getString(R.string.pallet_was_send_to_print) + " " + palletNumber);
         resetInfo();
     }

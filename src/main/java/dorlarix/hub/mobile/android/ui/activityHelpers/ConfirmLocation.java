@@ -1175,7 +1175,7 @@ public class ConfirmLocation {
                     // The whole pallet assignment goes to the server as one model, and the
                     // response is ignored. The local Realm state has already been written at this
                     // point.
-                    restClient.getInterfaceConnector().getSetting(addMultipleCartonsToPalletModel, restClient, mContext, new RestServices.RestServiceResponse() {
+                    restClient.getInterfaceConnector().addMultipleCartonsToPallet(addMultipleCartonsToPalletModel, restClient, mContext, new RestServices.RestServiceResponse() {
                         @Override
                         public void onResponse(int taskCode, Object data) {
 

@@ -719,8 +719,8 @@ public class CustomPackage {
             txtDepthText, String txtHeightText, String txtVolumeText, String txtWeightText, String txtWidthText) {
         if (_container.getSSCCType().equals("BX") || !TextUtils.isEmpty(_container.getParentSSCC())) {
             // The combo text must equal a stored custom type exactly. Otherwise
-            // GetHubConfigurationValue returns null and getPackageType below throws.
-            PackageTypeModel packageTypeModel = GetHubConfigurationValue(cbLUTypeText);
+            // GetPackageTypeByCustomType returns null and getPackageType below throws.
+            PackageTypeModel packageTypeModel = GetPackageTypeByCustomType(cbLUTypeText);
             _container.setParentCustomPackageType(cbLUTypeText);
             _container.setParentDepth(Double.valueOf(txtDepthText));
             _container.setParentHeight(Double.valueOf(txtHeightText));
@@ -730,7 +730,7 @@ public class CustomPackage {
             _container.setParentWidth(Double.valueOf(txtWidthText));
             // The status is set to Finished and the pallet closed only after printing reports
             // success. If printing returns false, nothing further happens and no message is shown.
-            if (PrintService.Print2(scanSSCCActivity, _container, false)) {//Finish Pallet
+            if (PrintService.Print(scanSSCCActivity, _container, false)) {//Finish Pallet
                 _container.setContainerStatusId(Enums.ContainerStatusEnum.Finished.id());
                 if (ScanService.FinishPallet(scanSSCCActivity, _container, _container.getContainerStatusId()) > 0) {
 
@@ -787,7 +787,7 @@ public class CustomPackage {
                 }
             }
         } else {
-            PackageTypeModel packageTypeModel = GetHubConfigurationValue(cbLUTypeText);
+            PackageTypeModel packageTypeModel = GetPackageTypeByCustomType(cbLUTypeText);
 
             // A single carton takes its SSCC type from the chosen package type, and its parent
             // SSCC is cleared.
@@ -801,7 +801,7 @@ public class CustomPackage {
             _container.setParentWidth(Double.valueOf(txtWidthText));
 
             //Print
-            if (PrintService.Print2(scanSSCCActivity, _container, false)) {
+            if (PrintService.Print(scanSSCCActivity, _container, false)) {
                 // The single carton is finished only after the label printed. A false result
                 // leaves the form open with a "was not closed" message.
                 if (ScanService.FinishSingleCartoon(scanSSCCActivity, _container, Enums.ContainerStatusEnum.Finished.id())) {
@@ -1030,7 +1030,7 @@ public class CustomPackage {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (!_item.getSSCCType().equals("BX") && TextUtils.isEmpty(_item.getParentSSCC())) {
-                            PackageTypeModel packageTypeModel = GetHubConfigurationValue(cbLUTypeText);
+                            PackageTypeModel packageTypeModel = GetPackageTypeByCustomType(cbLUTypeText);
 
                             _item.setSSCCType(packageTypeModel.getPackageType());
                             _item.setParentCustomPackageType(packageTypeModel.getCustomType());
@@ -1042,7 +1042,7 @@ public class CustomPackage {
                             _item.setParentWidth(Double.valueOf(txtWidth));
 
                             //Print
-                            if (PrintService.Print2(buildPalletActivity, _item, false)) {
+                            if (PrintService.Print(buildPalletActivity, _item, false)) {
                                 if (ScanService.FinishSingleCartoon(buildPalletActivity, _item, Enums.ContainerStatusEnum.Finished.id())) {
                                     String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(buildPalletActivity, _item, Enums.ContainerStatusEnum.Finished.id());
                                     String[] reconXofySplitted = reconXofy.split(" of ");
@@ -1093,7 +1093,7 @@ public class CustomPackage {
                             }
 
                         } else {
-                            PackageTypeModel packageTypeModel = GetHubConfigurationValue(cbLUTypeText);
+                            PackageTypeModel packageTypeModel = GetPackageTypeByCustomType(cbLUTypeText);
                             _item.setParentCustomPackageType(cbLUTypeText);
                             _item.setParentDepth(Double.valueOf(txtLenght));
                             _item.setParentHeight(Double.valueOf(txtHeight));
@@ -1101,7 +1101,7 @@ public class CustomPackage {
                             _item.setParentTaraVolume(Double.valueOf(txtVolume));
                             _item.setParentTaraWeight(Double.valueOf(txtWeight));
                             _item.setParentWidth(Double.valueOf(txtWidth));
-                            if (PrintService.Print2(buildPalletActivity, _item, false)) {//Finish Pallet
+                            if (PrintService.Print(buildPalletActivity, _item, false)) {//Finish Pallet
                                 _item.setContainerStatusId(Enums.ContainerStatusEnum.Finished.id());
                                 if (ScanService.FinishPallet(buildPalletActivity, _item, _item.getContainerStatusId()) > 0) {
                                     String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(buildPalletActivity,
@@ -1168,7 +1168,7 @@ public class CustomPackage {
         // The test is the negation of the one in continueFinish. A non-BX item without a parent
         // SSCC is a single carton, and everything else is finished as a pallet.
         if (!_item.getSSCCType().equals("BX") && TextUtils.isEmpty(_item.getParentSSCC())) {
-            PackageTypeModel packageTypeModel = GetHubConfigurationValue(cbLUTypeText);
+            PackageTypeModel packageTypeModel = GetPackageTypeByCustomType(cbLUTypeText);
 
             _item.setSSCCType(packageTypeModel.getPackageType());
             _item.setParentCustomPackageType(packageTypeModel.getCustomType());
@@ -1180,7 +1180,7 @@ public class CustomPackage {
             _item.setParentWidth(Double.valueOf(txtWidth));
 
             //Print
-            if (PrintService.Print2(buildPalletActivity, _item, false)) {
+            if (PrintService.Print(buildPalletActivity, _item, false)) {
                 if (ScanService.FinishSingleCartoon(buildPalletActivity, _item, Enums.ContainerStatusEnum.Finished.id())) {
                     String reconXofy = ScanService.GetReconScanedXofYInAProcessArea(buildPalletActivity, _item, Enums.ContainerStatusEnum.Finished.id());
                     String[] reconXofySplitted = reconXofy.split(" of ");
@@ -1233,7 +1233,7 @@ public class CustomPackage {
                 }
             }
         } else {
-            PackageTypeModel packageTypeModel = GetHubConfigurationValue(cbLUTypeText);
+            PackageTypeModel packageTypeModel = GetPackageTypeByCustomType(cbLUTypeText);
             _item.setParentCustomPackageType(cbLUTypeText);
             _item.setParentDepth(Double.valueOf(txtLenght));
             _item.setParentHeight(Double.valueOf(txtHeight));
@@ -1241,7 +1241,7 @@ public class CustomPackage {
             _item.setParentTaraVolume(Double.valueOf(txtVolume));
             _item.setParentTaraWeight(Double.valueOf(txtWeight));
             _item.setParentWidth(Double.valueOf(txtWidth));
-            if (PrintService.Print2(buildPalletActivity, _item, false)) {//Finish Pallet
+            if (PrintService.Print(buildPalletActivity, _item, false)) {//Finish Pallet
                 _item.setContainerStatusId(Enums.ContainerStatusEnum.Finished.id());
                 // FinishPallet must return a positive number for the close to count. Zero or less
                 // gives a "was not closed" message and leaves the form as it is.
@@ -1301,7 +1301,7 @@ public class CustomPackage {
      * Returns the first stored package type whose custom type equals the given text exactly, with
      * case counting. It returns null when none matches or when no types are stored.
      */
-    public PackageTypeModel GetHubConfigurationValue(String customType) {
+    public PackageTypeModel GetPackageTypeByCustomType(String customType) {
         try (Realm realm = Realm.getDefaultInstance()) {
             RealmResults<PackageTypeModelEntity> _PackageTypeModelEntity = realm.where(PackageTypeModelEntity.class).findAll();
 
