@@ -152,10 +152,10 @@ public interface InterfaceConnector {
     Call<Void> markItemAsDamagedCode(DamageReportInfoModel damageReportInfoModel, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 
     /**
-     * There is no callback, so the outcome is seen only through the returned Call. The device id
+     * There is no callback, so the outcome is seen only through the returned Call. The unique id
      * is a UUID here, while other methods take a String.
      */
-    Call<Void> sendHeartbeat(UUID deviceId, HeartBeatModel message, RestClient restClient, Context context);
+    Call<Void> sendHeartbeat(UUID uniqueId, HeartBeatModel message, RestClient restClient, Context context);
 
     Call<Void> markItemAsDamagedCodePhotos(DamageReportInfoModel damageReportInfoModel, RestClient restClient, Context context, final RestServices.RestServiceResponse responseCallBack);
 

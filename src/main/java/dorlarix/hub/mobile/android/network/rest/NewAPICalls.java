@@ -121,12 +121,12 @@ public class NewAPICalls implements InterfaceConnector {
     }
 
     /**
-     * Sends a heartbeat for the given license with no listener. Its outcome is only logged, and
+     * Sends a heartbeat under the given unique id with no listener. Its outcome is only logged, and
      * only a 200 counts as success.
      */
     @Override
-    public Call<Void> sendHeartbeat(UUID hubLicense, HeartBeatModel heartBeatModel, final RestClient client, Context mContext) {
-        Call<Void> call = client.getNewApiService().sendHeartbeat(hubLicense, heartBeatModel);
+    public Call<Void> sendHeartbeat(UUID uniqueId, HeartBeatModel heartBeatModel, final RestClient client, Context mContext) {
+        Call<Void> call = client.getNewApiService().sendHeartbeat(uniqueId, heartBeatModel);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -999,18 +999,18 @@ public class NewAPICalls implements InterfaceConnector {
      * the status model.
      */
     @Override
-    public Call<Void> updateNewStatus(ShipmentItemContainerStatusModel objAtual, final RestClient client, final Context mContext, final RestServices.RestServiceResponse responseListener) {
+    public Call<Void> updateNewStatus(ShipmentItemContainerStatusModel shipmentItemNewStatus, final RestClient client, final Context mContext, final RestServices.RestServiceResponse responseListener) {
         final UUID uuid = UUID.randomUUID();
         final ScanPayloadModel scanPayloadModel = new ScanPayloadModel();
         final SharedPreferences sharedPreferences = mContext.getSharedPreferences("OAuthData", Context.MODE_MULTI_PROCESS);
         scanPayloadModel.setEventTaskId(uuid);
-        scanPayloadModel.setLogisticUnitId(objAtual.getShipmentItemContainerId());
+        scanPayloadModel.setLogisticUnitId(shipmentItemNewStatus.getShipmentItemContainerId());
         // The payload action code is the status id minus one, so status 5 is sent as action 4.
         // updateNewFullPallet sends its status id without this offset.
-        scanPayloadModel.setScanPlayLoadAction(objAtual.getNewStatus() - 1);
-        scanPayloadModel.setScanDate(objAtual.getStatusOn());
-        scanPayloadModel.setHubId(objAtual.getM3Hub());
-        scanPayloadModel.setPosition(objAtual.getNewLocation());
+        scanPayloadModel.setScanPlayLoadAction(shipmentItemNewStatus.getNewStatus() - 1);
+        scanPayloadModel.setScanDate(shipmentItemNewStatus.getStatusOn());
+        scanPayloadModel.setHubId(shipmentItemNewStatus.getM3Hub());
+        scanPayloadModel.setPosition(shipmentItemNewStatus.getNewLocation());
         scanPayloadModel.setUser(sharedPreferences.getString("UserID", ""));
         final String docPrinter = mContext.getSharedPreferences("myPrinters", Context.MODE_MULTI_PROCESS).getString("myDocumentPrinterId", "");
         Call<Void> call = client.getNewApiService().updateNewStatus(scanPayloadModel);
@@ -1066,18 +1066,18 @@ public class NewAPICalls implements InterfaceConnector {
      * Sends a full-pallet update, using the container status id as the action code.
      */
     @Override
-    public Call<Void> updateNewFullPallet(ShipmentItemContainerModel objAtual, final RestClient client, final Context mContext, final RestServices.RestServiceResponse responseListener) {
+    public Call<Void> updateNewFullPallet(ShipmentItemContainerModel shipmentItemContainerModel, final RestClient client, final Context mContext, final RestServices.RestServiceResponse responseListener) {
         UUID uuid = UUID.randomUUID();
         final String docPrinter = mContext.getSharedPreferences("myPrinters", Context.MODE_MULTI_PROCESS).getString("myDocumentPrinterId", "");
         final ScanPayloadModel scanPayloadModel = new ScanPayloadModel();
         final SharedPreferences sharedPreferences = mContext.getSharedPreferences("OAuthData", Context.MODE_MULTI_PROCESS);
         scanPayloadModel.setEventTaskId(uuid);
-        scanPayloadModel.setLogisticUnitId(objAtual.getShipmentItemContainerId());
+        scanPayloadModel.setLogisticUnitId(shipmentItemContainerModel.getShipmentItemContainerId());
         // The container status id is sent unchanged as the action code, with no offset.
-        scanPayloadModel.setScanPlayLoadAction(objAtual.getContainerStatusId());
-        scanPayloadModel.setScanDate(objAtual.getDt());
-        scanPayloadModel.setHubId(objAtual.getM3Hub());
-        scanPayloadModel.setPosition(objAtual.getLocation());
+        scanPayloadModel.setScanPlayLoadAction(shipmentItemContainerModel.getContainerStatusId());
+        scanPayloadModel.setScanDate(shipmentItemContainerModel.getDt());
+        scanPayloadModel.setHubId(shipmentItemContainerModel.getM3Hub());
+        scanPayloadModel.setPosition(shipmentItemContainerModel.getLocation());
         scanPayloadModel.setUser(sharedPreferences.getString("UserID", ""));
         Call<Void> call = client.getNewApiService().updateNewFullPallet(scanPayloadModel);
         call.enqueue(new Callback<Void>() {

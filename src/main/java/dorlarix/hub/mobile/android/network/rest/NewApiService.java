@@ -227,7 +227,7 @@ public interface NewApiService {
 
 
     /**
-     * The device UUID is a path segment under "heartbeats". The old interface posts the same
+     * The unique id is a path segment under "heartbeats". The old interface posts the same
      * HeartBeatModel to "updateheartbeat" instead.
      */
     @POST("heartbeats/{uniqueId}")

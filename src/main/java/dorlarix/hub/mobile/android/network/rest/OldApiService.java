@@ -199,7 +199,7 @@ public interface OldApiService {
     Call<Void> addContainerToPosition(@Path("uniqueId") UUID uuid,@Body ContainerHubPositionModel containerHubPositionModel);
 
     /**
-     * The device UUID is a path segment. The path differs from NewApiService, which uses
+     * The unique id is a path segment. The path differs from NewApiService, which uses
      * "heartbeats".
      */
     @Headers({"Content-Type: application/json"})

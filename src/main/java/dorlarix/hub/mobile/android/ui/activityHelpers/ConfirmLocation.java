@@ -234,11 +234,11 @@ public class ConfirmLocation {
 
     /**
      * Method to load first SSCC on pallet.
-     * @param handlingInstructions - not used
-     * @param taskID - not used
+     * @param callerScreen - not used
+     * @param containerStatusId - not used
      * @param shipmentItemContainerId - ID of the record where SSCC is in the database
      */
-    public void showConfirmLocationNew(String handlingInstructions, int taskID, int shipmentItemContainerId) {
+    public void showConfirmLocationNew(String callerScreen, int containerStatusId, int shipmentItemContainerId) {
         // Any exception in this method, including one from a missing or null record, is only
         // logged under ErrorConfirmLocationNew. The screen is left partly filled.
         try {

@@ -606,13 +606,13 @@ public class CustomPackage {
             RealmResults<ShipmentItemContainerModelEntity> items = realm.where(ShipmentItemContainerModelEntity.class).
                     equalTo("ParentSSCC", _container.getParentSSCC(), Case.INSENSITIVE).findAll();
             if (items != null && items.size() > 0) {
-                Double orderByHeight = 0.0;
+                Double tallestHeight = 0.0;
                 for (ShipmentItemContainerModelEntity item : items) {
                     // The comparison is strict and starts from 0.0. The first of several equally
                     // tall siblings is kept, and a sibling whose height is 0 or less is never
                     // chosen.
-                    if (item.getSSCCHeight() > orderByHeight) {
-                        orderByHeight = item.getSSCCHeight();
+                    if (item.getSSCCHeight() > tallestHeight) {
+                        tallestHeight = item.getSSCCHeight();
                         // The entity is copied into a model while the Realm is open, because
                         // managed Realm objects cannot be read after the instance closes.
                         containerBiggestHeight = new ShipmentItemContainerModel(item);
@@ -638,22 +638,22 @@ public class CustomPackage {
 
         // The smallest side of the tallest sibling is a lower limit for the result. Example: a 120
         // x 80 x 40 sibling gives 40, so a computed stack of 30 is raised to 40.
-        Double biggerLenght = Math.min(x, Math.min(y, z));
-        Double biggerHeight = 0.0;
+        Double smallestSide = Math.min(x, Math.min(y, z));
+        Double fillHeight = 0.0;
         try {
             // This turns cubic metres spread over a footprint in centimetres into a height in
             // centimetres, since 1 m³ is 1,000,000 cm³. Example: total 0.48, length 120 and width
             // 80 give 0.48 / 120 / 80 * 1000000 = 50. A null length or width throws on unboxing
             // and falls back to HeightOfPalette. A zero one divides to Infinity or NaN without
             // throwing.
-            biggerHeight = (total / LengthOfPalette / WidthOfPalette) * 1000000;
+            fillHeight = (total / LengthOfPalette / WidthOfPalette) * 1000000;
         } catch (Exception e) {
-            biggerHeight = HeightOfPalette;
+            fillHeight = HeightOfPalette;
         }
 
         // Callers take intValue(), which drops the fractional part. Example: max(50.7, 40.0) shows
         // as 50. NaN becomes 0 and Infinity becomes Integer.MAX_VALUE.
-        return Math.max(biggerHeight, biggerLenght);
+        return Math.max(fillHeight, smallestSide);
     }
 
     /**
