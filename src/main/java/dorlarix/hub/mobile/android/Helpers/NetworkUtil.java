@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
  */
 public class NetworkUtil {
 
-    private static final int TYPE_NOT_CONNECTED = 0;
+    public static final int TYPE_NOT_CONNECTED = 0;
     private static final int TYPE_WIFI = 1;
     private static final int TYPE_MOBILE = 2;
     private static final int TYPE_OTHER = 3;

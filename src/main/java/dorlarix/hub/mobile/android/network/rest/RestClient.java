@@ -96,8 +96,8 @@ public class RestClient {
 
         if (proxyData != null && !proxyData.isEmpty()) {
 
-            String finalProxyUser = "";
-            String finalProxyPwd = "";
+            String storedProxyUser = "";
+            String storedProxyPwd = "";
 
             for (String key : proxyData.keySet()) {
                 switch (key) {
@@ -115,16 +115,16 @@ public class RestClient {
                         }
                         break;
                     case "ProxyUser":
-                        finalProxyUser = proxyData.get(key);
+                        storedProxyUser = proxyData.get(key);
                         break;
                     case "ProxyPwd":
-                        finalProxyPwd = proxyData.get(key);
+                        storedProxyPwd = proxyData.get(key);
                         break;
                 }
             }
 
-            final String proxyUser = finalProxyUser;
-            final String proxyPwd = finalProxyPwd;
+            final String proxyUser = storedProxyUser;
+            final String proxyPwd = storedProxyPwd;
 
             Authenticator authenticator = new Authenticator() {
 

@@ -174,8 +174,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         public void onReceive(Context context, Intent intent) {
             int status = NetworkUtil.getConnectivityStatusString(context);
             ImageView wifiImage = findViewById(R.id.wifiImage);
-            // 0: no connection
-            if (status == 0) {
+            if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
                 if (wifiImage != null) {
                     wifiImage.setVisibility(View.VISIBLE);
                 }
@@ -880,7 +879,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            dateToReturn = (Date) dateFormat.parse(StrDate);
+            dateToReturn = dateFormat.parse(StrDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -861,7 +861,7 @@ public class DamageActivity extends BaseActivity {
 
             for (Pair<String, Integer> type : HubApplication.damageTypes) {
                 if (type.first.equals(cbDamageType.getText().toString())) {
-                    typeAux = (Integer) type.second;
+                    typeAux = type.second;
                     break;
                 }
             }

@@ -812,7 +812,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void showProfile(JSONObject rootObject) throws JSONException {
-        ((View) mLoginAuth).setVisibility(View.GONE);
+        mLoginAuth.setVisibility(View.GONE);
 
         JSONArray jsonArray = (JSONArray) rootObject.get("Attributes");
         JSONObject tempObject;

@@ -76,7 +76,7 @@ public class ReconPalletActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setTitle( R.string.recon_pallet);
 
-        View rootLayout = (View) findViewById(R.id.rootView);
+        View rootLayout = findViewById(R.id.rootView);
 
         SharedPreferences oAuthPrefs = getOAuthSharedPreferences(this);
         String backgroundColourValue = oAuthPrefs.getString("ApiBackgroundColour","");
